@@ -1,0 +1,36 @@
+package com.talmeria.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.talmeria.ku.R;
+
+/**
+ * Page 0 shows the left indicator and page 1 the right one; other pages leave the indicator as it
+ * is.
+ */
+class PagerChangeListener implements ViewPager.e {
+	final PlayerActivity activity;
+	PagerChangeListener(PlayerActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void a(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void b(int state) {
+	}
+
+	@Override
+	public void a(int page) {
+
+		switch (page) {
+		case 0:
+			activity.nowPageImage.setImageResource(R.drawable.player_show_left);
+			break;
+		case 1:
+			activity.nowPageImage.setImageResource(R.drawable.player_show_right);
+			 break;
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.talmeria.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Re-derives a marker position from its own formatted time when its text field has focus.
+ */
+class TimeInputWatcher implements TextWatcher {
+
+    final TalmeRiaActivity activity;
+
+    TimeInputWatcher(final TalmeRiaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(final Editable s) {
+        if (activity.startText.hasFocus()) {
+            try {
+                // Round-trips pixels to formatted seconds and back, so the position snaps to the
+                // display precision.
+                activity.startPos = activity.waveformView.secondsToPixels(Double
+                        .parseDouble(activity
+                                .formatTime(activity.startPos)));
+                activity.updateDisplay();
+            } catch (final NumberFormatException ex) {
+            }
+        }
+        if (activity.endText.hasFocus()) {
+            try {
+                activity.endPos = activity.waveformView.secondsToPixels(Double
+                        .parseDouble(activity
+                                .formatTime(activity.endPos)));
+                activity.updateDisplay();
+            } catch (final NumberFormatException ex) {
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.talmeria.fragment;
+
+/**
+ * A login callback that does nothing.
+ */
+class EmptyCallback2 implements LoginFragment.LoginCallback{
+
+	final SearchResultFragment owner;
+	EmptyCallback2(SearchResultFragment owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onLogin() {
+		
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.talmeria.fragment;
+
+/**
+ * Follow changes need no refresh here; no counters are shown.
+ */
+class EmptyCallbackAlt implements FansFragment.FansListener {
+
+	final FollowerClickListener listener;
+
+	@Override
+	public void onFollowChanged() {
+	}
+
+	EmptyCallbackAlt(FollowerClickListener followerclicklistener) {
+		listener = followerclicklistener;
+	}
+}

@@ -1,0 +1,18 @@
+package com.talmeria.fragment;
+
+/**
+ * Reloads the page so a changed avatar is fetched again.
+ */
+class IconDialogCallback implements AvatarDialog.Callback {
+
+	final IconClickListener listener;
+
+	@Override
+	public void onAvatarChanged() {
+		listener.fragment.loadData();
+	}
+
+	IconDialogCallback(IconClickListener iconclicklistener) {
+		listener = iconclicklistener;
+	}
+}

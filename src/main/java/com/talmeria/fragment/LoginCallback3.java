@@ -1,0 +1,20 @@
+package com.talmeria.fragment;
+
+/**
+ * Closes the login dialog, then reloads so the now-set user is shown.
+ */
+class LoginCallback3 implements
+		LoginDialogFragment.PromptCallback {
+
+	final PersonalInfoFragment fragment;
+
+	@Override
+	public void onLoginSuccess() {
+		fragment.getMainActivity().popBackStack();
+		fragment.loadData();
+	}
+
+	LoginCallback3(PersonalInfoFragment personalinfofragment) {
+		fragment = personalinfofragment;
+	}
+}

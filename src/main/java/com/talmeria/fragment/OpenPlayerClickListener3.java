@@ -1,0 +1,24 @@
+package com.talmeria.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talmeria.activity.PlayerActivity;
+
+/**
+ * Opens PlayerActivity, started through the fragment's a(intent) call.
+ */
+class OpenPlayerClickListener3 implements View.OnClickListener {
+	final FavoriteFragment3 fragment;
+
+	OpenPlayerClickListener3(FavoriteFragment3 fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(fragment.context, PlayerActivity.class);
+		fragment.a(intent);
+	}
+}

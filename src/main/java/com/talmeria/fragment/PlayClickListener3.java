@@ -1,0 +1,23 @@
+package com.talmeria.fragment;
+
+import android.view.View;
+
+/**
+ * Runs the close listener if one is set, then navigates back.
+ */
+class PlayClickListener3 implements View.OnClickListener {
+	final FavoriteFragment3 fragment;
+
+	PlayClickListener3(FavoriteFragment3 fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (fragment.closeListener != null) {
+			fragment.closeListener.onClose();
+		}
+		fragment.getMainActivity().goBack();
+	}
+}

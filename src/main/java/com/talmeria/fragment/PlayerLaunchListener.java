@@ -1,0 +1,20 @@
+package com.talmeria.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talmeria.activity.PlayerActivity;
+
+class PlayerLaunchListener implements View.OnClickListener {
+
+  final AboutUsFragment fragment;
+
+  PlayerLaunchListener(AboutUsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    fragment.a(new Intent(fragment.hostContext, PlayerActivity.class));
+  }
+}

@@ -1,0 +1,19 @@
+package com.talmeria.fragment;
+
+class RegisterCallback implements DialogHelper.DialogCallback {
+
+  final RegisterClickListener listener;
+
+  RegisterCallback(RegisterClickListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void onComplete() {
+    listener.fragment.a();
+    // 注册成功自动登录的情形
+	if (listener.fragment.loginListener != null) {
+	  listener.fragment.loginListener.onLoginComplete();
+	}
+  }
+}
