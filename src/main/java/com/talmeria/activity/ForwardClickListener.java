@@ -2,7 +2,7 @@ package com.talmeria.activity;
 
 import android.view.View;
 
-import com.talmeria.util.stat.ActionEvent;
+import com.talmeria.util.AppConstants.ActionEvent;
 
 /**
  * When playing, jumps ahead 5 s capped at the play end; otherwise focuses the end marker.

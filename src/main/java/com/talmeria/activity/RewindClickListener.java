@@ -2,7 +2,7 @@ package com.talmeria.activity;
 
 import android.view.View;
 
-import com.talmeria.util.stat.ActionEvent;
+import com.talmeria.util.AppConstants.ActionEvent;
 
 /**
  * When playing, jumps back 5 s but not before the play start; otherwise focuses the start marker.

@@ -10,7 +10,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.talmeria.ku.R;
-import com.talmeria.util.analytics.ActionEvent;
+import com.talmeria.util.AppConstants.ActionEvent;
 
 import java.io.File;
 

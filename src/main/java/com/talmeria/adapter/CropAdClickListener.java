@@ -30,6 +30,6 @@ class CropAdClickListener implements View.OnClickListener{
             MyWebViewActivity.start2(adapter.activity, ad.targetUrl);
         }
         // The click event is recorded after either branch.
-        com.umeng.a.f.b(adapter.activity, AppConstants.EventType.clickAD.name());
+        com.umeng.a.f.b(adapter.activity, AppConstants.ActionEvent.clickAD.name());
     }
 }

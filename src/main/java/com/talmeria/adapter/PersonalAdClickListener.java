@@ -28,6 +28,6 @@ class PersonalAdClickListener implements View.OnClickListener{
 
             MyWebViewActivity.start2(adapter.activity, ad.targetUrl);
         }
-        com.umeng.a.f.b(adapter.activity, AppConstants.EventType.clickAD.name());
+        com.umeng.a.f.b(adapter.activity, AppConstants.ActionEvent.clickAD.name());
     }
 }
