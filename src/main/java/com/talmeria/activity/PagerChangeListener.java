@@ -8,21 +8,21 @@ import com.talmeria.ku.R;
  * Page 0 shows the left indicator and page 1 the right one; other pages leave the indicator as it
  * is.
  */
-class PagerChangeListener implements ViewPager.e {
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
 	final PlayerActivity activity;
 	PagerChangeListener(PlayerActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 
 		switch (page) {
 		case 0:

@@ -669,7 +669,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			// Page 0 is never removed from the pager, so the lyric view stays attached once added;
 			// instantiateItem swallows the exception from adding it a second time.
 			if (position > 0) {
@@ -678,11 +678,11 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 
 		@Override

@@ -196,9 +196,9 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	}
     
     public void showFragment(Fragment fragment, int layoutResId){
-    	android.support.v4.app.ak ft = i().a();
-		ft.a(layoutResId, fragment);
-		ft.i();
+    	android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(layoutResId, fragment);
+		ft.commit();
     }
     
     /**

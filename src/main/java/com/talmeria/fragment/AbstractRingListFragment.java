@@ -58,16 +58,16 @@ public abstract class AbstractRingListFragment<T extends Music> extends BaseMain
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The first call's result is unused; app is set by the second call.
 		TalmeRiaApplication.getInstance();
 		app = TalmeRiaApplication.getInstance();
 	}
     
     @Override
-    public void h(boolean visible) {
-        super.h(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // When the screen comes back and another list owns the player, this list's playing mark is
         // removed. getTag must not return null.
         if(visible && !getTag().equals(app.player.getPlayingListTag(context)))
@@ -112,7 +112,7 @@ public abstract class AbstractRingListFragment<T extends Music> extends BaseMain
 
 	public MainActivity getMainActivity() {
 		// Throws ClassCastException if the host activity is not a MainActivity.
-		return (MainActivity) super.q();
+		return (MainActivity) super.getActivity();
 	}
 	
 	@Override
@@ -145,13 +145,13 @@ public abstract class AbstractRingListFragment<T extends Music> extends BaseMain
 	public abstract String getTag();
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent intent) {
-		super.a(requestCode, resultCode, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 	}
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	/**

@@ -42,11 +42,11 @@ public class AlbumCollectionFragment extends BaseMainFragment {
 	AlbumAdapter2 albumAdapter;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		// The user id is read from the arguments before the base class's handling runs.
-		userId = n().getString(ARG_KEY);
-		super.a(savedInstanceState);
+		userId = getArguments().getString(ARG_KEY);
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -92,8 +92,8 @@ public class AlbumCollectionFragment extends BaseMainFragment {
 	@Override
 	public void findViews(View view) {
 		titleLayout = (LinearLayout) view.findViewById(R.id.title_layout);
-		if (n() != null) {
-			String tag = n().getString("type", "");
+		if (getArguments() != null) {
+			String tag = getArguments().getString("type", "");
 			// "me" hides the title bar and "other" shows it. Any other value or a missing value
 			// leaves the layout's default.
 			if (tag.equals("me")) {

@@ -80,7 +80,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 		Bundle args = new Bundle();
 		args.putSerializable(RECORD_KEY, album);
 
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		activity.showFragment(fragment, R.id.main_root);
 	}
@@ -90,11 +90,11 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 	 * fields such as album.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		Bundle args = n();
+		Bundle args = getArguments();
 		album = (Periodical) args.getSerializable(RECORD_KEY);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 
 	@Override
 	public MainActivity getMainActivity() {
-		return (MainActivity) q();
+		return (MainActivity) getActivity();
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 	@Override
 	public void loadData() {
 
-		Bundle args = n();
+		Bundle args = getArguments();
 		album = (Periodical) args.getSerializable(RECORD_KEY);
 
 		adapter = new CommonRingAdapter(getMainActivity(),
@@ -676,18 +676,18 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 	}
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 	@Override
 	public void onRefresh() {

@@ -30,8 +30,8 @@ public class AlbumRecommendDetailFragment extends BaseRingListFragment3<Music> {
 	private String tag = AlbumRecommendDetailFragment.class.getSimpleName();
 
 	@Override 
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override

@@ -37,8 +37,8 @@ public class AlbumRecommendFragment extends BaseRingListFragment2<Music>
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -101,7 +101,7 @@ public class AlbumRecommendFragment extends BaseRingListFragment2<Music>
 		pullRefreshList = (PullToTopRefreshListView) view.findViewById(R.id.ringslist);
 		loadMoreList = (LoadMoreListView) pullRefreshList.getRefreshableView();
 		// Starts the loader with id 987654322 and this fragment as the callbacks.
-		G().a(987654322, null, this);
+		getLoaderManager().initLoader(987654322, null, this);
 	}
 
 	@Override

@@ -53,11 +53,11 @@ public class AlbumRecommendFragment2 extends BaseMainFragment {
     }
 
     @Override
-    public void I() {
+    public void onResume() {
         // This condition reads the adapter's count even when the adapter is null.
         if ((this.albumAdapter != null) || (this.albumAdapter.getCount() > 0))
             this.albumAdapter.notifyDataSetChanged();
-        super.I();
+        super.onResume();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AlbumRecommendFragment2 extends BaseMainFragment {
     public MainActivity getMainActivity() {
         // The activity is cached on first use, so later calls return the same instance.
         if (this.mainActivity == null) {
-            MainActivity localMainActivity = (MainActivity) q();
+            MainActivity localMainActivity = (MainActivity) getActivity();
             this.mainActivity = localMainActivity;
         }
         return this.mainActivity;

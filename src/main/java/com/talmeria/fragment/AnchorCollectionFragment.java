@@ -41,10 +41,10 @@ public class AnchorCollectionFragment extends BaseMainFragment {
     }
 
     @Override
-    public void a(Bundle paramBundle) {
+    public void onCreate(Bundle paramBundle) {
         // The arguments are read before super.a, so userId is set before any base setup runs.
-        this.userId = n().getString("key");
-        super.a(paramBundle);
+        this.userId = getArguments().getString("key");
+        super.onCreate(paramBundle);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AnchorCollectionFragment extends BaseMainFragment {
     }
 
     public MainActivity getMainActivity() {
-        return (MainActivity) q();
+        return (MainActivity) getActivity();
     }
 
     protected void loadCollection(boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2) {

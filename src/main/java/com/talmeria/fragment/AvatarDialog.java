@@ -95,8 +95,8 @@ public class AvatarDialog extends BaseMainFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class AvatarDialog extends BaseMainFragment {
 	}
 
 	public MainActivity getMainActivity() {
-		return (MainActivity) q();
+		return (MainActivity) getActivity();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class AvatarDialog extends BaseMainFragment {
 	public void loadData() {
 		// Expects a User under USER_KEY. Every field read below must be non-null, or loading
 		// throws.
-		user = (User) n().get(USER_KEY);
+		user = (User) getArguments().get(USER_KEY);
 
 		// 100 dp converted to pixels gives a square decode size for the avatar image.
 		int iconEdge = DisplayUtil.dpToPx(context, 100.0F);
@@ -268,7 +268,7 @@ public class AvatarDialog extends BaseMainFragment {
 	public void pickFromGallery() {
 		Intent in = new Intent(Intent.ACTION_PICK);
 		in.setType("image/*");
-		a(in, REQUEST_PICK);
+		startActivityForResult(in, REQUEST_PICK);
 	}
 
 	/**
@@ -283,12 +283,12 @@ public class AvatarDialog extends BaseMainFragment {
 					"temp.jpg");
 			in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 		}
-		a(in, REQUEST_CAPTURE);
+		startActivityForResult(in, REQUEST_CAPTURE);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_PICK) {
 			// 已经选好的图片
 			if (data != null) {
@@ -340,7 +340,7 @@ public class AvatarDialog extends BaseMainFragment {
 		intent.putExtra("outputFormat", "JPEG");
 		intent.putExtra("noFaceDetection", true);
 		intent.putExtra("return-data", true);
-		a(intent, REQUEST_CROP);
+		startActivityForResult(intent, REQUEST_CROP);
 	}
 
 	private String unusedValue() {

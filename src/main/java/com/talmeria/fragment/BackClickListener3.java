@@ -12,7 +12,7 @@ class BackClickListener3 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.a();
+    fragment.dismiss();
 
   }
 

@@ -16,19 +16,19 @@ public abstract class BaseFragment extends BaseSupportFragment<AbstractFragmentA
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// Reports this class's simple name to analytics as the page name on each call of this
 		// lifecycle step.
 		com.umeng.a.f.a(this.getClass().getSimpleName());
-		com.umeng.a.f.b(this.q());
+		com.umeng.a.f.b(this.getActivity());
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		com.umeng.a.f.b(this.getClass().getSimpleName());
-		com.umeng.a.f.b(this.q());
+		com.umeng.a.f.b(this.getActivity());
 	}
 
 	public boolean isRefreshEnabled() {
@@ -43,6 +43,6 @@ public abstract class BaseFragment extends BaseSupportFragment<AbstractFragmentA
 		return getAbstractActivity().getHttpClient();
 	}
 	public AbstractActivity getAbstractActivity(){
-		return (AbstractActivity)q();
+		return (AbstractActivity)getActivity();
 	}
 }

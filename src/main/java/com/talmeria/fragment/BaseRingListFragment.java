@@ -542,8 +542,8 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	public void updateLikeIcon(BaseItem item, TextView button,boolean isLike) {

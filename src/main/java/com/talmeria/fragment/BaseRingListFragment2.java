@@ -82,8 +82,8 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
     }
 
     @Override
-    public void a(Bundle paramBundle) {
-        super.a(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
         TalmeRiaApplication.getInstance();
         this.application = TalmeRiaApplication.getInstance();
         // Registered here and unregistered in K, so every registration has a matching
@@ -166,7 +166,7 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
     public abstract void startCrop(Music paramT);
 
     public MainActivity getMainActivity() {
-        return (MainActivity) q();
+        return (MainActivity) getActivity();
     }
 
     @Override
@@ -222,14 +222,14 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
     }
 
     @Override
-    public void a(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.a(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
     }
 
     @Override
-    public void K() {
-        super.K();
-        // Matches the registration in a(Bundle); unregistering twice would throw.
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the registration in onCreate(Bundle); unregistering twice would throw.
         this.context.unregisterReceiver(this.playReceiver);
     }
 

@@ -83,8 +83,8 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Application singleton, read later to check whether the player is playing the current
 		// item.
@@ -94,7 +94,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.talmeria.player.action.PLAY_START");
 		intentFilter.addAction("com.talmeria.player.action.PLAY_END");
-		// Registered here and unregistered in K(); the two must stay paired or the receiver
+		// Registered here and unregistered in onDestroy(); the two must stay paired or the receiver
 		// outlives the fragment.
 		context.registerReceiver(playReceiver, intentFilter);
 	}
@@ -191,7 +191,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 	}
 
 	public MainActivity getMainActivity() {
-		return (MainActivity) q();
+		return (MainActivity) getActivity();
 	}
 
 	/**
@@ -231,7 +231,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 
 		// The handler shows this dialog in onStart and dismisses it in onFinish.
 		ProgressDialog progressDialog = new ProgressDialog(getMainActivity());
-		progressDialog.setMessage(ringItem.name + r().getString(R.string.is_downing));
+		progressDialog.setMessage(ringItem.name + getResources().getString(R.string.is_downing));
 		getMainActivity().getHttpEngine().download(context, ringItem.sourceUrl, new FileDownloadHandler(this, context, fullPath, progressDialog, listener, ringItem));
 	}
 
@@ -309,13 +309,13 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		context.unregisterReceiver(playReceiver);
 	}
 

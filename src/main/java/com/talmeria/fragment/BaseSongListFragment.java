@@ -89,11 +89,11 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		TalmeRiaApplication.getInstance();
 		app = TalmeRiaApplication.getInstance();
-		// Registered here and unregistered in K(); the two calls must stay paired or the receiver
+		// Registered here and unregistered in onDestroy(); the two calls must stay paired or the receiver
 		// leaks or unregister throws.
 		playReceiver = new PlayStateReceiver();
 		IntentFilter intentFilter = new IntentFilter();
@@ -145,7 +145,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		if (params != null) {
 			// Increments after use, so the first request sends adPage=1; nothing is sent when
 			// buildParams returns null.
-			params.a("adPage", "" + (adRequestCount++));
+			params.put("adPage", "" + (adRequestCount++));
 		}
 		getMainActivity().getHttpClient().get(context, getRequestUrl(), params, new RingListHandler(this, isRefresh));
 	}
@@ -173,7 +173,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 	}
 
 	public MainActivity getMainActivity() {
-		return (MainActivity) q();
+		return (MainActivity) getActivity();
 	}
 
 	public abstract void onItemSelected(Music ring);
@@ -210,7 +210,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 
 		ProgressDialog pg = new ProgressDialog(getMainActivity());
 		// The dialog is handed to DownloadHandler and is not shown here.
-		pg.setMessage(ring.name + r().getString(R.string.is_downing));
+		pg.setMessage(ring.name + getResources().getString(R.string.is_downing));
 		getMainActivity().getHttpClient().get(context, ring.sourceUrl, new DownloadHandler(this, context, filePath, pg, listener, ring));
 	}
 
@@ -222,7 +222,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		if (sourceUrl == null || sourceUrl.equals("")) {
 
 			RequestParams params = new RequestParams();
-			params.a("musicId", music.id);
+			params.put("musicId", music.id);
 			getMainActivity().getHttpClient().get(getMainActivity(), AppConstants.getThreePlayUrl(), params, new RingDetailHandler(this, position));
 		} else {
 			Intent intent = new Intent("com.talmeria.player.action.JUMP");
@@ -310,9 +310,9 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 	}
 
 	@Override
-	public void K() {
+	public void onDestroy() {
 		context.unregisterReceiver(playReceiver);
-		super.K();
+		super.onDestroy();
 	}
 
 	private class PlayStateReceiver extends BroadcastReceiver {
@@ -346,7 +346,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 			ring.praised = !ring.praised;
 			updateLikeIcon(ring, likeCountView, true);
 			RequestParams params = new RequestParams();
-			params.a("relationId", ring.id);
+			params.put("relationId", ring.id);
 			int relationId = -1;
 			// Relation codes by source: albums 2, originals 1, musics 0; any other source sends
 			// -1.
@@ -363,9 +363,9 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 			if (ring.source.equals(Music.threeDataKey)) {
 				return;
 			}
-			params.a("relation", "" + relationId);
+			params.put("relation", "" + relationId);
 			if (user != null) {
-				params.a("userId", user.id);
+				params.put("userId", user.id);
 			}
 			String addUrl = AppConstants.getAddPraiseUrl();
 			// After the toggle, false means the user is unliking, so the delete URL is used.

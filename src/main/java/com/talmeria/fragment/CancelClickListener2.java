@@ -15,7 +15,7 @@ class CancelClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 关闭搜索框
-		picker.a();
+		picker.dismiss();
 	}
 
 }

@@ -14,6 +14,6 @@ class CancelClickListener3 implements OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		dialog.a();
+		dialog.dismiss();
 	}
 }

@@ -34,7 +34,7 @@ public class CollectionFragment extends BaseMainFragment {
 	// 当前选中标题颜色
 	private int selectedColor = R.color.WHITE;
 	/**
-	 * Tab order must match the switch in CollectionPagerAdapter.a(int).
+	 * Tab order must match the switch in CollectionPagerAdapter.getItem(int).
 	 */
 	private String[] tabTitles = {"期刊", "原创", "音乐"};
 
@@ -42,8 +42,8 @@ public class CollectionFragment extends BaseMainFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class CollectionFragment extends BaseMainFragment {
 		
 		this.titleText.setText("我的收藏");
         titleLayout = (RelativeLayout) rootView.findViewById(R.id.mtitle_layout);
-		titleLayout.setBackgroundColor(r().getColor(R.color.tab_select_color));
+		titleLayout.setBackgroundColor(getResources().getColor(R.color.tab_select_color));
 
         // Initialize the PagerSlidingTabStrip
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
@@ -76,10 +76,10 @@ public class CollectionFragment extends BaseMainFragment {
 
 	private void setupPager() {
 		// A 4dp gap between pages, converted to pixels for the current screen density.
-		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r().getDisplayMetrics());
+		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
         // Child fragment manager, so the tab fragments belong to this fragment.
-        adapter = new CollectionPagerAdapter(this.t());
+        adapter = new CollectionPagerAdapter(this.getChildFragmentManager());
         pager.setAdapter(adapter);
         tabStrip.setViewPager(pager);
         setIndicatorColor(selectedColor);
@@ -103,8 +103,8 @@ public class CollectionFragment extends BaseMainFragment {
     }
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -126,31 +126,31 @@ public class CollectionFragment extends BaseMainFragment {
 		
 	}
 
-	public class CollectionPagerAdapter extends android.support.v4.app.ai {
-		public CollectionPagerAdapter(android.support.v4.app.y fm) {
+	public class CollectionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+		public CollectionPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 
 		@Override
-		public int b() {
-			// The page count follows the title array, so a new title also needs a case in a(int).
+		public int getCount() {
+			// The page count follows the title array, so a new title also needs a case in getItem(int).
 			return tabTitles.length;
 		}
 		
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// Returns -2, so the pager rebuilds every page on notifyDataSetChanged instead of
 			// keeping old ones.
 			return -2;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			Fragment fragment = null;
 			Bundle args = new Bundle();
             User userInfo = getBaseActivity().getApp().getUserInfo();
@@ -172,7 +172,7 @@ public class CollectionFragment extends BaseMainFragment {
 					break;
 			}
 			
-			fragment.g(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

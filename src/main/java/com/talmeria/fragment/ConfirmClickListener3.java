@@ -35,17 +35,17 @@ class ConfirmClickListener3 implements OnClickListener{
 			// dialog stays open.
 			if(dialog.selectMode==1&&dialog.startTime>res)
 			{
-				Toast.makeText(dialog.q(), R.string.select_alert, Toast.LENGTH_SHORT).show();
+				Toast.makeText(dialog.getActivity(), R.string.select_alert, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(dialog.selectMode==0&&dialog.endTime<res)
 			{
-				Toast.makeText(dialog.q(), R.string.select_alert, Toast.LENGTH_SHORT).show();
+				Toast.makeText(dialog.getActivity(), R.string.select_alert, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			dialog.listener.onTimeSelected(dialog.selectMode,res);
 		}
 		// This is reached without a listener too, so the dialog still closes.
-		dialog.a();
+		dialog.dismiss();
 	}
 }

@@ -41,29 +41,29 @@ public class CreateRingDialog extends BaseFragment {
 	public static void show(FragmentActivity activity, OptionListener optionListener) {
 		CreateRingDialog dialog = new CreateRingDialog();
 		dialog.setOptionListener(optionListener);
-		dialog.a(activity.i(), TAG);
+		dialog.show(activity.getSupportFragmentManager(), TAG);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Full-screen black theme with no title bar, so the sheet covers the screen.
-		a(0, android.R.style.Theme_Black_NoTitleBar);
+		setStyle(0, android.R.style.Theme_Black_NoTitleBar);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Clears the window background, so only the layout's own drawing shows.
-		c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		return super.a(inflater, container, savedInstanceState);
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	
 	@Override
-	public void K() {
+	public void onDestroy() {
 		// The listener gets 0 whenever this runs, even after a button already sent 1 or 2, so it
 		// may be called twice.
-		super.K();
+		super.onDestroy();
 		if (optionListener != null) {
 			optionListener.onOptionSelected(0);
 		}

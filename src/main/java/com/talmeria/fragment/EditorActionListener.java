@@ -24,7 +24,7 @@ class EditorActionListener implements
 			if (!picker.searchInput.getText().toString().trim().equals("")) {
 				
 				picker.listener.onSearch(picker.searchType, picker.searchInput.getText().toString());
-				picker.a();
+				picker.dismiss();
 			} else {
 				Toast.makeText(picker.context, "请输入关键字哦！", Toast.LENGTH_SHORT)
 						.show();

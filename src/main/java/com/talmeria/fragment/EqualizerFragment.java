@@ -33,10 +33,10 @@ public class EqualizerFragment extends Fragment {
 	private TalmeRiaActivity activity;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The host activity must be a TalmeRiaActivity, since the player comes from it.
-		activity = (TalmeRiaActivity) this.q();
+		activity = (TalmeRiaActivity) this.getActivity();
 		player = activity.getMediaPlayer();
 	}
 
@@ -123,11 +123,11 @@ public class EqualizerFragment extends Fragment {
 	}
 
 	@Override
-	public void i() {
+	public void onStop() {
 		// Both effects hold native audio resources and must be released before the view goes away.
 		visualizer.release();
 		equalizer.release();
-		super.i();
+		super.onStop();
 	}
 
 }

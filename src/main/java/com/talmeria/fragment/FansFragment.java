@@ -171,7 +171,7 @@ public class FansFragment extends BaseMainFragment {
 	// Loads right away while the fragment is active, otherwise queues the request
 	void loadImage(final RecyclingImageView imageView,
 			final ImageRequest imageRequest) {
-		if (F()) {
+		if (getUserVisibleHint()) {
 			getMainActivity().getImageLoader().loadImage(imageRequest,
 					imageView);
 		} else {
@@ -180,11 +180,11 @@ public class FansFragment extends BaseMainFragment {
 	}
 
 	@Override
-	public void h(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
 			flushPendingImages();
 		}
-		super.h(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 	private void flushPendingImages() {
@@ -196,8 +196,8 @@ public class FansFragment extends BaseMainFragment {
 	}
 
 	@Override
-	public void K() {
+	public void onDestroy() {
 		pendingImages.clear();
-		super.K();
+		super.onDestroy();
 	}
 }

@@ -31,7 +31,7 @@ import java.util.WeakHashMap;
 public class FavoriteFragment extends BaseMainFragment{
 
 	/**
-	 * The Bundle key under which newInstance stores the profile; the read in a(Bundle) uses the
+	 * The Bundle key under which newInstance stores the profile; the read in onCreate(Bundle) uses the
 	 * same key.
 	 */
 	public static final String ARG_KEY = "AKEY";
@@ -60,12 +60,12 @@ public class FavoriteFragment extends BaseMainFragment{
 	}
 
 	@Override
-	public AbstractActivity af() {
+	public AbstractActivity getBaseActivity() {
 		return getMainActivity();
 	}
 
 	@Override
-	public AbstractFragmentActivity d() {
+	public AbstractFragmentActivity getHostActivity() {
 		return getMainActivity();
 	}
 	
@@ -89,41 +89,41 @@ public class FavoriteFragment extends BaseMainFragment{
 		FavoriteFragment fg = new FavoriteFragment();
 		Bundle args = new Bundle();
 		args.putSerializable(ARG_KEY, profile);
-		fg.g(args);
+		fg.setArguments(args);
 		fg.setCloseListener(listener);
 		return fg;
 	}
 	
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Throws if the arguments were not set through newInstance, since profile is used without
 		// a null check.
-		profile = (User) n().get(ARG_KEY);
+		profile = (User) getArguments().get(ARG_KEY);
 	}
 	
 	@Override
-    public AsyncHttpClient c() {
+    public AsyncHttpClient getPresenter() {
         return getMainActivity().getHttpClient();
     }
 	
 	public MainActivity getMainActivity(){
-		return (MainActivity)q();
+		return (MainActivity)getActivity();
 	}
 	
 	@Override
-	public String e() {
+	public String getPageName() {
 		return null;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View createView(LayoutInflater inflater, ViewGroup container) {
 		return layoutInflater.inflate(R.layout.fg_fav_pager, container, false);
 	}
 
 	@Override
-	public void b() {
+	public void loadData() {
 		// The adapter wraps items directly, so rows added to items appear after
 		// notifyDataSetChanged.
 		adapter = new FavoriteAdapter(context, R.layout.fg_fav_item, items);
@@ -134,24 +134,24 @@ public class FavoriteFragment extends BaseMainFragment{
 	}
 
 	@Override
-	protected void c(View v) {
+	protected void initViews(View v) {
 		
 	}
 
 	@Override
-	public void a() {
+	public void bindListeners() {
 		listView.setOnLoadMoreListener(new FavoriteLoadMoreListener(this));
 		backButton.setOnClickListener(new PlayClickListener3(this));
 		playerIcon.setOnClickListener(new OpenPlayerClickListener3(this));
 	}
 
 	@Override
-	public boolean ae() {
+	public boolean isStatsEnabled() {
 		// The close listener runs before the call to the superclass.
 		if(closeListener != null){
 			closeListener.onClose();
 		}
-		return super.ae();
+		return super.isStatsEnabled();
 	}
 	
 	/**
@@ -164,14 +164,14 @@ public class FavoriteFragment extends BaseMainFragment{
 		// Throws a NullPointerException if the profile was not passed in the arguments.
 		p.put("userId", profile.id);
         p.put("page", "" + page++);
-        c().send(context, AppConstants.getAttentionUserListUrl(), p, new ListLoadCallback(this));
+        getPresenter().send(context, AppConstants.getAttentionUserListUrl(), p, new ListLoadCallback(this));
 	}
 	
 	public void onListLoaded(){
 	}
 
 	@Override
-	public void d(View content) {
+	public void findViews(View content) {
 		listView = (LoadMoreListView)content.findViewById(R.id.fd_favlist);
 		
 		backButton = (ImageView) content.findViewById(R.id.talmeria_main_title_left);
@@ -187,9 +187,9 @@ public class FavoriteFragment extends BaseMainFragment{
 	}
 	// images requested while the fragment is not resumed wait until it becomes visible
 	private void loadImage(RecyclingImageView img, ImageRequest request){
-    	// If F() is false, only the newest request is kept for each view, because put replaces the
+    	// If getUserVisibleHint() is false, only the newest request is kept for each view, because put replaces the
     	// older one.
-    	if(F()){
+    	if(getUserVisibleHint()){
     		getMainActivity().getImageFetcher().loadImage(request, img);
     	}else{
     		pendingImages.put(img, request);
@@ -197,12 +197,12 @@ public class FavoriteFragment extends BaseMainFragment{
     }
 	
 	@Override
-	public void h(boolean v) {
+	public void setUserVisibleHint(boolean v) {
 		// Pending images are loaded only when v is true.
 		if(v){
 			flushPendingImages();
 		}
-		super.h(v);
+		super.setUserVisibleHint(v);
 	}
 	
 	private void flushPendingImages(){
@@ -214,9 +214,9 @@ public class FavoriteFragment extends BaseMainFragment{
 	}
 	
 	@Override
-	public void K() {
+	public void onDestroy() {
         // Drops queued requests so that none of them outlive the fragment's views.
         pendingImages.clear();
-        super.K();
+        super.onDestroy();
     }
 }

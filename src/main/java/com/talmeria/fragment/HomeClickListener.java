@@ -15,7 +15,7 @@ class HomeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.n() !=null) {
+		if (fragment.getArguments() !=null) {
 			fragment.getMainActivity().goBack();
 		}
 	}

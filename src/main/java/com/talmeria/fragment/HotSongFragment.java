@@ -48,22 +48,22 @@ public class HotSongFragment extends PagedListFragment<Music> {
 		HotSongFragment fragment = new HotSongFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(REC_KEY, recKey);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		activity.addFragment(fragment,
 				R.id.main_root);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Restores a pre-filled list passed under "key" if one is given, or else starts empty;
 		// recKey must be read before the super call runs.
-		items = (ArrayList<Music>) n().getSerializable("key");
+		items = (ArrayList<Music>) getArguments().getSerializable("key");
 		if (items == null) {
 			items = new ArrayList<Music>();
 		}
-		recKey = n().getString(
+		recKey = getArguments().getString(
 				REC_KEY);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override

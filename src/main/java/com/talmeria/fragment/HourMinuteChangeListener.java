@@ -32,8 +32,8 @@ class HourMinuteChangeListener implements b{
 		// step.
 		if (!parent.scrolling) {
 			parent.updatingText = true;
-			hourText.setText(String.format(parent.q().getResources().getString(R.string.selecttimes), hourWheel.getCurrentItem()));
-			minuteText.setText(String.format(parent.q().getResources().getString(R.string.selecttimem), minuteWheel.getCurrentItem()));
+			hourText.setText(String.format(parent.getActivity().getResources().getString(R.string.selecttimes), hourWheel.getCurrentItem()));
+			minuteText.setText(String.format(parent.getActivity().getResources().getString(R.string.selecttimem), minuteWheel.getCurrentItem()));
 			parent.updatingText = false;
 		}
 	}

@@ -45,9 +45,9 @@ class ItemClickListener3 implements LoadMoreListView.OnItemButtonClickListener{
 			// The share image comes from a cover file in the cache directory, named after the
 			// cover's fileName; current.cover must be non-null.
 			File file = new File(owner.getMainActivity().getCacheDir(), current.cover.fileName);
-			Bitmap b = BitmapUtil.decodeFile(owner.q(), file);
+			Bitmap b = BitmapUtil.decodeFile(owner.getActivity(), file);
 			ShareData shareData = ShareData.fromMusic(current);
-			owner.getMainActivity().showSharePopup(owner.q(), shareData, b,
+			owner.getMainActivity().showSharePopup(owner.getActivity(), shareData, b,
 					owner.getMainActivity().findViewById(R.id.main),
 					owner.getMainActivity().findViewById(R.id.share_bg));
 			break;

@@ -42,7 +42,7 @@ class ItemPlayListener implements AbstractSlideExpandableListAdapter.OnSlideItem
     		// beginning.
     		if(mp != null && mp.isPlaying()){
     			Intent intent = new Intent(owner.context, PlayerActivity.class);
-    			owner.a(intent);
+    			owner.startActivity(intent);
     		}else{
 				owner.stopPlayback(true);
 				owner.applyFirstLoad(owner.firstLoad);

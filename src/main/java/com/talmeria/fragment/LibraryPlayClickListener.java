@@ -18,7 +18,7 @@ class LibraryPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.a(new Intent(fragment.context,PlayerActivity.class));
+		fragment.startActivity(new Intent(fragment.context,PlayerActivity.class));
 	}
 
 }

@@ -49,18 +49,18 @@ public class LocalMediaFragment extends BaseMainFragment {
 	private RelativeLayout mtitleLayout;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
     }
 
     
     private void setupPager() {
         // 设置两个page之间的间距
-        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r().getDisplayMetrics());
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
 
-        pagerAdapter = new LocalPagerAdapter(t());
+        pagerAdapter = new LocalPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(pager);
         // Called last because the strip must already be bound to the pager.
@@ -132,7 +132,7 @@ public class LocalMediaFragment extends BaseMainFragment {
 
 	}
 
-	public class LocalPagerAdapter extends android.support.v4.app.ai {
+	public class LocalPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		public LocalPagerAdapter(FragmentManager fm) {
 			super(fm);

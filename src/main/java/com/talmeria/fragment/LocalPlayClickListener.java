@@ -18,7 +18,7 @@ class LocalPlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The intent goes through the fragment's a method, as in the other play buttons.
-		fragment.a(new Intent(fragment.context,PlayerActivity.class));
+		fragment.startActivity(new Intent(fragment.context,PlayerActivity.class));
 	}
 
 }

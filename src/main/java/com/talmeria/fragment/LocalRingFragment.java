@@ -35,8 +35,8 @@ public class LocalRingFragment extends BaseRingListFragment2<Music> implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -103,7 +103,7 @@ public class LocalRingFragment extends BaseRingListFragment2<Music> implements
 		loadMoreList.setOnLoadMoreListener(null);
 		pullRefreshList.setPullToRefreshEnabled(false);
 		// Starts the loader with id 987654322 and this fragment as the callbacks.
-		G().a(987654322, null, this);
+		getLoaderManager().initLoader(987654322, null, this);
 	}
 
 	@Override

@@ -83,13 +83,13 @@ public class LoginFragment2 extends BaseFragment {
                                OnLoginListener onLoginListener) {
     LoginFragment2 loginFragment = new LoginFragment2();
     loginFragment.setLoginListener(onLoginListener);
-    loginFragment.a(fragmentActivity.i(), TAG);
+    loginFragment.show(fragmentActivity.getSupportFragmentManager(), TAG);
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    a(0, android.R.style.Theme_Black_NoTitleBar);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(0, android.R.style.Theme_Black_NoTitleBar);
   }
 
   @Override
@@ -99,7 +99,7 @@ public class LoginFragment2 extends BaseFragment {
 
   @Override
   public AbstractActivity getAbstractActivity() {
-    return (AbstractActivity) q();
+    return (AbstractActivity) getActivity();
   }
 
   @Override
@@ -139,12 +139,12 @@ public class LoginFragment2 extends BaseFragment {
   }
 
   final void startSinaLogin() {
-    sinaSsoHandler = new com.sina.weibo.sdk.a.a.a_2(q(), weiboAuthInfo);
+    sinaSsoHandler = new com.sina.weibo.sdk.a.a.a_2(getActivity(), weiboAuthInfo);
     sinaSsoHandler.a(new WeiboAuthListener());
   }
 
   final void startQqLogin() {
-    tencent.login(q(), "all", qqListener);
+    tencent.login(getActivity(), "all", qqListener);
   }
 
   @Override
@@ -195,7 +195,7 @@ public class LoginFragment2 extends BaseFragment {
       if (loginListener != null) {
         loginListener.onLoginComplete();
       }
-      a();
+      dismiss();
     }
   }
 
@@ -242,11 +242,11 @@ public class LoginFragment2 extends BaseFragment {
   }
 
   @Override
-  public void d(boolean hidden) {
+  public void onHiddenChanged(boolean hidden) {
     if (!hidden) {
       updateWelcomeText();
     }
-    super.d(hidden);
+    super.onHiddenChanged(hidden);
   }
 
   public void updateWelcomeText() {

@@ -73,12 +73,12 @@ public class LoginFragment3 extends BaseMainFragment {
 	private com.sina.weibo.sdk.a.b weiboAuthInfo;
 
 	public MainActivity getMainActivity() {
-		return (MainActivity) q();
+		return (MainActivity) getActivity();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -135,13 +135,13 @@ public class LoginFragment3 extends BaseMainFragment {
 	private final View.OnClickListener clickListener = new LoginClickListener(this);
 
 	final void sinaLogin() {
-		ssoHandler = new com.sina.weibo.sdk.a.a.a_2(q(), weiboAuthInfo);
+		ssoHandler = new com.sina.weibo.sdk.a.a.a_2(getActivity(), weiboAuthInfo);
 		ssoHandler.a(new WeiboAuthListener());
 	}
 
 
 	final void qqLogin() {
-		tencent.login(q(), "all", qqListener);
+		tencent.login(getActivity(), "all", qqListener);
 	}
 
 
@@ -222,8 +222,8 @@ public class LoginFragment3 extends BaseMainFragment {
 		qqLayout = (RelativeLayout) view.findViewById(R.id.qq_layout);
 		goRegister = (TextView) view.findViewById(R.id.go_register);
 		goUse = (TextView)view.findViewById(R.id.go_use);
-		if (n() != null) {
-			isFirst = n().getBoolean("isFirst", false);
+		if (getArguments() != null) {
+			isFirst = getArguments().getBoolean("isFirst", false);
 		}
 		if (isFirst) {
 			view.findViewById(R.id.mtitle_layout).setVisibility(View.GONE);
@@ -421,11 +421,11 @@ public class LoginFragment3 extends BaseMainFragment {
 
 
 	@Override
-	public void d(boolean isVisible) {
+	public void onHiddenChanged(boolean isVisible) {
 		if (!isVisible) {
 			updateWelcome();
 		}
-		super.d(isVisible);
+		super.onHiddenChanged(isVisible);
 	}
 
 	public void updateWelcome() {

@@ -54,7 +54,7 @@ public class LyricFragment extends BaseMainFragment {
 		fragment.listener = listener;
 		Bundle arguments = new Bundle();
 		arguments.putSerializable("key", music);
-		fragment.g(arguments);
+		fragment.setArguments(arguments);
 		activity.addFragment(fragment, R.id.main_root);
 	}
 
@@ -64,10 +64,10 @@ public class LyricFragment extends BaseMainFragment {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.mediaPlayer.setOnCompletionListener(completionListener);
-		this.music = (Music)this.n().getSerializable("key");
+		this.music = (Music)this.getArguments().getSerializable("key");
 	}
 
 	@Override
@@ -124,9 +124,9 @@ public class LyricFragment extends BaseMainFragment {
 	}
 	
 	@Override
-	public void i() {
+	public void onStop() {
 		handler.removeMessages(0);
-		super.i();
+		super.onStop();
 	}
 	
 

@@ -25,8 +25,8 @@ import com.talmeria.ui.PagerSlidingTabStrip;
 public class MusicLibraryFragment extends BaseMainFragment {
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	private PagerSlidingTabStrip tabStrip;
@@ -78,11 +78,11 @@ public class MusicLibraryFragment extends BaseMainFragment {
 	private void setupPager() {
 		// 设置两个page之间的间距
 		int pageMargin = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 4, r().getDisplayMetrics());
+				TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
 		pager.setPageMargin(pageMargin);
 
-		pagerAdapter = new LibraryPagerAdapter(t());
+		pagerAdapter = new LibraryPagerAdapter(getChildFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(pager);
 		setIndicatorColor(indicatorColor);
@@ -105,8 +105,8 @@ public class MusicLibraryFragment extends BaseMainFragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class MusicLibraryFragment extends BaseMainFragment {
 
 	}
 
-	public class LibraryPagerAdapter extends android.support.v4.app.ai {
+	public class LibraryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		public LibraryPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

@@ -45,8 +45,8 @@ public class MyDownloadFragment extends BaseRingListFragment2<Music> implements
 	private ImageView playIcon;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -132,7 +132,7 @@ public class MyDownloadFragment extends BaseRingListFragment2<Music> implements
 		pullRefreshList.setPullToRefreshEnabled(false);
 		// Starts the loader with id 987654322 and this fragment as the callbacks; all three local
 		// list fragments pass the same id.
-		G().a(987654322, null, this);
+		getLoaderManager().initLoader(987654322, null, this);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class NicknameClickListener implements OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(AvatarDialog.USER_KEY, avatarDialog.user);
 		bundle.putInt("type", 1);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		fragment.setListener(new NicknameChangeListener(this));
 		avatarDialog.getMainActivity().addFragment(fragment, R.id.main_root);
 	}

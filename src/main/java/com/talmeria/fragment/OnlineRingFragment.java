@@ -27,8 +27,8 @@ public class OnlineRingFragment extends BaseSongListFragment<Music> {
 	private String tag = OnlineRingFragment.class.getSimpleName();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 

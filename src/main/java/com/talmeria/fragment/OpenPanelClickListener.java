@@ -23,7 +23,7 @@ class OpenPanelClickListener implements View.OnClickListener {
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("reckey", fragment.album);
-		fragment2.g(bundle);
+		fragment2.setArguments(bundle);
 		fragment.getMainActivity().showFragment(fragment2, R.id.main_root);
 	}
 }

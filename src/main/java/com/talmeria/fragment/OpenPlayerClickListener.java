@@ -18,6 +18,6 @@ class OpenPlayerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // The intent's context is the fragment's own context.
-        this.fragment.a(new Intent(this.fragment.context, PlayerActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.context, PlayerActivity.class));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talmeria.activity.PlayerActivity;
 
 /**
- * Opens PlayerActivity, started through the fragment's a(intent) call.
+ * Opens PlayerActivity, started through the fragment's startActivity(intent) call.
  */
 class OpenPlayerClickListener3 implements View.OnClickListener {
 	final FavoriteFragment3 fragment;
@@ -19,6 +19,6 @@ class OpenPlayerClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(fragment.context, PlayerActivity.class);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

@@ -41,10 +41,10 @@ public class OriginalRingFragment extends
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The user id is read before the base class's handling runs.
-		userId = n().getString(ARG_KEY);
-		super.a(savedInstanceState);
+		userId = getArguments().getString(ARG_KEY);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -67,15 +67,15 @@ public class PersonalFragment extends BaseRingListFragment3<Music> {
 		PersonalFragment fragment = new PersonalFragment();
 		Bundle args = new Bundle();
 		args.putString(RECKEY_ARG, recKey);
-		fragment.g(args);
+		fragment.setArguments(args);
 		activity.addFragment(fragment, R.id.main_root);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Read before the superclass step, which may already use recKey when loading.
-		recKey = n().getString(RECKEY_ARG);
-		super.a(savedInstanceState);
+		recKey = getArguments().getString(RECKEY_ARG);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

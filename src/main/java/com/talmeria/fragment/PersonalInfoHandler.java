@@ -51,7 +51,7 @@ class PersonalInfoHandler extends JsonResponseHandler {
 			User arg3) {
 		// The response can arrive after the page is gone; without this check every view update
 		// below would act on a detached page.
-		if (personal.w() || personal.getMainActivity()==null)
+		if (personal.isDetached() || personal.getMainActivity()==null)
 			return;
 		personal.userInfo = arg3;
 		// Sets the per-user page name before the list load, so refresh keys include the user id.

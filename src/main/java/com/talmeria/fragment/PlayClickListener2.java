@@ -18,7 +18,7 @@ class PlayClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The intent is handed to the fragment's a method, not to startActivity directly.
-		fragment.a(new Intent(fragment.context,PlayerActivity.class));
+		fragment.startActivity(new Intent(fragment.context,PlayerActivity.class));
 	}
 
 }

@@ -51,7 +51,7 @@ class PlayItemListener implements AbstractSlideExpandableListAdapter.OnSlideItem
                 // The same ring is already playing, so the player screen opens instead of
                 // restarting it.
                 Intent intent = new Intent(fragment.context, PlayerActivity.class);
-                fragment.a(intent);
+                fragment.startActivity(intent);
             }
         } else
         {

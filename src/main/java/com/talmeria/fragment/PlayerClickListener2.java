@@ -6,7 +6,7 @@ import android.view.View;
 import com.talmeria.activity.PlayerActivity;
 
 /**
- * Title icon: starts PlayerActivity through the fragment's a(Intent).
+ * Title icon: starts PlayerActivity through the fragment's startActivity(Intent).
  */
 class PlayerClickListener2 implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ class PlayerClickListener2 implements View.OnClickListener {
 		Intent playerActivity = new Intent(fragment.context,
 				PlayerActivity.class);
 
-		fragment.a(playerActivity);
+		fragment.startActivity(playerActivity);
 	}
 }

@@ -18,6 +18,6 @@ class PlayerClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.owner.a(new Intent(this.owner.context, PlayerActivity.class));
+		this.owner.startActivity(new Intent(this.owner.context, PlayerActivity.class));
 	}
 }

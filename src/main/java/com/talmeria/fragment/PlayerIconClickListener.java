@@ -19,6 +19,6 @@ class PlayerIconClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(avatarDialog.context, PlayerActivity.class);
-		avatarDialog.a(intent);
+		avatarDialog.startActivity(intent);
 	}
 }

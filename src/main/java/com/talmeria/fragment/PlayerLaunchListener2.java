@@ -17,6 +17,6 @@ class PlayerLaunchListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.a(new Intent(fragment.context, PlayerActivity.class));
+		fragment.startActivity(new Intent(fragment.context, PlayerActivity.class));
 	}
 }

@@ -18,7 +18,7 @@ class PlayerOpenListener implements View.OnClickListener{
 	@Override
     public void onClick(View src) {
 		Intent intent = new Intent(owner.context, PlayerActivity.class);
-		owner.a(intent);
+		owner.startActivity(intent);
     }
 
 }

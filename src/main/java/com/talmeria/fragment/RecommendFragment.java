@@ -38,36 +38,36 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 		RecommendFragment searchFragment = new RecommendFragment();
 		Bundle args = new Bundle();
 		args.putString(ARG_KEY, key);
-		searchFragment.g(args);
+		searchFragment.setArguments(args);
 		activity.addFragment(searchFragment, R.id.main_root);
 	}
 	public static final String ARG_KEY = "reckey";
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// A ring list already present in the arguments under "key" is reused. Without one, the
 		// list starts empty.
-		items = (ArrayList<Music>) n().getSerializable("key");
+		items = (ArrayList<Music>) getArguments().getSerializable("key");
 		if(items == null){
 			items = new ArrayList<Music>();
 		}
-		key = n().getString(ARG_KEY);
+		key = getArguments().getString(ARG_KEY);
 		// items and key are set before the superclass runs, so they are ready for code it calls.
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public String e() {
+	public String getPageName() {
 		return tag;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View createView(LayoutInflater inflater, ViewGroup container) {
 		return layoutInflater.inflate(R.layout.fg_search_ring, container, false);
 	}
 	
 	@Override
-	protected void a(boolean firstLoad) {
-        super.a(firstLoad);
+	protected void onLoadStart(boolean firstLoad) {
+        super.onLoadStart(firstLoad);
         if(firstLoad) {
         	// Only the first load marks this list as the one playing.
         	TalmeRiaApplication.getInstance().player.setPlayingListId(context, tag);
@@ -75,8 +75,8 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
     }
 	
 	@Override
-	protected void b(boolean firstLoad) {
-        super.b(firstLoad);
+	protected void onLoadComplete(boolean firstLoad) {
+        super.onLoadComplete(firstLoad);
         if(firstLoad) {
             // Only the first load sends this list to the player, and it clears any periodical.
             TalmeRiaApplication.getInstance().setPlayList(items);
@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
     }
 	
 	@Override
-	public void b() {
+	public void loadData() {
 		adapter = new UserRingAdapter(getMainActivity(), R.layout.user_ring_item_content, items);
 		loadMoreList.setAdapter(adapter);
 		// false is passed, so this first request is not treated as a refresh.
@@ -93,14 +93,14 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 	}
 	
 	@Override
-	protected void c(View search) {
+	protected void initViews(View search) {
 		
 	}
 	
 	
 	@Override
-	public void a() {
-		super.a();
+	public void bindListeners() {
+		super.bindListeners();
 		playerIcon.setOnClickListener(new SearchOpenPlayerListener(this));
 		backButton.setOnClickListener(new SearchBackListener(this));
 	}
@@ -116,7 +116,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 	private ImageView playerIcon;
 	private String key;
 	@Override
-	public void d(View search) {
+	public void findViews(View search) {
 		titleView = (TextView) search.findViewById(R.id.talmeria_main_title_textview1);
 		// The title is a fixed text rather than the search key.
 		titleView.setText("大师精选");

@@ -29,8 +29,8 @@ public class RecommendListFragment extends BaseSongListFragment<Music> {
 	private String simpleName = RecommendListFragment.class.getSimpleName();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

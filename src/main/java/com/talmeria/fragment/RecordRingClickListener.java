@@ -15,7 +15,7 @@ class RecordRingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.a();
+		fragment.dismiss();
 		if (fragment.optionListener != null) {
 			fragment.optionListener.onOptionSelected(2);
 		}

@@ -11,6 +11,6 @@ class RegisterBackClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         owner.hideKeyboard();
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -10,7 +10,7 @@ class RegisterCallback implements DialogHelper.DialogCallback {
 
   @Override
   public void onComplete() {
-    listener.fragment.a();
+    listener.fragment.dismiss();
     // 注册成功自动登录的情形
 	if (listener.fragment.loginListener != null) {
 	  listener.fragment.loginListener.onLoginComplete();

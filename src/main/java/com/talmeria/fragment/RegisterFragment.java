@@ -56,13 +56,13 @@ public class RegisterFragment extends BaseFragment {
     public static void show(final FragmentActivity activity, OnRegisterSuccessListener listener) {
         final RegisterFragment registerFragment = new RegisterFragment();
         registerFragment.setListener(listener);
-        registerFragment.a(activity.i(), TAG);
+        registerFragment.show(activity.getSupportFragmentManager(), TAG);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(0, android.R.style.Theme_Black_NoTitleBar);
+        setStyle(0, android.R.style.Theme_Black_NoTitleBar);
     }
 
     /**
@@ -75,7 +75,7 @@ public class RegisterFragment extends BaseFragment {
 
     @Override
     public AbstractActivity getBaseActivity() {
-        return (AbstractActivity) q();
+        return (AbstractActivity) getActivity();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     final void hideKeyboard() {
-        ((InputMethodManager)q().getSystemService(Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                    .hideSoftInputFromWindow(getBaseActivity().getCurrentFocus()
                                                     .getWindowToken(),
                                             0);

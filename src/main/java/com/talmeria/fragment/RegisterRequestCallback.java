@@ -29,7 +29,7 @@ class RegisterRequestCallback extends SignUpTask {
             return;
         if (result != null) {
             if (result.code == 20000) {
-                owner.a();
+                owner.dismiss();
                 if (owner.getBaseActivity() instanceof com.talmeria.activity.MainActivity)
                     ((MainActivity)owner.getBaseActivity()).saveUserAndRefresh(result, null);
                 else

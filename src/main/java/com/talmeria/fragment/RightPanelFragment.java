@@ -50,7 +50,7 @@ public class RightPanelFragment extends BaseMainFragment {
 
     public MainActivity getMainActivity() {
         // Casts the host on every call; fails if the host is not a MainActivity.
-        return (MainActivity) q();
+        return (MainActivity) getActivity();
     }
 
     @Override

@@ -40,8 +40,8 @@ public class RingListFragment extends AbstractRingListFragment<Music> implements
     	    }
     	    
     	    @Override
-    	    public void a(Bundle savedInstanceState) {
-    	    	super.a(savedInstanceState);
+    	    public void onCreate(Bundle savedInstanceState) {
+    	    	super.onCreate(savedInstanceState);
     	    }
 
     
@@ -100,7 +100,7 @@ public class RingListFragment extends AbstractRingListFragment<Music> implements
     	listView=(LoadMoreListView) pullRefreshList.getRefreshableView();
         // Starts the loader under a fixed id; a second call with the same id reuses the running
         // loader.
-        G().a(0x3ade68b2, null, this);
+        getLoaderManager().initLoader(0x3ade68b2, null, this);
     	// With no listener the list never asks for more pages; everything comes from one load.
     	listView.setOnLoadMoreListener(null);
     	pullRefreshList.setPullToRefreshEnabled(false);

@@ -96,12 +96,12 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		TalmeRiaApplication.getInstance();
 		app = TalmeRiaApplication.getInstance();
 
-		// This receiver is registered here and unregistered in K(). The two calls must stay
+		// This receiver is registered here and unregistered in onDestroy(). The two calls must stay
 		// paired.
 		playReceiver = new PlayStateReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -142,7 +142,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 	}
 
 	public MainActivity getMainActivity() {
-		return (MainActivity) q();
+		return (MainActivity) getActivity();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 		String path = getLocalPath(ring);
 
 		ProgressDialog progressDialog = new ProgressDialog(getMainActivity());
-		progressDialog.setMessage(ring.name + r().getString(R.string.is_downing));
+		progressDialog.setMessage(ring.name + getResources().getString(R.string.is_downing));
 		// The download target is the same getLocalPath result that prepareRing and togglePlay test
 		// with exists(). The callback runs only after the file has been written there.
 		getMainActivity().getHttpClient().download(context, ring.sourceUrl, new DownloadFileHandler(this, context, path, progressDialog, callback, ring));
@@ -294,13 +294,13 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 	}
 
 	@Override
-	public void a(final int requestCode, final int resultCode, final Intent intent) {
-		super.a(requestCode, resultCode, intent);
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		context.unregisterReceiver(playReceiver);
 	}
 
@@ -358,7 +358,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 			// Both the load-more and the pull-to-refresh indicators are ended here, whether the
 			// request succeeded or failed.
 			loadMoreListView.onLoadMoreComplete();
-			refreshListView.g();
+			refreshListView.onRefreshComplete();
 			super.onFinish();
 		}
 
@@ -489,9 +489,9 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 			case R.id.ring_item_share:
 				// The share image is read from the cache directory under the cover's name.
 				File file = new File(getMainActivity().getCacheDir(), ring.cover.name);
-				Bitmap bitmap = BitmapUtil.loadBitmap(q(), file);
+				Bitmap bitmap = BitmapUtil.loadBitmap(getActivity(), file);
 				ShareData shareData = ShareData.fromMusic(ring);
-				getMainActivity().showSharePopup(q(), shareData, bitmap, getMainActivity().findViewById(R.id.main), getMainActivity().findViewById(R.id.share_bg));
+				getMainActivity().showSharePopup(getActivity(), shareData, bitmap, getMainActivity().findViewById(R.id.main), getMainActivity().findViewById(R.id.share_bg));
 				break;
 			case R.id.ring_item_delete:
 				showDeleteDialog(ring);

@@ -80,20 +80,20 @@ public class RingPicker extends BaseFragment {
 		FragmentManager fm = activity.getSupportFragmentManager();
 		RingPicker dialog = new RingPicker();
 		dialog.listener = listener;
-		dialog.a(fm, TAG);
+		dialog.show(fm, TAG);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The style must be set before the super call for the translucent, title-less theme to
 		// apply to the dialog.
-		a(0, android.R.style.Theme_Translucent_NoTitleBar);
-		super.a(savedInstanceState);
+		setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 
 	}
 
@@ -130,7 +130,7 @@ public class RingPicker extends BaseFragment {
 	public void loadData() {
 		// The clear icon loads here, after the listeners are bound; the watcher shows it only once
 		// text is entered.
-		clearIcon = r().getDrawable(R.drawable.cutting_delete);
+		clearIcon = getResources().getDrawable(R.drawable.cutting_delete);
 		
 	}
 
@@ -141,7 +141,7 @@ public class RingPicker extends BaseFragment {
 	}
 
 	public MainActivity getMainActivity() {
-		return (MainActivity) q();
+		return (MainActivity) getActivity();
 	}
 
 	@Override
@@ -150,8 +150,8 @@ public class RingPicker extends BaseFragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -167,8 +167,8 @@ public class RingPicker extends BaseFragment {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void dismiss() {
+		super.dismiss();
 	}
 
 }

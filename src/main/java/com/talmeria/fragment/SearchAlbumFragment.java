@@ -32,14 +32,14 @@ public class SearchAlbumFragment extends BaseMainFragment {
 	private String recordKey;
 
 	/**
-	 * The key is stored under RECORD_KEY, which is the name a(Bundle) reads back, so both must
+	 * The key is stored under RECORD_KEY, which is the name onCreate(Bundle) reads back, so both must
 	 * stay in step.
 	 */
 	public static void launch(AbstractActivity activity, String recordkey) {
 		SearchAlbumFragment fragment = new SearchAlbumFragment();
 		Bundle args = new Bundle();
 		args.putString(RECORD_KEY, recordkey);
-		fragment.g(args);
+		fragment.setArguments(args);
 		activity.showFragment(fragment, R.id.main_root);
 	}
 
@@ -49,11 +49,11 @@ public class SearchAlbumFragment extends BaseMainFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// recordKey is read before super.a runs, so it is already set if the base class starts
 		// loading from there.
-		this.recordKey = n().getString(RECORD_KEY);
-		super.a(savedInstanceState);
+		this.recordKey = getArguments().getString(RECORD_KEY);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

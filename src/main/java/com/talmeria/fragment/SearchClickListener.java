@@ -19,7 +19,7 @@ class SearchClickListener implements View.OnClickListener {
 
 			// The untrimmed text is passed on, so leading and trailing spaces reach the listener.
 			picker.listener.onSearch(picker.searchType, picker.searchInput.getText().toString());
-			picker.a();
+			picker.dismiss();
 		} else {
 			Toast.makeText(picker.context, "请输入关键字哦！", Toast.LENGTH_SHORT).show();
 		}

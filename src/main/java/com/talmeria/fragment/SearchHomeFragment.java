@@ -59,10 +59,10 @@ public class SearchHomeFragment extends BaseMainFragment {
 	}
 
 	private final class BannerPageChangeListener implements
-			ViewPager.e {
+			ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// dots must hold one entry per page; dots[position] is indexed without a bounds check.
 			currentPage.getAndSet(position);
 			for (int i = 0; i < dots.length; i++) {
@@ -74,11 +74,11 @@ public class SearchHomeFragment extends BaseMainFragment {
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void b(int position) {
+		public void onPageScrollStateChanged(int position) {
 		}
 
 		BannerPageChangeListener() {
@@ -89,19 +89,19 @@ public class SearchHomeFragment extends BaseMainFragment {
 	 * Pages are prebuilt views, one per banner, so views and banners must have the same size and
 	 * order.
 	 */
-	final class BannerPagerAdapter extends android.support.v4.view.y {
+	final class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
-		public void a(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View arg0, int arg1, Object arg2) {
 			((ViewPager) arg0).removeView((View) views.get(arg1));
 		}
 
 		@Override
-		public Object a(View arg0, int arg1) {
+		public Object instantiateItem(View arg0, int arg1) {
 			View currentView;
 			currentView = (View) views.get(arg1);
 			AbstractActivity activity = getMainActivity();
@@ -131,25 +131,25 @@ public class SearchHomeFragment extends BaseMainFragment {
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return views.size();
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
-		public Parcelable c_() {
+		public Parcelable saveState() {
 			return null;
 		}
 
@@ -169,7 +169,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Only PLAY_START is registered in a(Bundle), so the PLAY_ERROR branch is reached only
+			// Only PLAY_START is registered in onCreate(Bundle), so the PLAY_ERROR branch is reached only
 			// if that filter changes.
 			if ("com.talmeria.player.action.PLAY_START".equals(intent
 					.getAction())) {
@@ -215,8 +215,8 @@ public class SearchHomeFragment extends BaseMainFragment {
 	boolean playing;
 
 	/**
-	 * Page tracking starts at 0 and auto-scroll is on; the receiver is created in a(Bundle) and
-	 * removed in K().
+	 * Page tracking starts at 0 and auto-scroll is on; the receiver is created in onCreate(Bundle) and
+	 * removed in onDestroy().
 	 */
 	public SearchHomeFragment() {
 		playing = false;
@@ -246,27 +246,27 @@ public class SearchHomeFragment extends BaseMainFragment {
 		SearchResultFragment searchResult = new SearchResultFragment();
 		Bundle args = new Bundle();
 		args.putString("keyword", keyword);
-		searchResult.g(args);
+		searchResult.setArguments(args);
 		getMainActivity().showFragment(searchResult, R.id.main_root);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		app = TalmeRiaApplication.getInstance();
 		receiver = new PlayStateReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talmeria.player.action.PLAY_START");
 		filter.addAction("com.talmeria.player.action.PLAY_END");
-		// Registered here and unregistered in K(); those two calls must stay paired.
+		// Registered here and unregistered in onDestroy(); those two calls must stay paired.
 		context.registerReceiver(receiver, filter);
 	}
 
 	@Override
-	public void I() {
+	public void onResume() {
 		if (adapter != null || adapter.getCount() > 0)
 			adapter.notifyDataSetChanged();
-		super.I();
+		super.onResume();
 	}
 
 	@Override
@@ -458,7 +458,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 	 */
 	public MainActivity getMainActivity() {
 		if (mainActivity == null)
-			mainActivity = (MainActivity) q();
+			mainActivity = (MainActivity) getActivity();
 		return mainActivity;
 	}
 
@@ -581,7 +581,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 		String filePath = buildLocalPath(item);
 		ProgressDialog dialog = new ProgressDialog(getMainActivity());
 		dialog.setMessage((new StringBuilder()).append(item.name)
-				.append(r().getString(R.string.is_downing))
+				.append(getResources().getString(R.string.is_downing))
 				.toString());
 		getMainActivity().getHttpClient().download(
 				context,
@@ -653,13 +653,13 @@ public class SearchHomeFragment extends BaseMainFragment {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		context.unregisterReceiver(receiver);
 	}
 

@@ -15,7 +15,7 @@ class SearchHomeLeftClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (fragment.n() != null)
+		if (fragment.getArguments() != null)
 			fragment.getMainActivity().showPeriodicals();
 	}
 }

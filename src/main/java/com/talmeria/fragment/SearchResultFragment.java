@@ -92,15 +92,15 @@ public class SearchResultFragment extends PagedFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		app = TalmeRiaApplication.getInstance();
 		
 		receiver = new ResultReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talmeria.player.action.PLAY_START");
 		filter.addAction("com.talmeria.player.action.PLAY_END");
-		// Registered here and unregistered in K(); the two must stay paired, or the receiver leaks
+		// Registered here and unregistered in onDestroy(); the two must stay paired, or the receiver leaks
 		// or unregistering fails.
 		context.registerReceiver(receiver , filter);
 	}
@@ -161,7 +161,7 @@ public class SearchResultFragment extends PagedFragment {
 		adapter = new SearchAdapter<BaseItem>(getMainActivity(), results);
 		loadMoreList.setAdapter(adapter);
 		// 从参数中取出搜索关键字
-		String keyword = n().getString("keyword", "");
+		String keyword = getArguments().getString("keyword", "");
 		// The keyword comes from the arguments and defaults to empty; an empty keyword sends no
 		// "key" parameter.
 		loadPage(true, false, AppConstants.getSearchUrl(), keyword);
@@ -171,7 +171,7 @@ public class SearchResultFragment extends PagedFragment {
 	protected void initViews(View view) {
 		titleView = (TextView) view.findViewById(R.id.talmeria_main_title_textview1);
 		backButton = (ImageView) view.findViewById(R.id.talmeria_main_title_left);
-		titleView.setText(n().getString("keyword", ""));
+		titleView.setText(getArguments().getString("keyword", ""));
 		playerButton = (ImageView) view.findViewById(R.id.talmeria_main_title_iamgeview1);
 		playerButton.setImageResource(R.drawable.talmeria_mediaplayer_icon);
 		backButton.setImageResource(R.drawable.main_title_back);
@@ -288,7 +288,7 @@ public class SearchResultFragment extends PagedFragment {
 	public MainActivity getMainActivity() {
 		// The host is cached on first lookup and kept for as long as the fragment lives.
 		if (host == null) {
-			host = (MainActivity) q();
+			host = (MainActivity) getActivity();
 		}
 		return host;
 	}
@@ -333,7 +333,7 @@ public class SearchResultFragment extends PagedFragment {
 		String filePath = getRingPath(ring);
 		ProgressDialog dialog = new ProgressDialog(getMainActivity());
 		dialog.setMessage(ring.name
-				+ r().getString(R.string.is_downing));
+				+ getResources().getString(R.string.is_downing));
 		getMainActivity().getHttpClient().get(context, ring.sourceUrl,
 				new DownloadHandler3(this, context, filePath, dialog,listener,
 						 ring));
@@ -420,14 +420,14 @@ public class SearchResultFragment extends PagedFragment {
 
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
 	}
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		context.unregisterReceiver(receiver);
 	}
 	

@@ -1,7 +1,7 @@
 package com.talmeria.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import kankan.wheel.widget.a.e;
  * Picks a start or end time, in minutes, from an hour wheel and a minute wheel. The result goes to
  * OnTimeSelectedListener.
  */
-public class TimeSelectDialog extends s  {
+public class TimeSelectDialog extends DialogFragment  {
 	private static final String ARG_TIME_VALUES = "key";
 
 	private int[] timeValues;
@@ -38,7 +38,7 @@ public class TimeSelectDialog extends s  {
 		TimeSelectDialog fragment = new TimeSelectDialog();
 		Bundle args = new Bundle();
 		args.putIntArray(ARG_TIME_VALUES, timeValues);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -59,9 +59,9 @@ public class TimeSelectDialog extends s  {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		timeValues = n().getIntArray(ARG_TIME_VALUES);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		timeValues = getArguments().getIntArray(ARG_TIME_VALUES);
 		
 		// The array layout is fixed by newInstance callers. selectMode also indexes this array, so
 		// it must be 0 or 1.
@@ -71,12 +71,12 @@ public class TimeSelectDialog extends s  {
 		selectMode = timeValues[3];
 		// style 1: dialog without title
 		int style = 1, theme = 0;
-		a(style, theme);
+		setStyle(style, theme);
 	}
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.time_select_dialog, container,
 				false);
@@ -89,18 +89,18 @@ public class TimeSelectDialog extends s  {
 		TextView tv2 = (TextView) view.findViewById(R.id.selecttimem);
 		WheelView wv = (WheelView) view.findViewById(R.id.hour);
 		// The hour wheel runs from 0 to whole hours of totalMinutes. For 185 minutes that is 0..3.
-		wv.setViewAdapter(new e(q(), 0,
+		wv.setViewAdapter(new e(getActivity(), 0,
 				totalMinutes / 60));
 		WheelView wv2 = (WheelView) view.findViewById(R.id.mins);
-		wv2.setViewAdapter(new e(q(), 0, 59,
+		wv2.setViewAdapter(new e(getActivity(), 0, 59,
 				"%02d"));
 		// Minutes wrap 59 to 0. The hour wheel does not wrap.
 		wv2.setCyclic(true);
 		// For example, 125 minutes gives hour 2 and mins 5.
 		int hour = timeValues[selectMode]/60;
 		int mins = timeValues[selectMode]%60;
-		tv1.setText(String.format(q().getResources().getString(R.string.selecttimes), hour));
-		tv2.setText(String.format(q().getResources().getString(R.string.selecttimem), mins));
+		tv1.setText(String.format(getActivity().getResources().getString(R.string.selecttimes), hour));
+		tv2.setText(String.format(getActivity().getResources().getString(R.string.selecttimem), mins));
 		wv.setCurrentItem(hour);
 		wv2.setCurrentItem(mins);
 		bindWheelListener(wv2, "min");

@@ -83,7 +83,7 @@ public class UserInfoFragment extends BaseMainFragment {
     }
 
     public MainActivity getMainActivity() {
-        return (MainActivity) q();
+        return (MainActivity) getActivity();
     }
 
     @Override
@@ -93,8 +93,8 @@ public class UserInfoFragment extends BaseMainFragment {
 
     @Override
     public void loadData() {
-        user = (User) n().get(USER_EXTRA_KEY);
-        editType = n().getInt("type");
+        user = (User) getArguments().get(USER_EXTRA_KEY);
+        editType = getArguments().getInt("type");
         if (editType == 1) {
             titleView.setText("昵称");
             nicknameLayout.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class UserInfoFragment extends BaseMainFragment {
         femaleIcon = (ImageView) rootView.findViewById(R.id.female_iv);
         maleLayout = (RelativeLayout) rootView.findViewById(R.id.male_layout);
         femaleLayout = (RelativeLayout) rootView.findViewById(R.id.female_layout);
-        clearIconDrawable = r().getDrawable(R.drawable.change_cancel);
+        clearIconDrawable = getResources().getDrawable(R.drawable.change_cancel);
     }
 
     final ProgressDialog createProgressDialog() {
@@ -214,7 +214,7 @@ public class UserInfoFragment extends BaseMainFragment {
     }
 
     final void hideKeyboard() {
-        ((InputMethodManager)q().getSystemService(Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                    .hideSoftInputFromWindow(getMainActivity()
                                                     .getCurrentFocus()
                                                     .getWindowToken(),

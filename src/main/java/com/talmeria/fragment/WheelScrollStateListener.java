@@ -36,8 +36,8 @@ class WheelScrollStateListener implements d{
 	public void b(WheelView wheel) {
 		parent.scrolling = false;
 		parent.updatingText = true;
-		hourText.setText(String.format(parent.q().getResources().getString(R.string.selecttimes), hourWheel.getCurrentItem()));
-		minuteText.setText(String.format(parent.q().getResources().getString(R.string.selecttimem), minuteWheel.getCurrentItem()));
+		hourText.setText(String.format(parent.getActivity().getResources().getString(R.string.selecttimes), hourWheel.getCurrentItem()));
+		minuteText.setText(String.format(parent.getActivity().getResources().getString(R.string.selecttimem), minuteWheel.getCurrentItem()));
 		parent.updatingText = false;
 	}
 }

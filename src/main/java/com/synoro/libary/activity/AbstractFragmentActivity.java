@@ -231,14 +231,14 @@ abstract public class AbstractFragmentActivity extends FragmentActivity {
     }
 
     public void attachFragment(Fragment fragment) {
-        FragmentTransaction ft = i().a();
-        ft.a(fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.attach(fragment);
+        ft.commit();
     }
 
 
     public void popBackStack() {
-        i().e();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -254,119 +254,119 @@ abstract public class AbstractFragmentActivity extends FragmentActivity {
 
     //--------------Manage Fragment-------------//
     public void addFragmentWithStack(Fragment fragment) {
-        FragmentTransaction ft = i().a();
-        ft.a(getContainerId(), fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(getContainerId(), fragment);
         // addToBackStack(null) records the transaction without a name. The variants without this
         // call add no back stack entry.
         ft.addToBackStack(null);
-        ft.i();
+        ft.commit();
     }
 
     public void addFragmentAtWithStack(Fragment fragment, int containerId) {
-        FragmentTransaction ft = i().a();
-        ft.a(containerId, fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(containerId, fragment);
         ft.addToBackStack(null);
-        ft.i();
+        ft.commit();
     }
 
     public void addFragment(Fragment fragment) {
-        FragmentTransaction ft = i().a();
-        ft.a(getContainerId(), fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(getContainerId(), fragment);
+        ft.commit();
     }
 
     public void addFragmentAt(Fragment fragment, int containerId) {
-        FragmentTransaction ft = i().a();
-        ft.a(containerId, fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(containerId, fragment);
+        ft.commit();
     }
 
     public void replaceFragmentWithStack(Fragment fragment) {
-        FragmentTransaction ft = i().a();
-        ft.b(getContainerId(), fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(getContainerId(), fragment);
         ft.addToBackStack(null);
-        ft.i();
+        ft.commit();
     }
 
     public void replaceFragmentAtWithStack(Fragment fragment, int containerId) {
-        FragmentTransaction ft = i().a();
-        ft.b(containerId, fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(containerId, fragment);
         ft.addToBackStack(null);
-        ft.i();
+        ft.commit();
     }
 
     public void replaceFragment(Fragment fragment) {
-        FragmentTransaction ft = i().a();
-        ft.b(getContainerId(), fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(getContainerId(), fragment);
+        ft.commit();
     }
 
     public void replaceFragmentAt(Fragment fragment, int containerId) {
-        FragmentTransaction ft = i().a();
-        ft.b(containerId, fragment);
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(containerId, fragment);
+        ft.commit();
     }
 
 
     public void addFragmentAnimWithStack(Fragment fragment, int enter, int exit, int popEnter, int popExit) {
-        FragmentTransaction ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Custom animations apply only to operations added after this call, so it must come first.
         ft.setCustomAnimations(enter, exit, popEnter, popExit);
-        ft.a(getContainerId(), fragment);
+        ft.add(getContainerId(), fragment);
         ft.addToBackStack(null);
-        ft.i();
+        ft.commit();
     }
 
     public void addFragmentAtAnimWithStack(Fragment fragment, int containerId, int enter, int exit, int popEnter, int popExit) {
-        FragmentTransaction ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(enter, exit, popEnter, popExit);
-        ft.a(containerId, fragment);
+        ft.add(containerId, fragment);
         ft.addToBackStack(null);
-        ft.i();
+        ft.commit();
     }
 
     public void addFragmentAnim(Fragment fragment, int enter, int exit, int popEnter, int popExit) {
-        FragmentTransaction ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(enter, exit, popEnter, popExit);
-        ft.a(getContainerId(), fragment);
-        ft.i();
+        ft.add(getContainerId(), fragment);
+        ft.commit();
     }
 
     public void addFragmentAtAnim(Fragment fragment, int containerId, int enter, int exit, int popEnter, int popExit) {
-        FragmentTransaction ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(enter, exit, popEnter, popExit);
-        ft.a(containerId, fragment);
-        ft.i();
+        ft.add(containerId, fragment);
+        ft.commit();
     }
 
     public void replaceFragmentAnimWithStack(Fragment fragment, int enter, int exit, int popEnter, int popExit) {
-        FragmentTransaction ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(enter, exit, popEnter, popExit);
-        ft.b(getContainerId(), fragment);
+        ft.replace(getContainerId(), fragment);
         ft.addToBackStack(null);
-        ft.i();
+        ft.commit();
     }
 
     public void replaceFragmentAtAnimWithStack(Fragment fragment, int containerId, int enter, int exit, int popEnter, int popExit) {
-        FragmentTransaction ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(enter, exit, popEnter, popExit);
-        ft.b(containerId, fragment);
+        ft.replace(containerId, fragment);
         ft.addToBackStack(null);
-        ft.i();
+        ft.commit();
     }
 
     public void replaceFragmentAnim(Fragment fragment, int enter, int exit, int popEnter, int popExit) {
-        FragmentTransaction ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(enter, exit, popEnter, popExit);
-        ft.b(getContainerId(), fragment);
-        ft.i();
+        ft.replace(getContainerId(), fragment);
+        ft.commit();
     }
 
     public void replaceFragmentAtAnim(Fragment fragment, int containerId, int enter, int exit, int popEnter, int popExit) {
-        FragmentTransaction ft = i().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(enter, exit, popEnter, popExit);
-        ft.b(containerId, fragment);
-        ft.i();
+        ft.replace(containerId, fragment);
+        ft.commit();
     }
 
     //--------------Manage Fragment-------------//

@@ -21,7 +21,7 @@ public abstract class BaseFragment<T extends AbstractFragmentActivity> extends F
 	protected LayoutInflater inflater;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Kept so subclasses can inflate further views after the first one is built.
 		this.inflater = inflater;
@@ -38,8 +38,8 @@ public abstract class BaseFragment<T extends AbstractFragmentActivity> extends F
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Until this runs, context stays null; it holds whatever getHostActivity returns.
 		context = getHostActivity();
 	}
@@ -48,28 +48,28 @@ public abstract class BaseFragment<T extends AbstractFragmentActivity> extends F
 	 * These overrides only call super and add no behaviour.
 	 */
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**

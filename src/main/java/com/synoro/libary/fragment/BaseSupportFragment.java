@@ -2,7 +2,7 @@ package com.synoro.libary.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ import com.synoro.libary.http.AsyncHttpClient;
  *         描述：v4包下的fragment基类
  * </pre>
  */
-public abstract class BaseSupportFragment<T extends AbstractFragmentActivity> extends s {
+public abstract class BaseSupportFragment<T extends AbstractFragmentActivity> extends DialogFragment {
 	public static final String BUNDLE_KEY = "bundle_key";
 	protected LayoutInflater inflater;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Kept so subclasses can inflate further views after the first one is built.
 		this.inflater = inflater;
@@ -38,8 +38,8 @@ public abstract class BaseSupportFragment<T extends AbstractFragmentActivity> ex
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Until this runs, context stays null; it holds whatever getHostActivity returns.
 		context = getHostActivity();
 	}
@@ -48,28 +48,28 @@ public abstract class BaseSupportFragment<T extends AbstractFragmentActivity> ex
 	 * These overrides only call super and add no behaviour.
 	 */
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**
