@@ -28,7 +28,6 @@ class ActivityResponseHandler extends JsonResponseHandler {
 		onFailure(statusCode, headers, error, originResponse, (User) obj);
 	}
 
-	@Override
 	protected Object parseRawResponse(String originHtml) throws Throwable {
 		return parseResponse(originHtml);
 	}

@@ -28,7 +28,6 @@ class LyricLoadCallback extends JsonResponseHandler{
 		onFailure(statusCode, headers, error, originResponse, (String) obj);
 	}
 
-	@Override
 	protected Object parseRawResponse(String originHtml) throws Throwable {
 		return parseResponse(originHtml);
 	}

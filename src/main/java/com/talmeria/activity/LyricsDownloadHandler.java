@@ -53,7 +53,6 @@ class LyricsDownloadHandler extends JsonResponseHandler {
         Toast.makeText(owner.activity, "歌词下载失败！", Toast.LENGTH_SHORT).show();
     }
 
-    @Override
     protected Object convertResponse(String rawJsonData) throws Throwable {
         return parseResponse(rawJsonData);
     }

@@ -27,7 +27,6 @@ class ResultResponseHandler extends JsonResponseHandler {
 		onFailure(statusCode, headers, error, originResponse, (User) obj);
 	}
 
-	@Override
 	protected Object parseRawResponse(String originHtml) throws Throwable {
 		return parseResponse(originHtml);
 	}

@@ -191,7 +191,7 @@ public class SplashCache {
 		try {
 			AppConstants.PageUrls pageUrls = null;
 			MainActivity mainActivity = (MainActivity) context;
-			mainActivity.getHttpClient().request(
+			mainActivity.getHttpClient().get(
 					mainActivity,
 					String.format(pageUrls.PAGE_LIST_URL, context.getPackageName()),
 					new SplashListCallback(this, mainActivity,context));

@@ -137,7 +137,7 @@ public class AlbumCollectionFragment extends BaseMainFragment {
 		params.put("imageStyle", this.getBaseActivity().getImageStyle());
 		params.put("userId", userId);
 		this.getBaseActivity()
-				.getHttpClient().request(context,
+				.getHttpClient().get(context,
 						AppConstants.getPraisePeriodicalListUrl(), params,
 						new AlbumLoadCallback(this, isRefresh));
 	}

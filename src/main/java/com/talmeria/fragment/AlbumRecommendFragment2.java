@@ -121,6 +121,6 @@ public class AlbumRecommendFragment2 extends BaseMainFragment {
         // not the request succeeds.
         localRequestParams.put("page", this.pageIndex++ + "");
         localRequestParams.put("imageStyle", getMainActivity().getThumbnailSuffix());
-        getMainActivity().getHttpClient().request(this.context, AppConstants.getPeriodicalListUrl(), localRequestParams, new AlbumPageResponseHandler(this, paramBoolean));
+        getMainActivity().getHttpClient().get(this.context, AppConstants.getPeriodicalListUrl(), localRequestParams, new AlbumPageResponseHandler(this, paramBoolean));
     }
 }

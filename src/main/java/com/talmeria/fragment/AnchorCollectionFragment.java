@@ -82,7 +82,7 @@ public class AnchorCollectionFragment extends BaseMainFragment {
         if (!TextUtils.isEmpty(paramString2))
             localRequestParams.put("key", paramString2);
         // The activity is used as the request context, so the fragment must be attached.
-        getMainActivity().getHttpClient().request(getMainActivity(), paramString1, localRequestParams, new CollectionListCallback(this));
+        getMainActivity().getHttpClient().get(getMainActivity(), paramString1, localRequestParams, new CollectionListCallback(this));
     }
 
     @Override

@@ -388,7 +388,7 @@ public class AvatarDialog extends BaseMainFragment {
 
 		params.put("sex", sex);
 
-		getMainActivity().getHttpClient().sendRequest(getMainActivity(),
+		getMainActivity().getHttpClient().post(getMainActivity(),
 				AppConstants.getUpdateSexUrl(), params,
 				new SexUpdateHandler(this, sex, popupWindow, progress));
 	}

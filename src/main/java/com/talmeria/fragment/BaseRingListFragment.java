@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.synoro.libary.activity.AbstractFragmentActivity;
 import com.synoro.libary.http.FileResponseHandler;
 import com.synoro.libary.http.RequestParams;
-import com.synoro.libary.http.TextResponseHandler;
+import com.synoro.libary.http.JsonResponseHandler;
 import com.talmeria.activity.AbstractActivity;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.TalmeRiaApplication;
@@ -316,7 +316,7 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 		return value.replace('/', '_').replace('\\', '_').replace(File.separatorChar, '_');
 	}
 
-	protected class ListLoadHandler extends TextResponseHandler<ArrayList<T>> {
+	protected class ListLoadHandler extends JsonResponseHandler<ArrayList<T>> {
 		private boolean isFirst;
 
 		public ListLoadHandler(boolean first) {
@@ -607,7 +607,7 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 		tv.setCompoundDrawables(null, like, null, null);
 	}
 
-	protected class LikeRequestHandler extends TextResponseHandler<User> {
+	protected class LikeRequestHandler extends JsonResponseHandler<User> {
 
 		final BaseItem relation; final TextView likeIcon;
 

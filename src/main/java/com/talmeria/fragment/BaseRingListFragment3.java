@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.synoro.libary.activity.AbstractFragmentActivity;
-import com.synoro.libary.http.HttpParams;
+import com.synoro.libary.http.RequestParams;
 import com.talmeria.activity.AbstractActivity;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.TalmeRiaApplication;
@@ -182,7 +182,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 	 */
 	protected void loadData(boolean refresh) {
 
-		HttpParams params = getRequestParams();
+		RequestParams params = getRequestParams();
 		// A subclass may return null params; the request is then sent without adPage.
 		if (params != null) {
 			params.put("adPage", "" + (adPageIndex++));
@@ -327,7 +327,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 			ringItem.praised = !ringItem.praised;
 			updateLikeIcon(ringItem, likeView, true);
 
-			HttpParams params = new HttpParams();
+			RequestParams params = new RequestParams();
 			params.put("relationId", ringItem.id);
 
 			// The relation code is 0 for musics, 1 for originals and 2 for albums, and -1 for any
@@ -379,7 +379,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		like.setCompoundDrawables(null, top, null, null);
 	}
 
-	protected abstract HttpParams getRequestParams();
+	protected abstract RequestParams getRequestParams();
 
 	protected abstract String getRequestUrl();
 

@@ -145,7 +145,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		if (params != null) {
 			// Increments after use, so the first request sends adPage=1; nothing is sent when
 			// buildParams returns null.
-			params.a("adPage", "" + (adRequestCount++));
+			params.put("adPage", "" + (adRequestCount++));
 		}
 		getMainActivity().getHttpClient().get(context, getRequestUrl(), params, new RingListHandler(this, isRefresh));
 	}
@@ -222,7 +222,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		if (sourceUrl == null || sourceUrl.equals("")) {
 
 			RequestParams params = new RequestParams();
-			params.a("musicId", music.id);
+			params.put("musicId", music.id);
 			getMainActivity().getHttpClient().get(getMainActivity(), AppConstants.getThreePlayUrl(), params, new RingDetailHandler(this, position));
 		} else {
 			Intent intent = new Intent("com.talmeria.player.action.JUMP");
@@ -346,7 +346,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 			ring.praised = !ring.praised;
 			updateLikeIcon(ring, likeCountView, true);
 			RequestParams params = new RequestParams();
-			params.a("relationId", ring.id);
+			params.put("relationId", ring.id);
 			int relationId = -1;
 			// Relation codes by source: albums 2, originals 1, musics 0; any other source sends
 			// -1.
@@ -363,9 +363,9 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 			if (ring.source.equals(Music.threeDataKey)) {
 				return;
 			}
-			params.a("relation", "" + relationId);
+			params.put("relation", "" + relationId);
 			if (user != null) {
-				params.a("userId", user.id);
+				params.put("userId", user.id);
 			}
 			String addUrl = AppConstants.getAddPraiseUrl();
 			// After the toggle, false means the user is unliking, so the delete URL is used.

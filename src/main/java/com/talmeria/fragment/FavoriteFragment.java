@@ -164,7 +164,7 @@ public class FavoriteFragment extends BaseMainFragment{
 		// Throws a NullPointerException if the profile was not passed in the arguments.
 		p.put("userId", profile.id);
         p.put("page", "" + page++);
-        c().send(context, AppConstants.getAttentionUserListUrl(), p, new ListLoadCallback(this));
+        c().get(context, AppConstants.getAttentionUserListUrl(), p, new ListLoadCallback(this));
 	}
 	
 	public void onListLoaded(){

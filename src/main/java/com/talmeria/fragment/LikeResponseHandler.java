@@ -32,7 +32,6 @@ class LikeResponseHandler extends JsonResponseHandler {
     	onLikeFailure(i, aheader, throwable, s, (User)obj);
     }
 
-    @Override
     protected Object parseObject(String s)
         throws Throwable
     {

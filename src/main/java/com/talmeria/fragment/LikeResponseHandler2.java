@@ -2,7 +2,7 @@ package com.talmeria.fragment;
 
 import android.widget.TextView;
 
-import com.synoro.libary.http.ParsedResponseHandler;
+import com.synoro.libary.http.JsonResponseHandler;
 import com.talmeria.model.BaseItem;
 import com.talmeria.model.User;
 
@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * Handles the add or remove like response. On failure it undoes the change toggleLike already made
  * to the flag and icon.
  */
-class LikeResponseHandler2 extends ParsedResponseHandler {
+class LikeResponseHandler2 extends JsonResponseHandler {
 	final BaseItem ringItem;
 	final BaseRingListFragment3 fragment;
 	final TextView likeView;

@@ -29,11 +29,11 @@ class ListLoadCallback extends JsonResponseHandler<ArrayList<User>> {
 	}
 
 	@Override
-	public void handleFailure(int statusCode, Header[] headers, Throwable throwable, String result, ArrayList<User> data) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, String result, ArrayList<User> data) {
 	}
 
 	@Override
-	public void renderList(final int statusCode, final Header[] headers, final String result,
+	public void onSuccess(final int statusCode, final Header[] headers, final String result,
 			final ArrayList<User> data) {
 		try {
 			// The fragment may be detached when the response arrives; skip the list update but

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import com.synoro.libary.http.ParsedResponseHandler;
+import com.synoro.libary.http.JsonResponseHandler;
 
 import org.apache.http.Header;
 
@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * Handles one list page: appends results or clears first on refresh, and marks the end when a page
  * comes back empty.
  */
-class ListLoadHandler2 extends ParsedResponseHandler {
+class ListLoadHandler2 extends JsonResponseHandler {
 	final boolean refresh;
 	final BaseRingListFragment3 fragment;
 

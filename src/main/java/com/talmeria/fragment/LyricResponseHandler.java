@@ -24,13 +24,13 @@ class LyricResponseHandler extends JsonResponseHandler<String>{
         return rootObject;
     }
 
-    public void handleFailure(int statusCode , Header[] headers,
+    public void onFailure(int statusCode , Header[] headers,
     		Throwable throwable , String request , String response){
 
     }
 
     @Override
-    public void handleSuccess(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
     		String request, String response) {
         AbstractActivity activity = fragment.getBaseActivity();
         if (activity != null) {

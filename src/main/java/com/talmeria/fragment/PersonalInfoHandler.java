@@ -18,14 +18,14 @@ class PersonalInfoHandler extends JsonResponseHandler {
 	final PersonalFragment personal;
 
 	@Override
-	public void onSuccessWithData(int arg0, Header[] arg1, String arg2,
+	public void onSuccess(int arg0, Header[] arg1, String arg2,
 			Object arg3) {
 		// Narrows the library's Object payload to User so the typed overloads below receive it.
 		onSuccessWithData(arg0, arg1, arg2, (User) arg3);
 	}
 
 	@Override
-	public void onFailureWithData(int arg0, Header[] arg1, Throwable arg2,
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 			String arg3, Object arg4) {
 		onFailureWithData(arg0, arg1, arg2, arg3, (User) arg4);
 	}

@@ -420,7 +420,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 		}
 		
 		@Override
-		protected Object parseContent(String s) throws Throwable {
+		protected Object parseResponse(String s) throws Throwable {
 			return parseRings(s);
 		}
 	}
@@ -795,7 +795,6 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 			onDeleteError(i, aheader, throwable, s, (ApiResult) obj);
 		}
 		
-		@Override
 		protected Object parseContent(String s) throws Throwable {
 			return parseResponse(s);
 		}

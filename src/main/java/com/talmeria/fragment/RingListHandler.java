@@ -37,7 +37,7 @@ class RingListHandler extends JsonResponseHandler {
     }
 
     @Override
-    protected Object parseObject(String s)
+    protected Object parseResponse(String s)
         throws Throwable
     {
         return parseList(s);

@@ -27,7 +27,7 @@ class SexUpdateHandler extends JsonResponseHandler<ApiResult> {
 	}
 
 	@Override
-	public void onSexSuccess(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String content, ApiResult result) {
 
 		// A null activity means the fragment is detached, so the UI is left untouched.
@@ -58,13 +58,13 @@ class SexUpdateHandler extends JsonResponseHandler<ApiResult> {
 	 * Transport failures leave the popup and progress dialog open.
 	 */
 	@Override
-	public void onSexFailure(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, String content, ApiResult result) {
 
 	}
 
 	@Override
-	protected ApiResult parseSexResponse(
+	protected ApiResult parseResponse(
 			String content) throws Throwable {
 		return ApiResult.fromJson(content);
 	}

@@ -3,6 +3,7 @@ package com.synoro.libary.activity;
 import android.app.Application;
 
 import com.synoro.libary.http.AsyncHttpClient;
+import com.synoro.libary.http.RequestParams;
 
 public class AbstractApplication extends Application {
 
@@ -25,6 +26,13 @@ public class AbstractApplication extends Application {
 			store = new AsyncHttpClient();
 		}
 		return store;
+	}
+
+	/**
+	 * 全局参数：sent with every request of the shared client
+	 */
+	public RequestParams getGlobalParams() {
+		return getStore().getGlobalParams();
 	}
 
 }

@@ -178,7 +178,7 @@ public class MediaPlayerService extends Service {
 					AsyncHttpClient httpClient = new AsyncHttpClient();
 					RequestParams httpParams = new RequestParams();
 					httpParams.put("musicId", currentSong.id);
-					httpClient.request(context, AppConstants.getThreePlayUrl(), httpParams, new SongUpdateCallback(this));
+					httpClient.get(context, AppConstants.getThreePlayUrl(), httpParams, new SongUpdateCallback(this));
 				} else {
 					try {
 						player = app.getMediaPlayer();
