@@ -38,9 +38,9 @@ class ActivityShareTask extends MusicUploadTask {
             // createdBy falls back to the launcher icon.
             if (music.cover != null && !music.cover.createdBy.equals("")) {
                 final File file = new File(this.activity.getCacheDir(), music.cover.name);
-                bitmap = BitmapUtil.decodeFile(this.activity, file);
+                bitmap = BitmapUtil.decodeFileSafely(this.activity, file);
             } else {
-                bitmap = BitmapUtil.decodeResource(this.activity, R.drawable.ic_launcher);
+                bitmap = BitmapUtil.decodeRawResource(this.activity, R.drawable.ic_launcher);
             }
             final ShareData data = ShareData.fromMusic(music);
             this.activity.showSharePopup(this.activity, data, bitmap,

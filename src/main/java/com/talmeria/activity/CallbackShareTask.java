@@ -35,9 +35,9 @@ class CallbackShareTask extends MusicUploadTask {
             // used.
             if (music.cover != null && !music.cover.createdBy.equals("")) {
                 final File file = new File(parent.activity.getCacheDir(), music.cover.name);
-                bitmap = BitmapUtil.decodeFile(parent.activity, file);
+                bitmap = BitmapUtil.decodeFileSafely(parent.activity, file);
             } else {
-                bitmap = BitmapUtil.decodeResource(parent.activity, R.drawable.ic_launcher);
+                bitmap = BitmapUtil.decodeRawResource(parent.activity, R.drawable.ic_launcher);
             }
             final ShareData data = ShareData.fromMusic(music);
             this.parent.activity.showSharePopup(

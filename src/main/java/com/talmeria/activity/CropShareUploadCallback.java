@@ -36,12 +36,12 @@ class CropShareUploadCallback extends MusicUploadTask {
             Bitmap bm;
             if (mIncrementalDatas.cover == null
                     || mIncrementalDatas.cover.url.equals("")) {
-                bm = BitmapUtil.decodeResource(activity, R.drawable.ic_launcher);
+                bm = BitmapUtil.decodeRawResource(activity, R.drawable.ic_launcher);
             } else {
                 // Otherwise the cover is read from the cache directory by its file name.
                 File coverImg = new File(activity.getCacheDir(),
                         mIncrementalDatas.cover.fileName);
-                bm = BitmapUtil.decodeFile(activity, coverImg);
+                bm = BitmapUtil.decodeFileSafely(activity, coverImg);
             }
             ShareData sBean = ShareData.fromMusic(mIncrementalDatas);
             activity.showSharePopup(activity, sBean, bm,

@@ -37,11 +37,11 @@ class CropShareUploadTask extends MusicUploadTask {
             // Missing cover or empty cover url falls back to the launcher icon.
             if (mIncrementalDatas.cover == null
                     || mIncrementalDatas.cover.url.equals("")) {
-                bm = BitmapUtil.decodeResource(owner.activity, R.drawable.ic_launcher);
+                bm = BitmapUtil.decodeRawResource(owner.activity, R.drawable.ic_launcher);
             } else {
                 File coverImg = new File(owner.activity.getCacheDir(),
                         mIncrementalDatas.cover.fileName);
-                bm = BitmapUtil.decodeFile(owner.activity, coverImg);
+                bm = BitmapUtil.decodeFileSafely(owner.activity, coverImg);
             }
             ShareData sBean = ShareData.fromMusic(mIncrementalDatas);
             owner.activity.showSharePopup(owner.activity, sBean, bm,

@@ -34,13 +34,13 @@ class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // Crop view fills the root minus 30dp; with a 640px root at density 2 that is 640 - 60 =
         // 580px.
         lp.height = activity.viewHeight
-                - DisplayUtil.dipToPx(activity, 30.0F);
+                - DisplayUtil.dip2px(activity, 30.0F);
         activity.cropView.setLayoutParams(lp);
         ImageView bg = (ImageView) activity.findViewById(R.id.bkgnd);
         AbsoluteLayout.LayoutParams lp2 = (AbsoluteLayout.LayoutParams) bg.getLayoutParams();
         // Background uses the same height as the crop view so both stay aligned.
         lp2.height = activity.viewHeight
-                - DisplayUtil.dipToPx(activity, 30.0F);
+                - DisplayUtil.dip2px(activity, 30.0F);
         bg.setLayoutParams(lp2);
         View line = activity.findViewById(R.id.view_line3);
         AbsoluteLayout.LayoutParams fp =  (AbsoluteLayout.LayoutParams) line.getLayoutParams();

@@ -36,9 +36,9 @@ class MediaShareRetryTask extends MusicUploadTask {
             // createdBy must not be null.
             if (music.cover != null && !music.cover.createdBy.equals("")) {
                 final File file = new File(parent.parent.task.activity.getCacheDir(), music.cover.name);
-                bitmap = BitmapUtil.decodeFile(parent.parent.task.activity, file);
+                bitmap = BitmapUtil.decodeFileSafely(parent.parent.task.activity, file);
             } else {
-                bitmap = BitmapUtil.decodeResource(parent.parent.task.activity, R.drawable.ic_launcher);
+                bitmap = BitmapUtil.decodeRawResource(parent.parent.task.activity, R.drawable.ic_launcher);
             }
             final ShareData data = ShareData.fromMusic(music);
             parent.parent.task.activity.showSharePopup(parent.parent.task.activity, data, bitmap,

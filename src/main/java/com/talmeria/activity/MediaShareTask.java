@@ -35,9 +35,9 @@ class MediaShareTask extends MusicUploadTask {
             if (music.cover != null && !music.cover.createdBy.equals("")) {
                 final File file = new File(
                         parent.task.activity.getCacheDir(), music.cover.name);
-                bitmap = BitmapUtil.decodeFile(parent.task.activity, file);
+                bitmap = BitmapUtil.decodeFileSafely(parent.task.activity, file);
             } else {
-                bitmap = BitmapUtil.decodeResource(parent.task.activity, R.drawable.ic_launcher);
+                bitmap = BitmapUtil.decodeRawResource(parent.task.activity, R.drawable.ic_launcher);
             }
             final ShareData data = ShareData.fromMusic(music);
             parent.task.activity.showSharePopup(parent.task.activity,

@@ -218,7 +218,7 @@ public class MyWebViewActivity extends AbstractActivity {
             sharePopup2.setAnimationStyle(R.style.ShareAnim);
             sharePopup2.setOnDismissListener(new WebPopupDismissListener(this));
 
-            Bitmap bgDrawable = BitmapUtil.decodeResource(context, R.drawable.transparent_bg);
+            Bitmap bgDrawable = BitmapUtil.decodeRawResource(context, R.drawable.transparent_bg);
             BitmapDrawable bg = new BitmapDrawable(bgDrawable);
             sharePopup2.setBackgroundDrawable(bg);
 
@@ -405,7 +405,7 @@ public class MyWebViewActivity extends AbstractActivity {
 
     class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
-        private Bitmap shareIcon = BitmapUtil.decodeResource(context, R.drawable.ic_launcher);
+        private Bitmap shareIcon = BitmapUtil.decodeRawResource(context, R.drawable.ic_launcher);
         /**
          * Callback method to be invoked when an item in this AdapterView has
          * been clicked.

@@ -726,7 +726,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 						ImageRequest request = new ImageRequest(new File(getCacheDir(), currentMusic.cover.fileName));
 						request.setSize(getImageSize(), getImageSize());
 						request.setUrl(currentMusic.cover.imageUrl);
-						getImageLoader().displayImage(request, albumImage);
+						getImageLoader().loadImage(request, albumImage);
 					} else {
 						albumImage.setImageResource(R.drawable.player_default_icon);
 					}

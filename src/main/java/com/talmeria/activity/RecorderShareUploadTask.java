@@ -36,12 +36,12 @@ class RecorderShareUploadTask extends MusicUploadTask {
             // Missing cover or empty cover url falls back to the launcher icon.
             if (mIncrementalDatas.cover == null
                     || mIncrementalDatas.cover.url.equals("")) {
-                bm = BitmapUtil.decodeResource(recorder,
+                bm = BitmapUtil.decodeRawResource(recorder,
                         R.drawable.ic_launcher);
             } else {
                 File coverImg = new File(recorder.getCacheDir(),
                         mIncrementalDatas.cover.fileName);
-                bm = BitmapUtil.decodeFile(recorder, coverImg);
+                bm = BitmapUtil.decodeFileSafely(recorder, coverImg);
             }
             ShareData sBean = ShareData
                     .fromMusic(mIncrementalDatas);

@@ -36,12 +36,12 @@ class SaveShareUploadTask extends MusicUploadTask {
             // Missing cover or empty cover url uses the launcher icon.
             if (mIncrementalDatas.cover == null
                     || mIncrementalDatas.cover.url.equals("")) {
-                bm = BitmapUtil.decodeResource(task.task.activity, R.drawable.ic_launcher);
+                bm = BitmapUtil.decodeRawResource(task.task.activity, R.drawable.ic_launcher);
             } else {
                 // Cover file is read from the activity's cache directory by name.
                 File coverImg = new File(task.task.activity.getCacheDir(),
                         mIncrementalDatas.cover.fileName);
-                bm = BitmapUtil.decodeFile(task.task.activity, coverImg);
+                bm = BitmapUtil.decodeFileSafely(task.task.activity, coverImg);
             }
             ShareData sBean = ShareData.fromMusic(mIncrementalDatas);
             task.task.activity.showSharePopup(task.task.activity, sBean, bm,

@@ -36,14 +36,14 @@ class SaveUploadShareTask extends MusicUploadTask {
             // Missing cover or empty cover url falls back to the launcher icon.
             if (mIncrementalDatas.cover == null
                     || mIncrementalDatas.cover.url.equals("")) {
-                bm = BitmapUtil.decodeResource(owner.owner.task.activity,
+                bm = BitmapUtil.decodeRawResource(owner.owner.task.activity,
                         R.drawable.ic_launcher);
             } else {
                 // Cover is read from the cache directory by its file name.
                 File coverImg = new File(
                         owner.owner.task.activity.getCacheDir(),
                         mIncrementalDatas.cover.fileName);
-                bm = BitmapUtil.decodeFile(owner.owner.task.activity, coverImg);
+                bm = BitmapUtil.decodeFileSafely(owner.owner.task.activity, coverImg);
             }
             ShareData sBean = ShareData.fromMusic(mIncrementalDatas);
             owner.owner.task.activity.showSharePopup(

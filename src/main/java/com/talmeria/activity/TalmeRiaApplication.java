@@ -130,13 +130,13 @@ public class TalmeRiaApplication extends AbstractApplication {
         PreferenceHelper helper = PreferenceHelper.getInstance();
         // Passing null clears the stored uid, token and type.
         if (userInfo == null) {
-            PreferenceHelper.getInstance().putValue(this, "uid", null);
-            PreferenceHelper.getInstance().putValue(this, "token", null);
-            helper.putValue(this, "type", null);
+            PreferenceHelper.getInstance().putString(this, "uid", null);
+            PreferenceHelper.getInstance().putString(this, "token", null);
+            helper.putString(this, "type", null);
         } else {
-            helper.putValue(this, "uid", userInfo.userId);
-            helper.putValue(this, "token", userInfo.token);
-            helper.putValue(this, "type", userInfo.userType);
+            helper.putString(this, "uid", userInfo.userId);
+            helper.putString(this, "token", userInfo.token);
+            helper.putString(this, "type", userInfo.userType);
             // The token is added to the global params only when a user is set.
             getGlobalParams().put("token", userInfo.token);
             Log.i("login", "set  " + userInfo.userId +"  " + userInfo.token+  "   "+ userInfo.userType);

@@ -129,7 +129,7 @@ public class CommonRingAdapter extends ArrayAdapter<Music> {
 				avatarRequest.setUrl(item.cover.url);
 				activity.getImageLoader().loadImage(avatarRequest, vh.icon);
 			} else {
-				vh.icon.setImageBitmap(BitmapUtil.decodeResource(activity,
+				vh.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,
 						R.drawable.cutting_default));
 			}
 			// The icon opens the artist's profile only when an artist id is present.

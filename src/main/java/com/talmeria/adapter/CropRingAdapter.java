@@ -77,7 +77,7 @@ public class CropRingAdapter extends ArrayAdapter<Music> {
             avatarRequest.setUrl(item.cover.url);
             activity.getImageLoader().loadImage(avatarRequest, vh.icon);
         } else {
-            vh.icon.setImageBitmap(BitmapUtil.decodeResource(activity,
+            vh.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,
                     R.drawable.cutting_default));
         }
         if (!TextUtils.isEmpty(item.artistId)) {

@@ -91,7 +91,7 @@ public class CropRingAdapter2 extends ArrayAdapter<Music> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = (MainActivity) context;
         // The cover icon is requested at 50dp square, converted to pixels once per adapter.
-        this.iconSize = DisplayUtil.dp2px(activity, 50);
+        this.iconSize = DisplayUtil.dip2px(activity, 50);
     }
 
     /**
@@ -164,9 +164,9 @@ public class CropRingAdapter2 extends ArrayAdapter<Music> {
                     // comes from cover.url.
                     ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.fileName));
                     request.setSize(iconSize, iconSize);
-                    request.setFormat(CompressFormat.JPEG);
+                    request.setCompressFormat(CompressFormat.JPEG);
                     request.setUrl(item.cover.url);
-                    activity.getImageLoader().display(request, ((RoundedImageView)holder.icon));
+                    activity.getImageLoader().loadImage(request, ((RoundedImageView)holder.icon));
                 } else {
                     ((RoundedImageView)holder.icon).setImageBitmap(BitmapUtil.readBitmap(activity,R.drawable.cutting_default));
                 }
@@ -193,7 +193,7 @@ public class CropRingAdapter2 extends ArrayAdapter<Music> {
                 // The name is drawn at an absolute 17dp and in black, which overrides the neutral
                 // 1.0 relative span set just above.
                 ssbBuilder.setSpan(
-                        new AbsoluteSizeSpan(DisplayUtil.dp2px(activity, 17)), 0, nameLen,
+                        new AbsoluteSizeSpan(DisplayUtil.dip2px(activity, 17)), 0, nameLen,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 adHolder.title.setText(ssbBuilder);
@@ -203,27 +203,27 @@ public class CropRingAdapter2 extends ArrayAdapter<Music> {
                 // iconSize shadows the 50dp field here.
                 ImageRequest iconRequest = new ImageRequest(new File(directory,
                         ad.iconUrl));
-                int iconSize = DisplayUtil.dp2px(activity, 60);
+                int iconSize = DisplayUtil.dip2px(activity, 60);
                 iconRequest.setSize(iconSize, iconSize);
-                iconRequest.setFormat(CompressFormat.JPEG);
+                iconRequest.setCompressFormat(CompressFormat.JPEG);
                 iconRequest.setUrl(ad.iconUrl);
                 // The later setFormat call replaces JPEG, so the icon is requested as PNG.
-                iconRequest.setFormat(CompressFormat.PNG);
+                iconRequest.setCompressFormat(CompressFormat.PNG);
 
                 int thumbWidth = activity.getScreenWidth()
-                        - DisplayUtil.dp2px(activity, 0);
+                        - DisplayUtil.dip2px(activity, 0);
                 // The thumbnail keeps the ad's aspect ratio at full screen width. For example, a
                 // 1080px screen with a 640x320 ad gives a height of 540.
                 int thumbHeight = (int) (((float) thumbWidth / ad.width) * ad.height);
                 ImageRequest thumbRequest = new ImageRequest(new File(directory,
                         ad.thumbnailUrl));
                 thumbRequest.setSize(thumbWidth, thumbHeight);
-                thumbRequest.setFormat(CompressFormat.JPEG);
+                thumbRequest.setCompressFormat(CompressFormat.JPEG);
                 thumbRequest.setUrl(ad.imageUrl);
                 // The whole ad row is clickable. Its target depends on the ad type.
                 convertView.setOnClickListener(new CropAdClickListener(this, ad));
-                activity.getImageLoader().display(iconRequest, adHolder.icon);
-                activity.getImageLoader().display(thumbRequest, adHolder.thumbnail);
+                activity.getImageLoader().loadImage(iconRequest, adHolder.icon);
+                activity.getImageLoader().loadImage(thumbRequest, adHolder.thumbnail);
 
                 break;
         }

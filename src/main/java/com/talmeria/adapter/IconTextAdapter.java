@@ -27,7 +27,7 @@ public class IconTextAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(this.context);
 		this.labels = labels;
 		this.icons = icons;
-		iconSize = DisplayUtil.dipToPx(this.context, 50.0f);
+		iconSize = DisplayUtil.dip2px(this.context, 50.0f);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class IconTextAdapter extends BaseAdapter {
 			label = new TextView(context);
 			label.setLayoutParams(new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			label.setPadding(0, DisplayUtil.dipToPx(context, 10.0f), 0, DisplayUtil.dipToPx(context, 10.0f));
+			label.setPadding(0, DisplayUtil.dip2px(context, 10.0f), 0, DisplayUtil.dip2px(context, 10.0f));
 			label.setGravity(Gravity.CENTER_HORIZONTAL);
 			label.setTextColor(context.getResources().getColor(R.color.GRAY_31));
 		} else {

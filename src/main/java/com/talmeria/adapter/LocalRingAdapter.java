@@ -58,7 +58,7 @@ public class LocalRingAdapter extends ArrayAdapter<Music> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The context must be a MainActivity, because the cast fails otherwise.
         this.activity = (MainActivity) context;
-        this.iconSize = DisplayUtil.dp2px(activity, 50);
+        this.iconSize = DisplayUtil.dip2px(activity, 50);
     }
 
 
@@ -87,9 +87,9 @@ public class LocalRingAdapter extends ArrayAdapter<Music> {
                     && !TextUtils.isEmpty(item.cover.image.url)) {
                 ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.fileName));
                 request.setSize(iconSize, iconSize);
-                request.setFormat(CompressFormat.JPEG);
+                request.setCompressFormat(CompressFormat.JPEG);
                 request.setUrl(item.cover.url);
-                activity.getImageLoader().display(request, holder.icon);
+                activity.getImageLoader().loadImage(request, holder.icon);
             } else {
                 holder.icon.setImageBitmap(BitmapUtil.readBitmap(activity,R.drawable.cutting_default));
             }

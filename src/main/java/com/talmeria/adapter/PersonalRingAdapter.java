@@ -88,7 +88,7 @@ public class PersonalRingAdapter extends ArrayAdapter<Music> {
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = (MainActivity) context;
-        this.iconSize = DisplayUtil.dp2px(activity, 50);
+        this.iconSize = DisplayUtil.dip2px(activity, 50);
     }
 
 
@@ -153,9 +153,9 @@ public class PersonalRingAdapter extends ArrayAdapter<Music> {
                         && !TextUtils.isEmpty(item.cover.image.url)) {
                     ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.fileName));
                     request.setSize(iconSize, iconSize);
-                    request.setFormat(CompressFormat.JPEG);
+                    request.setCompressFormat(CompressFormat.JPEG);
                     request.setUrl(item.cover.url);
-                    activity.getImageLoader().display(request, holder.icon);
+                    activity.getImageLoader().loadImage(request, holder.icon);
                 } else {
                     holder.icon.setImageBitmap(BitmapUtil.readBitmap(activity,R.drawable.cutting_default));
                 }
@@ -181,7 +181,7 @@ public class PersonalRingAdapter extends ArrayAdapter<Music> {
                 ssbBuilder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, nameLen,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssbBuilder.setSpan(
-                        new AbsoluteSizeSpan(DisplayUtil.dp2px(activity, 17)), 0, nameLen,
+                        new AbsoluteSizeSpan(DisplayUtil.dip2px(activity, 17)), 0, nameLen,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 adHolder.title.setText(ssbBuilder);
@@ -190,27 +190,27 @@ public class PersonalRingAdapter extends ArrayAdapter<Music> {
                 ImageRequest iconRequest = new ImageRequest(new File(directory,
                         ad.iconUrl));
                 // Icons are 60dp square, and this local shadows the 50dp field.
-                int iconSize = DisplayUtil.dp2px(activity, 60);
+                int iconSize = DisplayUtil.dip2px(activity, 60);
                 iconRequest.setSize(iconSize, iconSize);
-                iconRequest.setFormat(CompressFormat.JPEG);
+                iconRequest.setCompressFormat(CompressFormat.JPEG);
                 iconRequest.setUrl(ad.iconUrl);
                 // The format is overwritten, so the icon is requested as PNG.
-                iconRequest.setFormat(CompressFormat.PNG);
+                iconRequest.setCompressFormat(CompressFormat.PNG);
 
                 int thumbWidth = activity.getScreenWidth()
-                        - DisplayUtil.dp2px(activity, 0);
+                        - DisplayUtil.dip2px(activity, 0);
                 // Full screen width, with the height scaled by the ad's aspect ratio. For example,
                 // 720 wide with a 600x300 ad gives a height of 360.
                 int thumbHeight = (int) (((float) thumbWidth / ad.width) * ad.height);
                 ImageRequest thumbRequest = new ImageRequest(new File(directory,
                         ad.thumbnailUrl));
                 thumbRequest.setSize(thumbWidth, thumbHeight);
-                thumbRequest.setFormat(CompressFormat.JPEG);
+                thumbRequest.setCompressFormat(CompressFormat.JPEG);
                 thumbRequest.setUrl(ad.imageUrl);
                 // The whole row handles the ad click.
                 convertView.setOnClickListener(new PersonalAdClickListener(this, ad));
-                activity.getImageLoader().display(iconRequest, adHolder.icon);
-                activity.getImageLoader().display(thumbRequest, adHolder.thumbnail);
+                activity.getImageLoader().loadImage(iconRequest, adHolder.icon);
+                activity.getImageLoader().loadImage(thumbRequest, adHolder.thumbnail);
 
                 break;
         }

@@ -51,7 +51,7 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Ring icons are requested at 60dp, converted to pixels once here.
-		itemIconSize = DisplayUtil.dipToPx(activity, 60.0f);
+		itemIconSize = DisplayUtil.dip2px(activity, 60.0f);
 	}
 
 	private OnItemEventListener listener;
@@ -198,7 +198,7 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
 				request.setUrl(periodical.cover.cover);
 				request.setDefaultImage(R.drawable.alnum_default);
-				activity.getImageLoader().display(request,  albumHolder.coverImage);
+				activity.getImageLoader().loadImage(request,  albumHolder.coverImage);
 
 				albumHolder.title.setText("" + periodical.title);
 				// Setting hasHeader here makes the grid below drop the first album, which is
@@ -239,7 +239,7 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 				request.setSize(itemIconSize, itemIconSize);
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
 				request.setUrl(ring.cover.cover);
-				activity.getImageLoader().display(request, ringHolder.circleIcon);
+				activity.getImageLoader().loadImage(request, ringHolder.circleIcon);
 			} else {
 				ringHolder.circleIcon.setImageResource(R.drawable.cutting_default);
 			}
@@ -256,7 +256,7 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 				request.setSize(itemIconSize, itemIconSize);
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
 				request.setUrl(normalMusic.cover.cover);
-				activity.getImageLoader().display(request,
+				activity.getImageLoader().loadImage(request,
 						hotMusicHolder.roundIcon);
 			} else {
 				hotMusicHolder.roundIcon
@@ -274,7 +274,7 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 				request.setSize(itemIconSize, itemIconSize);
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
 				request.setUrl(compactMusic.cover.cover);
-				activity.getImageLoader().display(request,
+				activity.getImageLoader().loadImage(request,
 						compactHolder.roundIcon);
 			} else {
 				compactHolder.roundIcon

@@ -180,7 +180,7 @@ public class SplashCache {
 	}
 	
 	public Bitmap getDefaultBitmap(Context context){
-		return BitmapUtil.decodeResource(context, R.drawable.splash);
+		return BitmapUtil.decodeRawResource(context, R.drawable.splash);
 	}
 	
 	/**

@@ -142,7 +142,7 @@ public class AvatarDialog extends BaseMainFragment {
 		user = (User) n().get(USER_KEY);
 
 		// 100 dp converted to pixels gives a square decode size for the avatar image.
-		int iconEdge = DisplayUtil.dpToPx(context, 100.0F);
+		int iconEdge = DisplayUtil.dip2px(context, 100.0F);
 
 		// The cached image file is named by the user's imageKeyHash inside the activity cache
 		// directory. Changing the hash after an upload points later loads at a new file.
@@ -199,7 +199,7 @@ public class AvatarDialog extends BaseMainFragment {
 		String filePath = iconFile != null ? iconFile
 				.getAbsolutePath() : null;
 		new AvatarUploadTask(this, filePath, user.token, getMainActivity(),
-				progress).startTask();
+				progress).execute();
 	}
 
 	@Override

@@ -25,15 +25,15 @@ class ConfirmClickListener4 implements View.OnClickListener {
 	public void onClick(View v) {
 		// -1, meaning no row was tapped, falls back to ringtone, the row checked by default.
 		if (fragment.selectedType == 0 || fragment.selectedType == -1) {
-			new RingtoneSetTask(ring, fragment.getMainActivity(), RingtoneSetTask.RingtoneType.Ringtone).start();
+			new RingtoneSetTask(ring, fragment.getMainActivity(), RingtoneSetTask.RingtoneType.Ringtone).execute();
 		}
 
 		else if (fragment.selectedType == 1) {
-			new RingtoneSetTask(ring, fragment.getMainActivity(), RingtoneSetTask.RingtoneType.Notification).start();
+			new RingtoneSetTask(ring, fragment.getMainActivity(), RingtoneSetTask.RingtoneType.Notification).execute();
 		}
 
 		else if (fragment.selectedType == 2) {
-			new RingtoneSetTask(ring, fragment.getMainActivity(), RingtoneSetTask.RingtoneType.Alarm).start();
+			new RingtoneSetTask(ring, fragment.getMainActivity(), RingtoneSetTask.RingtoneType.Alarm).execute();
 		}
 		// Dismisses whatever selectedType holds, even when no task was started.
 		dialog.dismiss();

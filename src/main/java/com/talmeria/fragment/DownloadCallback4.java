@@ -16,6 +16,6 @@ class DownloadCallback4 implements BaseRingListFragment3.OnRingSelectedListener 
 
 	@Override
 	public void onRingSelected(Music ring) {
-		new MusicDownloadTask(handler.fragment.context, ring).start();
+		new MusicDownloadTask(handler.fragment.context, ring).execute();
 	}
 }

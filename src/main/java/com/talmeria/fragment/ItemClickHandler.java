@@ -53,7 +53,7 @@ class ItemClickHandler implements LoadMoreListView.OnItemButtonClickListener {
 			// Album art is read from the cache directory under the cover name; the bitmap is
 			// passed to the share popup.
 			File albumArt = new File(fragment.getMainActivity().getCacheDir(), ring.cover.name);
-			Bitmap bm = BitmapUtil.loadBitmap(fragment.q(), albumArt);
+			Bitmap bm = BitmapUtil.decodeFileSafely(fragment.q(), albumArt);
 			ShareData shareObj = ShareData.fromMusic(ring);
 			fragment.getMainActivity().showSharePopup(fragment.q(), shareObj, bm, fragment.getMainActivity().findViewById(R.id.main), fragment.getMainActivity().findViewById(R.id.share_bg));
 			break;

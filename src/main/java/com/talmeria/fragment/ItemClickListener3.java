@@ -45,7 +45,7 @@ class ItemClickListener3 implements LoadMoreListView.OnItemButtonClickListener{
 			// The share image comes from a cover file in the cache directory, named after the
 			// cover's fileName; current.cover must be non-null.
 			File file = new File(owner.getMainActivity().getCacheDir(), current.cover.fileName);
-			Bitmap b = BitmapUtil.decodeFile(owner.q(), file);
+			Bitmap b = BitmapUtil.decodeFileSafely(owner.q(), file);
 			ShareData shareData = ShareData.fromMusic(current);
 			owner.getMainActivity().showSharePopup(owner.q(), shareData, b,
 					owner.getMainActivity().findViewById(R.id.main),

@@ -59,7 +59,7 @@ import com.talmeria.util.DesCipherUtil;
 			}
 			if (user != null) {
 				fragment.onLoginSuccess(user);
-				PreferenceHelper.getInstance().saveString(fragment.context, "password", DesCipherUtil.encrypt(password));
+				PreferenceHelper.getInstance().putString(fragment.context, "password", DesCipherUtil.encrypt(password));
 			} 
 		}
 

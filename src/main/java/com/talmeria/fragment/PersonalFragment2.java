@@ -134,7 +134,7 @@ public class PersonalFragment2 extends RingListFragment2<Music> {
 
 		// Avatar is decoded at 75dp square and cached under the user's image key hash in the cache
 		// directory.
-		int imageSize = DisplayUtil.dipToPx(getMainActivity(), 75.0F);
+		int imageSize = DisplayUtil.dip2px(getMainActivity(), 75.0F);
 		ImageRequest request = new ImageRequest(new File(getMainActivity()
 				.getCacheDir(), userInfo.imageKeyHash));
 		request.setSize(imageSize, imageSize);

@@ -80,7 +80,7 @@ public class PersonalInfoFragment extends BaseMainFragment {
 			ImageRequest request = new ImageRequest(new File(getMainActivity()
 					.getCacheDir(), userInfo.imageKeyHash));
 			// Avatar is decoded at 60dp square, cached under the user's image key hash.
-			int imageSize = DisplayUtil.dipToPx(getMainActivity(), 60.0F);
+			int imageSize = DisplayUtil.dip2px(getMainActivity(), 60.0F);
 			request.setSize(imageSize, imageSize);
 			request.setCompressFormat(Bitmap.CompressFormat.JPEG);
 			request.setUrl(userInfo.avatarUrl);

@@ -80,13 +80,13 @@ class PersonalInfoHandler extends JsonResponseHandler {
 		}
 		// Avatar is requested at 75dp square, cached under the user's image hash in the app cache
 		// directory.
-		int size= DisplayUtil.dipToPx(personal.getMainActivity(), 75.0F);
+		int size= DisplayUtil.dip2px(personal.getMainActivity(), 75.0F);
 		ImageRequest imgRequest = new ImageRequest(new File(personal
 				.getMainActivity().getCacheDir(), personal.userInfo.imageKeyHash));
 		imgRequest.setSize(size, size);
 		imgRequest.setCompressFormat(Bitmap.CompressFormat.JPEG);
 		imgRequest.setUrl(personal.userInfo.avatarUrl);
-		personal.getMainActivity().getImageLoader().display(imgRequest, personal.avatarView);
+		personal.getMainActivity().getImageLoader().loadImage(imgRequest, personal.avatarView);
 		personal.updateFollowButton(personal.followButton, arg3.attention);
 		// Starts the first ring page only once the user info is in place.
 		personal.loadData(false);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.talmeria.activity.AbstractActivity;
 import com.talmeria.activity.MainActivity;
-import com.talmeria.cache.PreferenceHelper;
+import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.talmeria.model.User;
 import com.talmeria.ringset.SignUpTask;
 import com.talmeria.util.DesCipherUtil;

@@ -56,7 +56,7 @@ class RingItemClickListener implements LoadMoreListView.OnItemButtonClickListene
            	 // The cover is read from the activity cache dir under the cover's file name;
            	 // getMainActivity must not be null here.
            	 File coverFile = new File(fragment.getMainActivity().getCacheDir(), ring.cover.fileName);
-               Bitmap bitmap = BitmapUtil.loadBitmap(fragment.q(), coverFile);
+               Bitmap bitmap = BitmapUtil.decodeFileSafely(fragment.q(), coverFile);
                ShareData shareData = ShareData.fromMusic(ring);
                // The last two views are the popup anchor and its dimmed background.
                fragment.getMainActivity().showSharePopup(fragment.q(), shareData, bitmap, fragment.getMainActivity().findViewById(R.id.main), fragment.getMainActivity().findViewById(R.id.share_bg));

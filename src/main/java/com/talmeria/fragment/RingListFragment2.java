@@ -489,7 +489,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 			case R.id.ring_item_share:
 				// The share image is read from the cache directory under the cover's name.
 				File file = new File(getMainActivity().getCacheDir(), ring.cover.name);
-				Bitmap bitmap = BitmapUtil.loadBitmap(q(), file);
+				Bitmap bitmap = BitmapUtil.decodeFileSafely(q(), file);
 				ShareData shareData = ShareData.fromMusic(ring);
 				getMainActivity().showSharePopup(q(), shareData, bitmap, getMainActivity().findViewById(R.id.main), getMainActivity().findViewById(R.id.share_bg));
 				break;

@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		File coverFile = new File(fragment.getMainActivity().getCacheDir(), fragment.album.cover.fileName);
 		
-		Bitmap bmp = BitmapUtil.loadBitmap(this.fragment.context, coverFile);
+		Bitmap bmp = BitmapUtil.decodeFileSafely(this.fragment.context, coverFile);
 
 		ShareData shareData = ShareData.fromPeriodical(fragment.album);
 

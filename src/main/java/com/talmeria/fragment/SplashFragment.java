@@ -124,7 +124,7 @@ public class SplashFragment extends BaseFragment {
 		// Falls back to the bundled splash image when no cached path exists, and decodes the
 		// cached file at screen size otherwise.
 		if(TextUtils.isEmpty(splashImagePath)){
-			splashImage.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.splash));
+			splashImage.setImageBitmap(BitmapUtil.decodeRawResource(appContext, R.drawable.splash));
 		}else{
 			ImageRequest request = new ImageRequest(new File(splashImagePath));
 			splashImage.setImageBitmap(BitmapUtil.decodeImage(getMainActivity(), request, getMainActivity().getScreenWidth(), getMainActivity().getScreenHeight(), false));

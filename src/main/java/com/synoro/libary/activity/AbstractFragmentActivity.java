@@ -178,7 +178,7 @@ abstract public class AbstractFragmentActivity extends FragmentActivity {
             if (imageLoader != null) {
                 imageLoader.setLoadingEnabled(false);//暂停加载
                 imageLoader.setPauseWork(true);//管理暂停，至resume
-                // Bitmaps are released while paused. onResume only lifts the pause.
+                // Bitmaps are released while paused.
                 imageLoader.releaseBitmaps();//释放缩略图片
             }
             if (thumbLoader != null) {
@@ -195,10 +195,13 @@ abstract public class AbstractFragmentActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         try {
+            // Loading was disabled in onPause and is enabled again here.
             if (imageLoader != null) {
+                imageLoader.setLoadingEnabled(true);
                 imageLoader.setPauseWork(false);//resume
             }
             if (thumbLoader != null) {
+                thumbLoader.setLoadingEnabled(true);
                 thumbLoader.setPauseWork(false);//resume
             }
         } catch (Exception e) {

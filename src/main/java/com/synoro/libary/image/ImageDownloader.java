@@ -7,8 +7,7 @@ import android.net.Proxy;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.synoro.libary.request.ImageRequest;
-import com.synoro.libary.task.BackgroundTask;
+import com.synoro.libary.task.BaseAsyncTask;
 import com.synoro.libary.media.BitmapUtil;
 import com.synoro.libary.media.NetworkUtil;
 import com.synoro.libary.ui.RecyclingImageView;
@@ -71,7 +70,7 @@ public class ImageDownloader<T extends RecyclingImageView> extends ImageWorker<T
 
     @SuppressWarnings("deprecation")
     @Override
-    protected Bitmap processBitmap(ImageRequest request, BackgroundTask<ImageRequest, Void, BitmapDrawable> task) {
+    protected Bitmap processBitmap(ImageRequest request, BaseAsyncTask<ImageRequest, Void, BitmapDrawable> task) {
         // No download starts when the task is null or already cancelled. On API levels before 9,
         // keep-alive is switched off first.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
@@ -100,7 +99,7 @@ public class ImageDownloader<T extends RecyclingImageView> extends ImageWorker<T
      *            BitmapWorkerTask
      * @return Bitmap图像数据
      */
-    private Bitmap downloadBitmap(ImageRequest request, BackgroundTask<ImageRequest, Void, BitmapDrawable> task) {
+    private Bitmap downloadBitmap(ImageRequest request, BaseAsyncTask<ImageRequest, Void, BitmapDrawable> task) {
         final String urlString = request.getUrl();
         if (task != null) {
             HttpURLConnection urlConnection = null;

@@ -9,8 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.util.Log;
 
-import com.synoro.libary.request.ImageRequest;
-import com.synoro.libary.task.BackgroundTask;
+import com.synoro.libary.task.BaseAsyncTask;
 import com.synoro.libary.media.BitmapUtil;
 import com.synoro.libary.media.LogSwitch;
 import com.synoro.libary.media.Logger;
@@ -192,12 +191,12 @@ public abstract class ImageWorker<T extends RecyclingImageView> extends ImageWor
         return (cache != null) ? cache.get(data) : null;
     }
 
-    protected abstract Bitmap processBitmap(ImageRequest request, BackgroundTask<ImageRequest, Void, BitmapDrawable> task);
+    protected abstract Bitmap processBitmap(ImageRequest request, BaseAsyncTask<ImageRequest, Void, BitmapDrawable> task);
 
     /**
      * Holds the view only weakly, so a pending task does not keep a detached view alive.
      */
-    private class BitmapWorkerTask extends BackgroundTask<ImageRequest, Void, BitmapDrawable> {
+    private class BitmapWorkerTask extends BaseAsyncTask<ImageRequest, Void, BitmapDrawable> {
         private ImageRequest request;
         private final WeakReference<T>  viewReference;
 

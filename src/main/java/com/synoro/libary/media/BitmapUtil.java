@@ -24,6 +24,7 @@ import com.synoro.libary.image.VersionUtil;
 import com.synoro.libary.wallpaper.ScreenInfo;
 import com.opencv.TClip;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -71,7 +72,7 @@ public class BitmapUtil {
 	 */
 	public static Bitmap decodeWallpaper(Context context, ImageRequest request, boolean clear) {
 	   final ScreenInfo screenInfo = ScreenInfo.getInstance();
-	   return decodeRequest(context, request, screenInfo.getWidth(context) * 2, screenInfo.getHeight(context), clear);
+	   return decodeRequest(context, request, screenInfo.getScreenWidth(context) * 2, screenInfo.getScreenHeight(context), clear);
 	}
 	
 	/**
@@ -751,8 +752,8 @@ public class BitmapUtil {
 	public static boolean isLargeEnough(final Context context, final File file) {
 	  // A failed bounds decode leaves -1 sizes, so this returns false.
 	  final ScreenInfo screenInfo = ScreenInfo.getInstance();
-      final int desireWidth = screenInfo.getWidth(context);
-      final int desireHeight = screenInfo.getHeight(context);
+      final int desireWidth = screenInfo.getScreenWidth(context);
+      final int desireHeight = screenInfo.getScreenHeight(context);
       
       BitmapFactory.Options options = null;
 		try {
@@ -774,8 +775,8 @@ public class BitmapUtil {
 	 */
 	public static boolean matchesWallpaperSize(Context context, int targetDesireWidth, int targetDesireHeight) {
 		final ScreenInfo screenInfo = ScreenInfo.getInstance();
-		final int desireWidth = screenInfo.getWidth(context);
-		final int desireHeight = screenInfo.getHeight(context);
+		final int desireWidth = screenInfo.getScreenWidth(context);
+		final int desireHeight = screenInfo.getScreenHeight(context);
 		
 		Logger.logInfo(BitmapUtil.class, "MarchWH", "bitmap by seted " + targetDesireWidth + "*" + targetDesireHeight + "   wallpaper" + desireWidth*2 + "*" + desireHeight);
 		
@@ -1084,12 +1085,23 @@ public class BitmapUtil {
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        // The bounds pass reads the stream, so it is marked and rewound for the second pass.
+        if( !insTemp.markSupported() ) {
+            insTemp = new BufferedInputStream( insTemp );
+        }
+        insTemp.mark( Integer.MAX_VALUE );
         BitmapFactory.decodeStream( insTemp, null, options );
         options.inSampleSize = calcSampleSize( options, orgReqWidth, orgReqHeight );
         options.inJustDecodeBounds = false;
         
         if( VersionUtil.hasOptionsCallback() && null != optionsCallback ) {
             optionsCallback.apply( options );
+        }
+        try {
+            insTemp.reset();
+        } catch ( IOException e ) {
+            Logger.logError( e );
+            return null;
         }
         Bitmap sampledBitmap = BitmapFactory.decodeStream( insTemp, null, options );
         if( null != sampledBitmap )

@@ -5,8 +5,8 @@ import android.net.Proxy;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.synoro.libary.buffer.BytePool;
-import com.synoro.libary.buffer.PooledByteOutputStream;
+import com.synoro.libary.image.ByteArrayPool;
+import com.synoro.libary.image.PooledByteArrayStream;
 import com.synoro.libary.task.Cancellable;
 
 import java.io.IOException;
@@ -28,14 +28,14 @@ public class HttpUtil {
 		}
 
 		byte[] buffer = null;
-        BytePool bufferPool = null;
-		PooledByteOutputStream out = null;
+        ByteArrayPool bufferPool = null;
+		PooledByteArrayStream out = null;
 		InputStream in = null;
 		HttpURLConnection conn = null;
 
 		try {
 
-			bufferPool = new BytePool(4 * 1024);
+			bufferPool = new ByteArrayPool(4 * 1024);
 
 			if (null == cancler) {
 
@@ -51,7 +51,7 @@ public class HttpUtil {
 
 			// The system proxy is used only when the device is not on Wi-Fi and a proxy host is
 			// set.
-			if (NetworkUtil.isWifi(context) || TextUtils.isEmpty(defaultHost)) {
+			if (NetworkUtil.isWifiConnected(context) || TextUtils.isEmpty(defaultHost)) {
 				conn = (HttpURLConnection) url.openConnection();
 			} else {
 				int defaultPort = Proxy.getDefaultPort();
@@ -82,7 +82,7 @@ public class HttpUtil {
             // This value is -1 when the length is unknown. It is passed to the output stream as a
             // size hint.
             final int size = conn.getContentLength();
-            out = new PooledByteOutputStream(bufferPool, size);
+            out = new PooledByteArrayStream(bufferPool, size);
             in = conn.getInputStream();
 
 			buffer = bufferPool.getBuffer(1024);
@@ -119,7 +119,7 @@ public class HttpUtil {
 					// The buffer goes back to the pool before the pool is cleared. At that point
 					// buffer may still be null if the method failed early.
 					bufferPool.returnBuffer(buffer);
-					bufferPool.clear();
+					bufferPool.clearCache();
 				}
 
 				if (null != out) {

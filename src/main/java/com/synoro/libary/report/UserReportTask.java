@@ -7,7 +7,7 @@ import com.synoro.libary.http.AsyncHttpClient;
 import com.synoro.libary.http.RequestParams;
 import com.synoro.libary.media.DeviceInfo;
 import com.synoro.libary.media.IpAddress;
-import com.synoro.libary.task.BackgroundTask;
+import com.synoro.libary.task.BaseAsyncTask;
 import com.synoro.libary.wallpaper.ScreenInfo;
 
 import java.util.Locale;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 用户汇报工作
  * 
  */
-class UserReportTask extends BackgroundTask<Void, Void, RequestParams> {
+class UserReportTask extends BaseAsyncTask<Void, Void, RequestParams> {
 
 	private final Context context;
 	private final AsyncHttpClient client;

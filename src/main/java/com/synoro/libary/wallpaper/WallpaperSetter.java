@@ -116,7 +116,7 @@ public class WallpaperSetter {
             return false;
         }
         Logger.logInfo(this, "setWallpaper", "setting : " + info.getId() + " -> "
-                + info.getFilePath());
+                + info.getPath());
         InputStream data = null;
         try {
             WallpaperManager wallpaper = WallpaperManager.getInstance(context);
@@ -129,16 +129,16 @@ public class WallpaperSetter {
             // already suits the screen.
             options.inJustDecodeBounds = true;
             if (info.isFile()) {
-                BitmapFactory.decodeFile(info.getFilePath(), options);
+                BitmapFactory.decodeFile(info.getPath(), options);
                 // Stream the file as is when its size suits the screen, else decode a scaled bitmap
-                if (BitmapUtil.fitsScreen(context, options.outWidth, options.outHeight)) {
-                    data = new FileInputStream(info.getFilePath());
+                if (BitmapUtil.matchesWallpaperSize(context, options.outWidth, options.outHeight)) {
+                    data = new FileInputStream(info.getPath());
                 } else {
                     // The scaled bitmap is created here and owned by this call, so applyBitmap may
                     // recycle it; the finally block has nothing to close on this path because data
                     // is still null.
                     return applyBitmap(wallpaper,
-                            BitmapUtil.decodeScaledBitmap(context, info, true));
+                            BitmapUtil.decodeWallpaper(context, info, true));
                 }
             } else {
                 // Non-file requests are applied straight from their byte array, with no size

@@ -1,4 +1,4 @@
-package com.talmeria.cache;
+package com.synoro.libary.wallpaper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -34,26 +34,26 @@ public class PreferenceHelper {
 	}
 
 	/**
-	 * A null key returns the default without touching preferences; getLong2 does the same, while
+	 * A null key returns the default without touching preferences; getLong does the same, while
 	 * the boolean and string readers pass null keys straight through.
 	 */
-	public int getInt2(Context context, String key, int default_value) {
+	public int getInt(Context context, String key, int default_value) {
 		return (key != null) ? PreferenceManager.getDefaultSharedPreferences(
 				context).getInt(key, default_value) : default_value;
 	}
 
-	public long getLong2(Context context, String key, long default_value) {
+	public long getLong(Context context, String key, long default_value) {
 		return (key != null) ? PreferenceManager.getDefaultSharedPreferences(
 				context).getLong(key, default_value) : default_value;
 	}
 
-	public boolean getBoolean2(Context context, String key, boolean default_value) {
+	public boolean getBoolean(Context context, String key, boolean default_value) {
 		return PreferenceManager.getDefaultSharedPreferences(
 				context).getBoolean(key, default_value);
 	}
 	
 	
-	public String getString2(Context context, String key, String default_value) {
+	public String getString(Context context, String key, String default_value) {
 		return PreferenceManager.getDefaultSharedPreferences(context)
 				.getString(key, default_value);
 	}
