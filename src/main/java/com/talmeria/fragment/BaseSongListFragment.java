@@ -89,11 +89,11 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		TalmeRiaApplication.getInstance();
 		app = TalmeRiaApplication.getInstance();
-		// Registered here and unregistered in K(); the two calls must stay paired or the receiver
+		// Registered here and unregistered in onDestroy(); the two calls must stay paired or the receiver
 		// leaks or unregister throws.
 		playReceiver = new PlayStateReceiver();
 		IntentFilter intentFilter = new IntentFilter();
@@ -173,7 +173,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 	}
 
 	public MainActivity getMainActivity() {
-		return (MainActivity) q();
+		return (MainActivity) getActivity();
 	}
 
 	public abstract void onItemSelected(Music ring);
@@ -210,7 +210,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 
 		ProgressDialog pg = new ProgressDialog(getMainActivity());
 		// The dialog is handed to DownloadHandler and is not shown here.
-		pg.setMessage(ring.name + r().getString(R.string.is_downing));
+		pg.setMessage(ring.name + getResources().getString(R.string.is_downing));
 		getMainActivity().getHttpClient().get(context, ring.sourceUrl, new DownloadHandler(this, context, filePath, pg, listener, ring));
 	}
 
@@ -310,9 +310,9 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 	}
 
 	@Override
-	public void K() {
+	public void onDestroy() {
 		context.unregisterReceiver(playReceiver);
-		super.K();
+		super.onDestroy();
 	}
 
 	private class PlayStateReceiver extends BroadcastReceiver {
