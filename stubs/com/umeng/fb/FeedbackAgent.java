@@ -1,0 +1,13 @@
+// Stand-in for the Umeng feedback SDK's agent: there is no feedback service here, so nothing opens.
+package com.umeng.fb;
+
+import android.content.Context;
+
+public class FeedbackAgent {
+
+	public FeedbackAgent(Context context) {
+	}
+
+	public void startFeedbackActivity() {
+	}
+}

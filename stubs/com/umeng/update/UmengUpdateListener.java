@@ -1,0 +1,7 @@
+// Stand-in for the Umeng update SDK's result callback.
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+
+	void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
+}
