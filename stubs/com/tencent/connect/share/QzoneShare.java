@@ -1,0 +1,34 @@
+// Stand-in for the Tencent QQ Connect SDK's Qzone share: no QQ here, so the user's answer (see Tencent.userCancels) comes back on the main thread.
+package com.tencent.connect.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONObject;
+
+public class QzoneShare {
+
+	public QzoneShare(Context context, QQToken token) {
+	}
+
+	public void shareToQzone(Activity activity, Bundle params, final IUiListener listener) {
+		final boolean cancel = Tencent.userCancels;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (cancel) {
+					listener.onCancel();
+				} else {
+					listener.onComplete(new JSONObject());
+				}
+			}
+		});
+	}
+}
