@@ -2,6 +2,7 @@ package com.synoro.libary.http;
 
 import android.content.Context;
 
+import org.apache.http.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 
@@ -103,7 +104,7 @@ public class AsyncHttpClient {
 					}
 					handler.handleResponse(conn);
 				} catch (Exception e) {
-					handler.sendFailure(0, null, null, e);
+					handler.sendFailure(0, new Header[0], null, e);
 				} finally {
 					if (conn != null) {
 						conn.disconnect();

@@ -44,7 +44,7 @@ public class AsyncResponseHandler {
 	}
 
 	/**
-	 * Status 300 and above, or no response at all (status 0); by default calls
+	 * Status 300 and above, or no response at all (status 0, no headers, null body); by default calls
 	 * onFailure(int, Throwable).
 	 */
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

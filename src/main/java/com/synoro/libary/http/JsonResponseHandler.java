@@ -16,7 +16,8 @@ public abstract class JsonResponseHandler<T> extends AsyncResponseHandler {
 	}
 
 	/**
-	 * response is null: a failed request is not parsed.
+	 * response is null: a failed request is not parsed. rawResponse is empty when no response
+	 * came.
 	 */
 	public void onFailure(int statusCode, Header[] headers, Throwable error, String rawResponse, T response) {
 	}
@@ -54,7 +55,7 @@ public abstract class JsonResponseHandler<T> extends AsyncResponseHandler {
 
 	@Override
 	void sendFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-		sendFailure(statusCode, headers, body == null ? null : new String(body, AsyncHttpClient.UTF_8), error);
+		sendFailure(statusCode, headers, body == null ? "" : new String(body, AsyncHttpClient.UTF_8), error);
 	}
 
 	private void sendFailure(final int statusCode, final Header[] headers, final String raw, final Throwable error) {
