@@ -27,7 +27,7 @@ class CropUploadCallback implements LoginFragment2.OnLoginListener {
                 this,
                 text,
                 activity,
-                activity.mediaBean, activity.recAlbumBean, 3).executeTask(
+                activity.mediaBean, activity.recAlbumBean, 3).execute(
                 new Void[0]);
     }
 

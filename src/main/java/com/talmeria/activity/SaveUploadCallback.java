@@ -22,7 +22,7 @@ class SaveUploadCallback implements LoginFragment2.OnLoginListener {
                 owner.task.activity,
                 owner.task.activity.mediaBean,
                 owner.task.activity.recAlbumBean, 3)
-                .executeTask(new Void[0]);
+                .execute(new Void[0]);
     }
 
 }

@@ -62,9 +62,9 @@ public class AsyncHttpClient {
 	}
 
 	/**
-	 * GETs the url into the handler's file.
+	 * A GET; with a FileResponseHandler the body goes into its file.
 	 */
-	public void download(Context context, String url, FileResponseHandler handler) {
+	public void download(Context context, String url, AsyncResponseHandler handler) {
 		get(context, url, null, handler);
 	}
 
