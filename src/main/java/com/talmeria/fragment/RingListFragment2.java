@@ -420,7 +420,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 		}
 		
 		@Override
-		protected Object parseContent(String s) throws Throwable {
+		protected Object parseResponse(String s) throws Throwable {
 			return parseRings(s);
 		}
 	}
@@ -489,7 +489,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 			case R.id.ring_item_share:
 				// The share image is read from the cache directory under the cover's name.
 				File file = new File(getMainActivity().getCacheDir(), ring.cover.name);
-				Bitmap bitmap = BitmapUtil.loadBitmap(getActivity(), file);
+				Bitmap bitmap = BitmapUtil.decodeFileSafely(getActivity(), file);
 				ShareData shareData = ShareData.fromMusic(ring);
 				getMainActivity().showSharePopup(getActivity(), shareData, bitmap, getMainActivity().findViewById(R.id.main), getMainActivity().findViewById(R.id.share_bg));
 				break;
@@ -795,7 +795,6 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 			onDeleteError(i, aheader, throwable, s, (ApiResult) obj);
 		}
 		
-		@Override
 		protected Object parseContent(String s) throws Throwable {
 			return parseResponse(s);
 		}
