@@ -240,7 +240,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 				.findViewById(R.id.ringslist);
 		listView = (LoadMoreListView) topRefreshList
 				.getRefreshableView();
-		listView.init();
+		listView.reset();
 
 		// Header and footer are inflated with a null parent. Their layout params are created when
 		// they are added to the list.

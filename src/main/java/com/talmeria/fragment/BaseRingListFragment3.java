@@ -128,7 +128,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		loadMoreList.setOnLoadMoreListener(new LoadMoreListener5(this));
 		loadMoreList.setItemClickListener(new RingItemClickListener(this));
 
-		loadMoreList.setItemButtonListener(new ItemClickHandler(this), R.id.ring_item_setring, R.id.ring_item_download, R.id.ring_item_crop, R.id.ring_item_like, R.id.ring_item_share);
+		loadMoreList.setOnItemButtonClickListener(new ItemClickHandler(this), R.id.ring_item_setring, R.id.ring_item_download, R.id.ring_item_crop, R.id.ring_item_like, R.id.ring_item_share);
 		loadMoreList.setExpandListener(new RingExpandListener(this));
 		adapter.setStopListener(new RingStopListener(this));
 

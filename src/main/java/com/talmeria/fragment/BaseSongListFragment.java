@@ -130,7 +130,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 	public void bindListeners() {
 		topRefreshList.setOnRefreshListener(new RefreshListener5(this));
 		listView.setOnLoadMoreListener(new LoadMoreListener(this));
-		listView.setChildClickListener(new RingItemClickListener(this), R.id.ring_item_setring, R.id.ring_item_download, R.id.ring_item_crop, R.id.ring_item_share,
+		listView.setOnItemButtonClickListener(new RingItemClickListener(this), R.id.ring_item_setring, R.id.ring_item_download, R.id.ring_item_crop, R.id.ring_item_share,
 				R.id.ring_item_like);
 
 		listView.setExpandListener(new ItemExpandListener(this));

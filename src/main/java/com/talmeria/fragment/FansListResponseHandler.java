@@ -65,7 +65,7 @@ class FansListResponseHandler extends
 
 		@Override
 		public void onFinish() {
-			fragment.listView.stopLoadMore();
+			fragment.listView.onLoadMoreComplete();
 			super.onFinish();
 		}
 

@@ -9,7 +9,7 @@ class FansLoadMoreListener implements
 		public void onLoadMore() {
 			if (fragment.listView.getTag() != null
 					&& fragment.listView.getTag().equals("false")) {
-				fragment.listView.stopLoadMore();
+				fragment.listView.onLoadMoreComplete();
 			} else {
 				fragment.loadFans();
 			}

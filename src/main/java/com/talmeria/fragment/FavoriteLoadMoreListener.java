@@ -16,7 +16,7 @@ class FavoriteLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
 	public void onLoadMore() {
 		if (fragment.listView.getTag() != null
 				&& fragment.listView.getTag().equals("false")) {
-			fragment.listView.loadComplete();
+			fragment.listView.onLoadMoreComplete();
 		} else {
 			fragment.loadPage();
 		}

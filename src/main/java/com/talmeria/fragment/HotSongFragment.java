@@ -142,7 +142,7 @@ public class HotSongFragment extends PagedListFragment<Music> {
 
 		topRefreshList = (PullToTopRefreshListView) source.findViewById(R.id.ringslist);
 		listView = (LoadMoreListView) topRefreshList.getRefreshableView();
-		// Scrolling is turned off on the inner list.
+		// The inner list scrolls by itself, not inside another scrolling view.
 		listView.setScroll(false);
 	}
 

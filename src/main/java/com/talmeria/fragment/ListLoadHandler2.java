@@ -42,7 +42,7 @@ class ListLoadHandler2 extends ParsedResponseHandler {
 	public void onFinish() {
 		// Ends both loading indicators whether the request succeeded or failed.
 		fragment.loadMoreList.onLoadMoreComplete();
-		fragment.refreshView.g();
+		fragment.refreshView.onRefreshComplete();
 		super.onFinish();
 	}
 

@@ -14,7 +14,7 @@ class LoadMoreHandler implements LoadMoreListView.OnLoadMoreListener {
 	
 	@Override
 	public void onLoadMore() {
-		this.fragment.listView.onLoadComplete();
+		this.fragment.listView.onLoadMoreComplete();
 	}
 
 }

@@ -93,7 +93,7 @@ public class RecommendListFragment extends BaseSongListFragment<Music> {
 	}
 
 	/**
-	 * listView.init() is never called here, unlike on the album page.
+	 * listView.reset() is never called here, unlike on the album page.
 	 */
 	@Override
 	public void findViews(View rootView) {

@@ -130,7 +130,7 @@ public class RecordListFragment extends BaseSongListFragment<Music> {
 		topRefreshList = (PullToTopRefreshListView) rootView
 				.findViewById(R.id.ringslist);
 		listView = (LoadMoreListView) topRefreshList.getRefreshableView();
-		// Scrolling is turned off on the inner list.
+		// The inner list scrolls by itself, not inside another scrolling view.
 		listView.setScroll(false);
 	}
 

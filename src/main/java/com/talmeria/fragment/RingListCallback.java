@@ -120,7 +120,7 @@ class RingListCallback extends AsyncResponseHandler {
 	public void onFinish() {
 		// Both the load-more footer and the pull-to-refresh spinner are stopped, whatever the
 		// outcome.
-		this.fragment.listView.onLoadComplete();
+		this.fragment.listView.onLoadMoreComplete();
 		this.fragment.refreshList.onRefreshComplete();
 		super.onFinish();
 	}

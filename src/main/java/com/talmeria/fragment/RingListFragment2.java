@@ -358,7 +358,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 			// Both the load-more and the pull-to-refresh indicators are ended here, whether the
 			// request succeeded or failed.
 			loadMoreListView.onLoadMoreComplete();
-			refreshListView.g();
+			refreshListView.onRefreshComplete();
 			super.onFinish();
 		}
 

@@ -359,7 +359,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 		listView.setOnLoadMoreListener(new LoadMoreHandler(this));
 		
 
-		listView.setChildClickListener(new RingItemChildClickListener(this),
+		listView.setOnItemButtonClickListener(new RingItemChildClickListener(this),
 				R.id.ring_item_setring, R.id.ring_item_download,
 				R.id.ring_item_crop, R.id.ring_item_share,
 				R.id.ring_item_like);

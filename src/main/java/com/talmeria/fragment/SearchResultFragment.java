@@ -178,7 +178,7 @@ public class SearchResultFragment extends PagedFragment {
 		
 		listView = (PullToTopRefreshListView) view.findViewById(R.id.ringslist);
 		loadMoreList = (LoadMoreListView) listView.getRefreshableView();
-		loadMoreList.setup();
+		loadMoreList.reset();
 		// The string "false" is stored as the list's tag.
 		loadMoreList.setTag("false");
 	}
@@ -189,7 +189,7 @@ public class SearchResultFragment extends PagedFragment {
 		playerButton.setOnClickListener(new PlayerOpenListener(this));
 		listView.setPullToRefreshEnabled(false);
 		loadMoreList.setOnLoadMoreListener(new RefreshListener3(this));
-		loadMoreList.setCollapseClickListener(new ItemClickListener3(this),
+		loadMoreList.setOnItemButtonClickListener(new ItemClickListener3(this),
 				R.id.ring_item_setring,R.id.ring_item_download,R.id.ring_item_crop,R.id.ring_item_share,R.id.ring_item_like);
 		loadMoreList.setItemClickListener(new ItemPlayListener(this));
 		loadMoreList.setExpandListener(new ItemExpandListener(this));

@@ -20,7 +20,7 @@ class SlideItemStateListener implements AbstractSlideExpandableListAdapter.OnSli
 	 * and forgotten.
 	 */
 	@Override
-	public void onSlideOpened(View v, int position) {
+	public void onItemExpanded(View v, int position) {
 		if (this.fragment.imageViews.size() > 0) {
 			String key = (String) this.fragment.imageViews.keySet().iterator().next();
 			((ImageView) this.fragment.imageViews.get(key))
@@ -43,7 +43,7 @@ class SlideItemStateListener implements AbstractSlideExpandableListAdapter.OnSli
 	}
 
 	@Override
-	public void onSlideClosed(View v, int position) {
+	public void onItemCollapsed(View v, int position) {
 		ImageView imageView = (ImageView) v
 				.findViewById(R.id.item_tip_icon);
 		imageView
