@@ -5,14 +5,14 @@ import com.talmeria.lrcview.LrcView;
 /**
  * Touching the lyrics does nothing.
  */
-class LrcTouchListener implements LrcView.OnLrcTouchListener {
+class LrcTouchListener implements LrcView.LrcClickListener {
 	final PlayerActivity activity;
 	LrcTouchListener(PlayerActivity activity){
 		this.activity = activity;
 	}
 
 	@Override
-	public void onLrcTouched() {
+	public void onLyricClick() {
 
 	}
 

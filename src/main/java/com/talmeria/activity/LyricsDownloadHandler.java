@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.synoro.libary.http.JsonResponseHandler;
-import com.talmeria.model.LyricLine;
-import com.talmeria.ui.LyricsParser;
+import com.talmeria.model.LrcLine;
+import com.talmeria.lrcview.LrcParser;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ class LyricsDownloadHandler extends JsonResponseHandler {
 
     public void onLyricsSuccess(int statusCode, Header[] headers, String res, String response) {
         progressDialog.dismiss();
-        LyricsParser parser = new LyricsParser();
-        List<LyricLine> lrc = parser.parse(response);
+        LrcParser parser = LrcParser.getInstance();
+        List<LrcLine> lrc = parser.parse(response);
         // Lyrics are shown against the activity's current media item.
         owner.activity.showLyrics(owner.activity.mediaBean, lrc);
     }

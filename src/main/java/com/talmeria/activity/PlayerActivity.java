@@ -36,7 +36,7 @@ import com.synoro.libary.image.ImageRequest;
 import com.talmeria.adapter.PlayerQueueAdapter;
 import com.talmeria.cache.StorageManager;
 import com.talmeria.ku.R;
-import com.talmeria.lrcview.LrcLine;
+import com.talmeria.model.LrcLine;
 import com.talmeria.lrcview.LrcParser;
 import com.talmeria.lrcview.LrcView;
 import com.talmeria.model.Music;
@@ -789,7 +789,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 	Handler updateHandler = new ProgressUpdateHandler(this);
 	Runnable progressUpdater = new InvalidateRunnable(this);
 	// 点击歌词时seekto动作被触发
-	LrcView.OnSeekToListener seekToListener = new LrcSeekListener(this);
+	LrcView.LrcSeekListener seekToListener = new LrcSeekListener(this);
 
-	LrcView.OnLrcClickListener lrcClickListener = new LrcTouchListener(this);
+	LrcView.LrcClickListener lrcClickListener = new LrcTouchListener(this);
 }

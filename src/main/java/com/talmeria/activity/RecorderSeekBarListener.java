@@ -38,7 +38,7 @@ class RecorderSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		if (seekBar == this.recorder.playSeekBar) {
 			// Lyrics follow every change, both drag and timer updates; the time text only updates
 			// on user drags.
-			this.recorder.lrcView.seekLrcTo(progress, true, fromUser);
+			this.recorder.lrcView.seekLrcToTime(progress, true, fromUser);
 			if (fromUser) {
 				this.recorder.setTimeText(this.recorder.formatTime(progress));
 			}

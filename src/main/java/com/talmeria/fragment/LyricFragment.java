@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.ku.R;
 import com.talmeria.lrcview.LrcParser;
-import com.talmeria.lrcview.LrcRow;
+import com.talmeria.model.LrcLine;
 import com.talmeria.lrcview.LrcView;
 import com.talmeria.model.Music;
 
@@ -176,8 +176,8 @@ public class LyricFragment extends BaseMainFragment {
 				new LyricResponseHandler(this, lrcView));
 	}
 
-	List<LrcRow> parseLrc(String string) {
-		List<LrcRow> rows = null;
+	List<LrcLine> parseLrc(String string) {
+		List<LrcLine> rows = null;
 		InputStream inputStream = new ByteArrayInputStream(string.getBytes());
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				inputStream));

@@ -1,7 +1,7 @@
 package com.talmeria.fragment;
 
 import com.talmeria.activity.AbstractActivity;
-import com.talmeria.lrcview.LrcRow;
+import com.talmeria.model.LrcLine;
 import com.talmeria.lrcview.LrcView;
 
 import java.util.List;
@@ -34,7 +34,7 @@ class LyricResponseHandler extends JsonResponseHandler<String>{
     		String request, String response) {
         AbstractActivity activity = fragment.getBaseActivity();
         if (activity != null) {
-            List<LrcRow> lrcRows = fragment.parseLrc(response);
+            List<LrcLine> lrcRows = fragment.parseLrc(response);
             lrcView.setLrcRows(lrcRows);
             fragment.handler.sendEmptyMessage(0);
         }

@@ -10,7 +10,7 @@ final class LyricSeekListener implements LrcView.LrcSeekListener {
 	}
 
 	@Override
-	public void onSeekTo(int progress) {
+	public void onSeek(int progress) {
 		fragment.mediaPlayer.seekTo(progress);
 	}
 }

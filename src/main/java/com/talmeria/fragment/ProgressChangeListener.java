@@ -28,7 +28,7 @@ final class ProgressChangeListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (seekBar == fragment.seekBar) {
-			fragment.lrcView.updateProgress(progress, true, fromUser);
+			fragment.lrcView.seekLrcToTime(progress, true, fromUser);
 			if (fromUser) {
 				fragment.showToast(fragment.formatTime(progress));
 			}
