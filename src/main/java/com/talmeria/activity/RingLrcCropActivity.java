@@ -32,7 +32,6 @@ import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.talmeria.audio.AudioCropper;
 import com.talmeria.cache.StorageManager;
 import com.talmeria.dialog.SaveRingDialog;
-import com.talmeria.dialog.ShareRingDialog;
 import com.talmeria.fragment.LoginFragment2;
 import com.talmeria.ku.R;
 import com.talmeria.model.LrcLine;
@@ -469,7 +468,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 				Toast.makeText(context, "你还没选中裁剪的歌词哦！", Toast.LENGTH_SHORT).show();
 			}else{
 				Message carrier = Message.obtain(new LyricsProgressHandler(this));
-		    	ShareRingDialog shareRinkDialogBuilder = new ShareRingDialog(this,getResources(),nameView.getText().toString(),carrier);
+		    	SaveRingDialog shareRinkDialogBuilder = new SaveRingDialog(this,getResources(),nameView.getText().toString(),carrier,0);
 		    	shareRinkDialogBuilder.show();
 			}
 		}else{
