@@ -21,8 +21,15 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.talmeria.ku.R;
+import com.talmeria.ui.AbstractSlideExpandableListAdapter;
 import com.talmeria.ui.LoadMoreListView;
 
 /** The list screens' PullToTopRefreshListView and the LoadMoreListView inside it. */
@@ -116,5 +123,63 @@ public class PullToTopRefreshListViewTest {
 		list.setSelection(list.getCount() - 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, calls[0]);
+	}
+
+	@Test
+	public void rowTapOpensOneRowAtATimeAndButtonsReportTheirItem() {
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PullToTopRefreshListView view = new PullToTopRefreshListView(activity);
+		final List<String> events = new ArrayList<String>();
+		LoadMoreListView list = view.getRefreshableView();
+		list.setAdapter(new ArrayAdapter<String>(activity, 0, Arrays.asList("a", "b", "c")) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				LinearLayout row = new LinearLayout(activity);
+				Button button = new Button(activity);
+				button.setId(R.id.ring_item_share);
+				row.addView(button);
+				TextView expandable = new TextView(activity);
+				expandable.setId(R.id.expandable);
+				row.addView(expandable);
+				return row;
+			}
+		});
+		list.setItemClickListener(new AbstractSlideExpandableListAdapter.OnSlideItemExpandListener() {
+			@Override
+			public void onSlideItemExpand(int position, View itemView) {
+				events.add("play " + position);
+			}
+		});
+		list.setExpandListener(new AbstractSlideExpandableListAdapter.OnSlideItemStateListener() {
+			@Override
+			public void onItemExpanded(View itemView, int position) {
+				events.add("open " + position);
+			}
+
+			@Override
+			public void onItemCollapsed(View itemView, int position) {
+				events.add("close " + position);
+			}
+		});
+		list.setOnItemButtonClickListener(new LoadMoreListView.OnItemButtonClickListener() {
+			@Override
+			public void onItemButtonClick(View itemView, View button, int position) {
+				events.add("button " + position);
+			}
+		}, R.id.ring_item_share);
+		activity.setContentView(view);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// Child 0 is the pull header, so child 2 shows item 1.
+		View rowB = list.getChildAt(2), rowC = list.getChildAt(3);
+		list.performItemClick(rowB, 2, 0);
+		list.performItemClick(rowC, 3, 0);
+		assertEquals(View.GONE, rowB.findViewById(R.id.expandable).getVisibility());
+		assertEquals(View.VISIBLE, rowC.findViewById(R.id.expandable).getVisibility());
+		list.performItemClick(rowC, 3, 0);
+		assertEquals(View.GONE, rowC.findViewById(R.id.expandable).getVisibility());
+		rowB.findViewById(R.id.ring_item_share).performClick();
+
+		assertEquals("[open 1, play 1, open 2, play 2, close 2, button 1]", events.toString());
 	}
 }
