@@ -23,6 +23,7 @@ public class LoginEmailAutoCompleteTextView extends AutoCompleteTextView {
 	public LoginEmailAutoCompleteTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setThreshold(1);
+		setAdapter(new ArrayAdapter<String>(context, R.layout.login_auto_complete_item, new ArrayList<String>()));
 	}
 
 	@Override
