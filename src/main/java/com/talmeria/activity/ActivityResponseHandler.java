@@ -41,7 +41,7 @@ class ActivityResponseHandler extends JsonResponseHandler {
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, String originResponse, User data) {
-		activity.getApp().setUser(data);
+		activity.getApp().setUserInfo(data);
 		if (listener != null){
 			listener.onSuccess(data);
 		}
