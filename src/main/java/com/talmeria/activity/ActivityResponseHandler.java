@@ -41,7 +41,7 @@ class ActivityResponseHandler extends JsonResponseHandler {
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, String originResponse, User data) {
-		activity.getApp().setUserInfo(data);
+		activity.getApp().setUser(data);
 		if (listener != null){
 			listener.onSuccess(data);
 		}

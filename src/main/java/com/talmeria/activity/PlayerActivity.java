@@ -574,7 +574,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 		ProgressDialog progressDialog = new ProgressDialog(this);
 		String showText = music.name + " " + getResources().getString(R.string.is_downing);
 		progressDialog.setMessage(showText);
-		getHttpClient().download(context, music.sourceUrl, new DownloadTaskListener(this, context, path, progressDialog, callback, music, path));
+		getDownloader().download(context, music.sourceUrl, new DownloadTaskListener(this, context, path, progressDialog, callback, music, path));
 	}
 
 	public interface DownloadCallback {
@@ -613,7 +613,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 	 * @param music
 	 */
 	private void loadLrc(final LrcView lrcView, final Music music) {
-		getHttpClient().download(context, music.lyricUrl, new LyricLoadCallback(this, lrcView));
+		getDownloader().download(context, music.lyricUrl, new LyricLoadCallback(this, lrcView));
 	}
 
 	/**

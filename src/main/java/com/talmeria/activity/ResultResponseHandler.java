@@ -40,7 +40,7 @@ class ResultResponseHandler extends JsonResponseHandler {
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, String originResponse, User data) {
-		activity.getApp().setUserInfo(data);
+		activity.getApp().setUser(data);
 		if (listener != null){
 			listener.onSuccess(data);
 		}

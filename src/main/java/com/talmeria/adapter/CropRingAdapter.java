@@ -108,7 +108,7 @@ public class CropRingAdapter extends ArrayAdapter<Music> {
         Music item = getItem(position);
         if (item.advertisement != null && !item.advertisement.equals("null")
                 && !activity
-                .getApp().getUserPackages()
+                .getApp().getInstalledPackageNames()
                 .contains(item.advertisement.packageName))
             return 1;
         return 0;

@@ -254,7 +254,7 @@ public class CropRingAdapter2 extends ArrayAdapter<Music> {
         Music item = getItem(position);
         if (item.advertisement != null
                 && !item.advertisement.equals("null")
-                && !activity.getApp().getUserPackages()
+                && !activity.getApp().getPackageNames()
                 .contains(item.advertisement.packageName)) {
 
             return TYPE_AD;

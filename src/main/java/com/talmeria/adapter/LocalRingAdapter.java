@@ -120,7 +120,7 @@ public class LocalRingAdapter extends ArrayAdapter<Music> {
         Music item = getItem(position);
         if (item.advertisement != null
                 && !item.advertisement.equals("null")
-                && !activity.getApp().getUserPackages()
+                && !activity.getApp().getPackageNames()
                 .contains(item.advertisement.packageName)) {
 
             return TYPE_AD;

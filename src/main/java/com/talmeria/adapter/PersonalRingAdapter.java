@@ -233,7 +233,7 @@ public class PersonalRingAdapter extends ArrayAdapter<Music> {
         Music item = getItem(position);
         if (item.advertisement != null
                 && !item.advertisement.equals("null")
-                && !activity.getApp().getUserPackages()
+                && !activity.getApp().getPackageNames()
                 .contains(item.advertisement.packageName)) {
 
             return TYPE_AD;

@@ -218,7 +218,7 @@ public class UserRingAdapter extends ArrayAdapter<Music> {
     public int getItemViewType(int position) {
         Music item = getItem(position);
         if (item.advertisement != null && !item.advertisement.equals("null") && !activity
-                .getApp().getUserPackages().contains(item.advertisement.packageName))
+                .getApp().getInstalledPackageNames().contains(item.advertisement.packageName))
             return 1;
         return 0;
     }

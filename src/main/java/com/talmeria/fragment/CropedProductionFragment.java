@@ -161,7 +161,7 @@ public class CropedProductionFragment extends
 
 	@Override
 	public void setRing(Music music) {
-		getMainActivity().setCurrentPeriodicalId(ringPeriodical.id);
+		getMainActivity().switchTab(ringPeriodical.id);
 		try {
 			TalmeRiaActivity.startEditor( getMainActivity(), music,
 					ringPeriodical);

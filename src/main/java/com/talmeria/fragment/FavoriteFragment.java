@@ -190,7 +190,7 @@ public class FavoriteFragment extends BaseMainFragment{
     	// If F() is false, only the newest request is kept for each view, because put replaces the
     	// older one.
     	if(F()){
-    		getMainActivity().getImageLoader().loadImage(request, img);
+    		getMainActivity().getImageFetcher().loadImage(request, img);
     	}else{
     		pendingImages.put(img, request);
     	}
@@ -208,7 +208,7 @@ public class FavoriteFragment extends BaseMainFragment{
 	private void flushPendingImages(){
 		// Loads every queued image, then empties the queue so that no image is loaded twice.
 		for(RecyclingImageView view : pendingImages.keySet()){
-			getMainActivity().getImageLoader().loadImage(pendingImages.get(view), view);
+			getMainActivity().getImageFetcher().loadImage(pendingImages.get(view), view);
 		}
 		pendingImages.clear();
 	}
