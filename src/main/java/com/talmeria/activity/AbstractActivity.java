@@ -63,7 +63,7 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
     QzoneShare qzoneShare;
     public com.sina.weibo.sdk.a.b weiboAuthInfo;
     public com.sina.weibo.sdk.a.a_2 weiboAuth;
-    public com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
+    public com.sina.weibo.sdk.api.a.WeiboShareApi weiboApi;
     public IWXAPI wxApi;
 
     public PopupWindow sharePopup;
@@ -97,9 +97,8 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
         qzoneShare = new QzoneShare(this, tencent.getQQToken());
         weiboAuthInfo = new com.sina.weibo.sdk.a.b(this, appId, AppConstants.getServer(), "all");
         weiboAuth = WeiboTokenStore.readToken(this);
-        weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(this, appId);
-        wxApi = WXAPIFactory.createWXAPI(this, appId, true);
-        wxApi.registerApp(appId);
+        weiboApi = new com.sina.weibo.sdk.api.a.WeiboShareApi(this, appId);
+        wxApi = WXAPIFactory.createWXAPI(this, appId);
     }
 
     @Override

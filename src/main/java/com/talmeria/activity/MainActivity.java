@@ -173,7 +173,7 @@ public class MainActivity extends AbstractActivity {
      * Ends the Weibo session on the Weibo side; WeiboLoginCallback clears the stored token.
      */
     public void checkWeiboAuth() {
-        new com.sina.weibo.sdk.openapi.LogoutAPI(weiboAuth).logout(new WeiboLoginCallback(this));
+        new com.sina.weibo.sdk.e.LogoutAPI(weiboAuth).logout(new WeiboLoginCallback(this));
     }
 
     //--------------statistics-------------//

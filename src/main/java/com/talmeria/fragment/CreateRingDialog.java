@@ -76,7 +76,7 @@ public class CreateRingDialog extends BaseFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		View view = layoutInflater.inflate(R.layout.talmeria_main_createview, container, false);
+		View view = inflater.inflate(R.layout.talmeria_main_createview, container, false);
         return view;
 	}
 

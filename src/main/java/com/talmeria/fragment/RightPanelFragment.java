@@ -37,7 +37,7 @@ public class RightPanelFragment extends BaseMainFragment {
 
     @Override
     public View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-        return this.layoutInflater.inflate(R.layout.fg_main_right, paramViewGroup, false);
+        return this.inflater.inflate(R.layout.fg_main_right, paramViewGroup, false);
     }
 
     @Override

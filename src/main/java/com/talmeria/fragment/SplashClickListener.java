@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.talmeria.ui.guide.GuideLauncher;
-import com.talmeria.util.AppUtils;
+import com.synoro.libary.media.DeviceInfo;
 
 /**
  * Tapping the splash skips the countdown and runs the same steps as onFinish.
@@ -22,7 +22,7 @@ class SplashClickListener implements View.OnClickListener {
 		// show the guide once for every new app version
 		int oldVersion = PreferenceHelper
 				.getInstance().getInt(host.getActivity(), "guidefirst", 0);
-		int currentVersion = AppUtils.getVersionCode(host.getMainActivity());
+		int currentVersion = DeviceInfo.getVersionCode(host.getMainActivity());
 		// The guide shows once for each version code; 0 as the default means a fresh install
 		// always sees it.
 		if (oldVersion != currentVersion) {

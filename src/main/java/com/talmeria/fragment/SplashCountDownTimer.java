@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.talmeria.ui.guide.GuideLauncher;
-import com.talmeria.util.AppUtils;
+import com.synoro.libary.media.DeviceInfo;
 
 /**
  * When the time runs out, shows the guide if the version changed, then goes to login or main.
@@ -26,7 +26,7 @@ class SplashCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		int oldVersion = PreferenceHelper
 				.getInstance().getInt(host.getActivity(), "guidefirst", 0);
-		int currentVersion = AppUtils.getVersionCode(host.getMainActivity());
+		int currentVersion = DeviceInfo.getVersionCode(host.getMainActivity());
 		// This repeats the tap path, so a tap and a timeout give the same result.
 		if (oldVersion != currentVersion) {
 			GuideLauncher.show(host.getMainActivity());

@@ -102,7 +102,7 @@ public class SplashFragment extends BaseFragment {
 		if (TextUtils.isEmpty(loginToken)) {
 			// 需要登录
 			LoginFragment3 loginFragment = new LoginFragment3();
-			loginFragment.setLoginCallback(new SplashLoginCallback(
+			loginFragment.setCallback(new SplashLoginCallback(
 					this));
 			Bundle bundle = new Bundle();
 			// isFirst tells the login screen that it was opened from the splash.
@@ -124,7 +124,7 @@ public class SplashFragment extends BaseFragment {
 		// Falls back to the bundled splash image when no cached path exists, and decodes the
 		// cached file at screen size otherwise.
 		if(TextUtils.isEmpty(splashImagePath)){
-			splashImage.setImageBitmap(BitmapUtil.decodeResource(appContext, R.drawable.splash));
+			splashImage.setImageBitmap(BitmapUtil.decodeResource(context, R.drawable.splash));
 		}else{
 			ImageRequest request = new ImageRequest(new File(splashImagePath));
 			splashImage.setImageBitmap(BitmapUtil.decodeImage(getMainActivity(), request, getMainActivity().getScreenWidth(), getMainActivity().getScreenHeight(), false));
