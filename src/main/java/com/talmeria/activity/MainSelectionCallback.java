@@ -15,7 +15,7 @@ class MainSelectionCallback implements AbstractActivity.LoginCallback {
 	 */
 	@Override
 	public void onSuccess(User user) {
-		this.activity.getApp().setUser(user);
+		this.activity.getApp().setUserInfo(user);
 	}
 
 	@Override

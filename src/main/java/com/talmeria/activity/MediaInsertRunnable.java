@@ -61,7 +61,7 @@ class MediaInsertRunnable implements Runnable {
         // When skipUpload is set, the file is saved locally with no login or upload.
         if (task.activity.skipUpload)
             return;
-        if (null == task.activity.getApp().getLoginUser()) {
+        if (null == task.activity.getApp().getUserInfo()) {
             // Without a logged-in user the upload is deferred to the login callback.
             LoginFragment2.showLogin(task.activity, new MediaShareCallback(this));
         } else if (task.activity.newFileKind == 0) {

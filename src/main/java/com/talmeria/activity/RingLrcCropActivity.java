@@ -620,7 +620,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		// and the upload continues in its callback.
 		boolean defaultUpload = PreferenceHelper.getInstance().getBoolean(this, "default_upload", true);
 		if(defaultUpload){
-			if (getApp().getLoginUser() != null) {	
+			if (getApp().getUserInfo() != null) {	
 				new CropShareUploadCallback(this,outPath,this,mediaBean,recAlbumBean,3,this).execute(new Void[0]);
 			}else{
 				LoginFragment2.showLogin(this, new CropUploadCallback(this, outPath,this));

@@ -53,7 +53,7 @@ class SaveToMediaStoreRunnable implements Runnable {
         editor.commit();
         // When opened from a content intent, no upload or login follows.
         if (!task.activity.fromContentIntent) {
-            if (task.activity.getApp().getLoginUser() != null) {
+            if (task.activity.getApp().getUserInfo() != null) {
                 // With a logged-in user, only save target 0 uploads; other targets stop here.
                 if (task.activity.saveTarget == 0) {
                     new SaveShareUploadTask(this, task.path,

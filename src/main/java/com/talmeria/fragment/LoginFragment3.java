@@ -432,7 +432,7 @@ public class LoginFragment3 extends BaseMainFragment {
 		User user = null;
 		MainActivity activity = getMainActivity();
 		if (activity != null) {
-			user = getMainActivity().getApp().getCurrentUser();
+			user = getMainActivity().getApp().getUserInfo();
 		}
 		if (user != null && welcomeText != null) {
 			welcomeText.setText(String.format("%s   登录成功", user.nickname));

@@ -159,7 +159,7 @@ public class OriginalRingFragment extends
 
 	@Override
 	protected void cropRing(Music item) {
-		getMainActivity().cropRing(item.type, item.id, "");
+		getMainActivity().sendStatistics(item.type, item.id, "");
 	}
 
 	@Override

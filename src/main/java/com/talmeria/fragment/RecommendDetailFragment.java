@@ -130,7 +130,7 @@ public class RecommendDetailFragment extends
 	@Override
 	protected void onItemUpdated(Music item) {
 		// The empty string is passed through as the third argument, as given.
-		getMainActivity().cropRing(item.type, item.id, "");
+		getMainActivity().sendStatistics(item.type, item.id, "");
 	}
 
 	@Override

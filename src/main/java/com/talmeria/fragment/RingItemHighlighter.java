@@ -45,8 +45,8 @@ class RingItemHighlighter implements RingListAdapter.OnItemEventListener {
 		
 		TextView tname = (TextView) view.findViewById(R.id.tname);
 		// highlight the title of the track that is currently playing
-		if (this.fragment.app.getPlayer() != null
-				&& (this.fragment.app.getPlayer().isPlaying() || this.fragment.playing)
+		if (this.fragment.app.getMediaPlayer() != null
+				&& (this.fragment.app.getMediaPlayer().isPlaying() || this.fragment.playing)
 				&& tname != null) {
 			Music music = (Music) this.fragment.items
 					.get(position);

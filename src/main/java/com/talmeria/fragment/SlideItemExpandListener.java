@@ -25,7 +25,7 @@ class SlideItemExpandListener implements AbstractSlideExpandableListAdapter.OnSl
 				.get(position);
 
 		String musicId = this.fragment.app.prefs.getPlayingId(fragment.context);
-		MediaPlayer mPlayer = this.fragment.app.getPlayer();
+		MediaPlayer mPlayer = this.fragment.app.getMediaPlayer();
 		// realPosition is the list position less 3, and one less again for "musics" items. For
 		// example, position 10 of a "musics" row gives 6. It is passed to refreshItem, while items
 		// itself is read with the raw position.
