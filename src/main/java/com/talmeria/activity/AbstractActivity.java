@@ -303,7 +303,7 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
         sharePopup.setAnimationStyle(R.style.ShareAnim);
         sharePopup.setOnDismissListener(new HideViewOnDismissListener(this, dimView));
         sharePopup.setBackgroundDrawable(new BitmapDrawable(getResources(),
-                BitmapUtil.decodeResource(context, R.drawable.transparent_bg)));
+                BitmapUtil.decodeRawResource(context, R.drawable.transparent_bg)));
 
         dimView.setVisibility(View.VISIBLE);
         dimView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.share_bg_anim));
@@ -370,7 +370,7 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
             this.host = host;
             this.data = data;
             // Without a cover the app icon is shared.
-            this.bitmap = bitmap != null ? bitmap : BitmapUtil.decodeResource(context, R.drawable.ic_launcher);
+            this.bitmap = bitmap != null ? bitmap : BitmapUtil.decodeRawResource(context, R.drawable.ic_launcher);
         }
 
         @Override
