@@ -28,7 +28,6 @@ class ActivityResponseHandler extends JsonResponseHandler {
 		onFailure(statusCode, headers, error, originResponse, (User) obj);
 	}
 
-	@Override
 	protected Object parseRawResponse(String originHtml) throws Throwable {
 		return parseResponse(originHtml);
 	}
@@ -41,7 +40,7 @@ class ActivityResponseHandler extends JsonResponseHandler {
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, String originResponse, User data) {
-		activity.getApp().setUser(data);
+		activity.getApp().setUserInfo(data);
 		if (listener != null){
 			listener.onSuccess(data);
 		}

@@ -27,7 +27,6 @@ class ResultResponseHandler extends JsonResponseHandler {
 		onFailure(statusCode, headers, error, originResponse, (User) obj);
 	}
 
-	@Override
 	protected Object parseRawResponse(String originHtml) throws Throwable {
 		return parseResponse(originHtml);
 	}
@@ -40,7 +39,7 @@ class ResultResponseHandler extends JsonResponseHandler {
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, String originResponse, User data) {
-		activity.getApp().setUser(data);
+		activity.getApp().setUserInfo(data);
 		if (listener != null){
 			listener.onSuccess(data);
 		}

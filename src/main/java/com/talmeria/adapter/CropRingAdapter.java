@@ -77,7 +77,7 @@ public class CropRingAdapter extends ArrayAdapter<Music> {
             avatarRequest.setUrl(item.cover.url);
             activity.getImageLoader().loadImage(avatarRequest, vh.icon);
         } else {
-            vh.icon.setImageBitmap(BitmapUtil.decodeResource(activity,
+            vh.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,
                     R.drawable.cutting_default));
         }
         if (!TextUtils.isEmpty(item.artistId)) {
@@ -108,7 +108,7 @@ public class CropRingAdapter extends ArrayAdapter<Music> {
         Music item = getItem(position);
         if (item.advertisement != null && !item.advertisement.equals("null")
                 && !activity
-                .getApp().getInstalledPackageNames()
+                .getApp().getUserPackages()
                 .contains(item.advertisement.packageName))
             return 1;
         return 0;

@@ -121,7 +121,7 @@ public class UserRingAdapter extends ArrayAdapter<Music> {
                     avatarRequest.setUrl(item.cover.url);
                     activity.getImageLoader().loadImage(avatarRequest, vh.icon);
                 } else {
-                    vh.icon.setImageBitmap(BitmapUtil.decodeResource(activity,
+                    vh.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,
                             R.drawable.cutting_default));
                 }
                 // The icon opens the artist's profile only when an artist id is present.
@@ -218,7 +218,7 @@ public class UserRingAdapter extends ArrayAdapter<Music> {
     public int getItemViewType(int position) {
         Music item = getItem(position);
         if (item.advertisement != null && !item.advertisement.equals("null") && !activity
-                .getApp().getInstalledPackageNames().contains(item.advertisement.packageName))
+                .getApp().getUserPackages().contains(item.advertisement.packageName))
             return 1;
         return 0;
     }

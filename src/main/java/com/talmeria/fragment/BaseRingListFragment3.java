@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.synoro.libary.activity.AbstractFragmentActivity;
-import com.synoro.libary.http.HttpParams;
+import com.synoro.libary.http.RequestParams;
 import com.talmeria.activity.AbstractActivity;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.TalmeRiaApplication;
@@ -182,12 +182,12 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 	 */
 	protected void loadData(boolean refresh) {
 
-		HttpParams params = getRequestParams();
+		RequestParams params = getRequestParams();
 		// A subclass may return null params; the request is then sent without adPage.
 		if (params != null) {
 			params.put("adPage", "" + (adPageIndex++));
 		}
-		getMainActivity().getHttpEngine().get(context, getRequestUrl(), params, new ListLoadHandler2(this, refresh));
+		getMainActivity().getHttpClient().get(context, getRequestUrl(), params, new ListLoadHandler2(this, refresh));
 	}
 
 	public MainActivity getMainActivity() {
@@ -232,7 +232,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		// The handler shows this dialog in onStart and dismisses it in onFinish.
 		ProgressDialog progressDialog = new ProgressDialog(getMainActivity());
 		progressDialog.setMessage(ringItem.name + getResources().getString(R.string.is_downing));
-		getMainActivity().getHttpEngine().download(context, ringItem.sourceUrl, new FileDownloadHandler(this, context, fullPath, progressDialog, listener, ringItem));
+		getMainActivity().getHttpClient().download(context, ringItem.sourceUrl, new FileDownloadHandler(this, context, fullPath, progressDialog, listener, ringItem));
 	}
 
 	void jumpToPosition(Music ringItem, int position) {
@@ -327,7 +327,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 			ringItem.praised = !ringItem.praised;
 			updateLikeIcon(ringItem, likeView, true);
 
-			HttpParams params = new HttpParams();
+			RequestParams params = new RequestParams();
 			params.put("relationId", ringItem.id);
 
 			// The relation code is 0 for musics, 1 for originals and 2 for albums, and -1 for any
@@ -356,7 +356,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 			if (!ringItem.praised) {
 				url = AppConstants.getDeletePraiseUrl();
 			}
-			getMainActivity().getHttpEngine().post(getMainActivity(), url, params, new LikeResponseHandler2(this, ringItem, likeView));
+			getMainActivity().getHttpClient().post(getMainActivity(), url, params, new LikeResponseHandler2(this, ringItem, likeView));
 		} else {
 			// With no logged-in user the like is not toggled; the login screen is shown instead.
 			LoginFragment3 f = new LoginFragment3();
@@ -379,7 +379,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		like.setCompoundDrawables(null, top, null, null);
 	}
 
-	protected abstract HttpParams getRequestParams();
+	protected abstract RequestParams getRequestParams();
 
 	protected abstract String getRequestUrl();
 

@@ -24,11 +24,11 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		File coverFile = new File(fragment.getMainActivity().getCacheDir(), fragment.album.cover.fileName);
 		
-		Bitmap bmp = BitmapUtil.loadBitmap(this.fragment.context, coverFile);
+		Bitmap bmp = BitmapUtil.decodeFileSafely(this.fragment.context, coverFile);
 
 		ShareData shareData = ShareData.fromPeriodical(fragment.album);
 
-		fragment.getMainActivity().showShare(fragment.getMainActivity(), shareData,
+		fragment.getMainActivity().showSharePopup(fragment.getMainActivity(), shareData,
 				bmp, fragment.getMainActivity().findViewById(R.id.main), fragment
 						.getMainActivity().findViewById(R.id.share_bg));
 	}
