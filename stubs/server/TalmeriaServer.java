@@ -697,6 +697,14 @@ public class TalmeriaServer implements HttpHandler {
 			}
 			return account(u, q.caller, u == q.caller);
 		});
+		routes.put("/user/token", q -> account(q.me(), q.me(), true));
+		routes.put("/music/play", q -> {
+			JSONObject it = items.get(q.s("id"));
+			if (it != null) {
+				it.put("playNum", it.optInt("playNum") + 1);
+			}
+			return new JSONObject();
+		});
 		routes.put("/user/login", this::login);
 		routes.put("/user/register", this::register);
 		routes.put("/user/third", this::thirdLogin);

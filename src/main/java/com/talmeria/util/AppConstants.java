@@ -187,6 +187,20 @@ public final class AppConstants {
 		return url("/user/third");
 	}
 
+	/**
+	 * Logs in again with a stored token (AbstractActivity.loginWithToken, and at start).
+	 */
+	public static String getTokenLoginUrl() {
+		return url("/user/token");
+	}
+
+	/**
+	 * A play of a ring (MainActivity.sendStatistics).
+	 */
+	public static String getPlayStatisticsUrl() {
+		return url("/music/play");
+	}
+
 	public static String getThirdRegisterUrl() {
 		return getThirdLoginUrl();
 	}
