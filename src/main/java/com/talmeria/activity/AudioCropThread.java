@@ -34,12 +34,12 @@ class AudioCropThread extends Thread {
         try {
             // Third argument is a length, not an end: a 2000..7000 ms selection writes 5000 ms
             // starting at 2000.
-            activity.soundFile.writeFile(outFile, startMs, endMs - startMs);
+            activity.audioCropper.writeFile(outFile, startMs, endMs - startMs);
 
             // 进度回调
-            final AudioCropper.ProgressListener progressListener = new CropProgressListener(this);
+            final AudioCropper.CropProgressCallback progressListener = new CropProgressListener(this);
 
-            AudioCropper.process(path, progressListener);
+            AudioCropper.load(path, progressListener);
         } catch (Exception e) {
             // The dialog is dismissed here and again after the try, so it closes on both paths.
             activity.progressDialog.dismiss();

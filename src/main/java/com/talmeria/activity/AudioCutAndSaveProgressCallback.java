@@ -14,7 +14,7 @@ class AudioCutAndSaveProgressCallback implements AudioCropper.CropProgressCallba
     }
 
     @Override
-    public boolean onProgress(double arg0) {
+    public boolean reportProgress(double arg0) {
         return true;
     }
 }

@@ -36,9 +36,9 @@ class AudioCutAndSaveRunnable implements Runnable {
 
         try {
             // Length is end minus start; end must not precede start.
-            activity.audioFile.writeSegment(outFile, startTime, endTime - startTime);
+            activity.audioFile.writeFile(outFile, startTime, endTime - startTime);
             AudioCutAndSaveProgressCallback callback = new AudioCutAndSaveProgressCallback(this);
-            AudioCropper.process(path, callback);
+            AudioCropper.load(path, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,9 +38,9 @@ class AudioCutRunnable implements Runnable {
 
         try {
             // Length is given as end minus start, so end must not be before start.
-            activity.audioFile.writeSegment(outFile, startTime, endTime - startTime);
+            activity.audioFile.writeFile(outFile, startTime, endTime - startTime);
             AudioCutProgressCallback callback = new AudioCutProgressCallback(this);
-            AudioCropper.process(path, callback);
+            AudioCropper.load(path, callback);
         } catch (Exception e) {
             activity.savingDialog.dismiss();
             e.printStackTrace();

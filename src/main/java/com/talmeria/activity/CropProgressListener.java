@@ -5,7 +5,7 @@ import com.talmeria.audio.AudioCropper;
 /**
  * Ignores progress values and always returns true.
  */
-class CropProgressListener implements AudioCropper.ProgressListener {
+class CropProgressListener implements AudioCropper.CropProgressCallback {
 
     final AudioCropThread task;
 
@@ -14,7 +14,7 @@ class CropProgressListener implements AudioCropper.ProgressListener {
     }
 
     @Override
-    public boolean onProgress(double d) {
+    public boolean reportProgress(double d) {
         return true;
     }
 }

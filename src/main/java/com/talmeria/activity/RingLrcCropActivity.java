@@ -293,7 +293,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		try {
 			// If this fails, audioFile stays null and the later frame conversions in save and
 			// preview will throw.
-			audioFile = AudioCropper.create(ringFile.getAbsolutePath(),null);
+			audioFile = AudioCropper.load(ringFile.getAbsolutePath(),null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
