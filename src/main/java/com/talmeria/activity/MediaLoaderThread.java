@@ -24,7 +24,7 @@ class MediaLoaderThread extends Thread {
 			player.setDataSource(activity.sourceFile.getAbsolutePath());
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.prepare();
-			activity.mediaPlayer = player;
+			activity.player = player;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

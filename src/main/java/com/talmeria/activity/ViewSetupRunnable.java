@@ -11,7 +11,7 @@ class ViewSetupRunnable implements Runnable{
 	public void run() {
 		// Focus goes to the start marker before the zoom level is restored from position.
 		activity.startMarker.requestFocus();
-		activity.focusMarker(activity.startMarker);
+		activity.markerFocus(activity.startMarker);
 
 		activity.waveformView.setZoomLevel(position);
 		activity.waveformView.applyDensity(activity.displayDensity);

@@ -84,19 +84,19 @@ public class RingtoneSetTask extends BaseAsyncTask<Void, Void, Boolean>
                     // Records the event before applying the setting; each case pairs one
                     // ActionEvent with its RingtoneUtils setter.
                     com.umeng.a.f.b(activity, AppConstants.ActionEvent.Set_Ringtone.name());
-                    RingtoneUtils.setRingtone(activity, savedPath, music.duration);
+                    RingtoneUtils.setAsRingtone(activity, savedPath, music.duration * 1000L);
                 }
                     break;
                 case Notification:
                 {
                     com.umeng.a.f.b(activity, AppConstants.ActionEvent.Set_Notification.name());
-                    RingtoneUtils.setNotification(activity, savedPath, music.duration);
+                    RingtoneUtils.setAsNotification(activity, savedPath, music.duration * 1000L);
                 }
                     break;
                 case Alarm:
                 {
                     com.umeng.a.f.b(activity, AppConstants.ActionEvent.Set_Alarm.name());
-                    RingtoneUtils.setAlarm(activity, savedPath, music.duration);
+                    RingtoneUtils.setAsAlarm(activity, savedPath, music.duration * 1000L);
                 }
                     break;
                 default:
