@@ -107,7 +107,7 @@ public abstract class AbstractRingListFragment<T extends Music> extends BaseMain
 	@Override
 	public void bindListeners() {
 		listView.setOnItemClickListener(new RingListItemClickListener(this));
-		adapter.setOnCropListener(new CropClickListener(this));
+		adapter.setListener(new CropClickListener(this));
 	}
 
 	public MainActivity getMainActivity() {
