@@ -117,6 +117,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	   * TimerTask runs on the timer thread.
 	   */
 	  public class PlaybackTimerTask extends TimerTask {
+		    final RingLrcCropActivity activity = RingLrcCropActivity.this;
 		    LrcCropView cropView;
 		    long startTime = -1;
 		    
@@ -192,7 +193,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
        		 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		player = null;
 		isPlaying = false;
-		initViews();
+		new PlayerPrepareThread(this).start();
 	}
     
     public void showFragment(Fragment fragment, int layoutResId){
@@ -226,7 +227,8 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	}
 	
 
-	private void initViews(){
+	@Override
+	protected void initViews(){
 		setContentView(R.layout.ring_lrc_crop_view);
 		titleView = (TextView)this.findViewById(R.id.talmeria_main_title_textview1);
 		backView = (ImageView)this.findViewById(R.id.talmeria_main_title_left);
@@ -480,10 +482,8 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	
 	private void startSave(CharSequence title){
 
-		// Integer division happens before widening, so the times are truncated to whole seconds.
-		// For example, 12 900 ms becomes 12.0.
-		double startTime = startMillis / 1000;
-        double endTime = endMillis / 1000;
+		double startTime = startMillis / 1000.0;
+        double endTime = endMillis / 1000.0;
 		extension = buildTextObject(ringPath);
 
         
@@ -506,8 +506,8 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	
 	}
 	private void startSaveQuiet(CharSequence title){
-		double startTime = startMillis / 1000;
-        double endTime = endMillis / 1000;
+		double startTime = startMillis / 1000.0;
+        double endTime = endMillis / 1000.0;
 		extension = buildTextObject(ringPath);
 
         
@@ -705,8 +705,8 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		 // Plays only the byte span between the start and end frames of the selection, by handing
 		 // the player a file descriptor with an offset and a length.
 		 if(player!=null){
-			 double startTime = startMillis/1000;
-		     double endTime = endMillis/1000;
+			 double startTime = startMillis/1000.0;
+		     double endTime = endMillis/1000.0;
 			 extension = buildTextObject(ringPath);
 		        
 		        int startFrame = toSampleIndex(startTime);
@@ -756,6 +756,18 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	
 
     
+	/**
+	 * Scrolls the lyrics to the line being heard, elapsed ms after the selection's start.
+	 */
+	void updatePosition(long elapsed) {
+		for (int i = lrcLines.size() - 1; i >= 0; i--) {
+			if (lrcLines.get(i).startTime <= startMillis + elapsed) {
+				lrcListView.setSelection(i);
+				break;
+			}
+		}
+	}
+
 	/**
 	 * Synchronized so a pause from another thread cannot interleave with one from the UI.
 	 * isPlaying is cleared even when no player exists, so the button always resets.
