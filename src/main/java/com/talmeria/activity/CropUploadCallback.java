@@ -21,13 +21,13 @@ class CropUploadCallback implements LoginFragment2.OnLoginListener {
     }
 
     @Override
-    public void onLogin() {
+    public void onLoginComplete() {
         // Reward type 3 is passed through to the upload task unchanged.
         new CropShareUploadTask(
                 this,
                 text,
                 activity,
-                activity.mediaBean, activity.recAlbumBean, 3).executeTask(
+                activity.mediaBean, activity.recAlbumBean, 3).execute(
                 new Void[0]);
     }
 

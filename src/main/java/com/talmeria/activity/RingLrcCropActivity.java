@@ -480,7 +480,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		
 	}
 	
-	private void startSave(CharSequence title){
+	void startSave(CharSequence title){
 
 		double startTime = startMillis / 1000.0;
         double endTime = endMillis / 1000.0;
@@ -505,7 +505,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
         thread.start();
 	
 	}
-	private void startSaveQuiet(CharSequence title){
+	void startSaveQuiet(CharSequence title){
 		double startTime = startMillis / 1000.0;
         double endTime = endMillis / 1000.0;
 		extension = buildTextObject(ringPath);
@@ -521,7 +521,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
         thread.start();
 		
 	}
-	private void onSaveComplete(CharSequence title, String outPath,File outFile, int duration){
+	void onSaveComplete(CharSequence title, String outPath,File outFile, int duration){
 
         // There's nothing more to do with the file, sync it
         // with the content provider

@@ -57,7 +57,7 @@ class SaveToMediaStoreRunnable implements Runnable {
                 // With a logged-in user, only save target 0 uploads; other targets stop here.
                 if (task.activity.saveTarget == 0) {
                     new SaveShareUploadTask(this, task.path,
-                            task.activity, task.activity.mediaBean, task.activity.recAlbumBean, 3).executeTask(
+                            task.activity, task.activity.mediaBean, task.activity.recAlbumBean, 3).execute(
                             new Void[0]);
                 }
             } else {
