@@ -70,7 +70,7 @@ public abstract class AbstractRingListFragment<T extends Music> extends BaseMain
         super.setUserVisibleHint(visible);
         // When the screen comes back and another list owns the player, this list's playing mark is
         // removed. getTag must not return null.
-        if(visible && !getTag().equals(app.player.getPlayingListTag(context)))
+        if(visible && !getListTag().equals(app.player.getPlayingListTag(context)))
         {
         	if(adapter != null){
         		extraParams.clear();
@@ -142,7 +142,7 @@ public abstract class AbstractRingListFragment<T extends Music> extends BaseMain
 
 	public abstract void openEditor(Music ring);
 	
-	public abstract String getTag();
+	public abstract String getListTag();
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {

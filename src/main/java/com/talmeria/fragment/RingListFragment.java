@@ -147,7 +147,7 @@ public class RingListFragment extends AbstractRingListFragment<Music> implements
 	}
 
 	@Override
-	public String getTag() {
+	public String getListTag() {
 		return tag;
 	}
 
