@@ -164,7 +164,7 @@ public class FavoriteFragment extends BaseMainFragment{
 		// Throws a NullPointerException if the profile was not passed in the arguments.
 		p.put("userId", profile.id);
         p.put("page", "" + page++);
-        getPresenter().send(context, AppConstants.getAttentionUserListUrl(), p, new ListLoadCallback(this));
+        getPresenter().get(context, AppConstants.getAttentionUserListUrl(), p, new ListLoadCallback(this));
 	}
 	
 	public void onListLoaded(){
@@ -190,7 +190,7 @@ public class FavoriteFragment extends BaseMainFragment{
     	// If getUserVisibleHint() is false, only the newest request is kept for each view, because put replaces the
     	// older one.
     	if(getUserVisibleHint()){
-    		getMainActivity().getImageFetcher().loadImage(request, img);
+    		getMainActivity().getImageLoader().loadImage(request, img);
     	}else{
     		pendingImages.put(img, request);
     	}
@@ -208,7 +208,7 @@ public class FavoriteFragment extends BaseMainFragment{
 	private void flushPendingImages(){
 		// Loads every queued image, then empties the queue so that no image is loaded twice.
 		for(RecyclingImageView view : pendingImages.keySet()){
-			getMainActivity().getImageFetcher().loadImage(pendingImages.get(view), view);
+			getMainActivity().getImageLoader().loadImage(pendingImages.get(view), view);
 		}
 		pendingImages.clear();
 	}
