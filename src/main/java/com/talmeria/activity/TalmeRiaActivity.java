@@ -23,16 +23,15 @@ import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.talmeria.audio.AudioCropper;
 import com.talmeria.cache.StorageManager;
 import com.talmeria.dialog.SaveRingDialog;
-import com.talmeria.dialog.ShareRingDialog;
 import com.talmeria.fragment.EqualizerFragment;
 import com.talmeria.fragment.LoginFragment2;
 import com.talmeria.fragment.TimeSelectDialog;
 import com.talmeria.ku.R;
-import com.talmeria.model.LyricLine;
+import com.talmeria.lrcview.LrcParser;
+import com.talmeria.model.LrcLine;
 import com.talmeria.model.Music;
 import com.talmeria.model.Periodical;
 import com.talmeria.prefs.PreferencesHelper;
-import com.talmeria.ui.LyricsParser;
 import com.talmeria.ui.MarkerView;
 import com.talmeria.ui.WaveformView;
 import com.talmeria.util.RingtoneUtils;
@@ -478,7 +477,7 @@ public class TalmeRiaActivity extends AbstractActivity implements MarkerView.Mar
 	/** Share: cut, upload and offer the share popup. */
 	void onTertiaryAction() {
 		if (audioCropper != null) {
-			new ShareRingDialog(this, getResources(), mediaBean.name, Message.obtain(new StatusUpdateHandler(this)))
+			new SaveRingDialog(this, getResources(), mediaBean.name, Message.obtain(new StatusUpdateHandler(this)), 0)
 					.show();
 		}
 	}
@@ -589,11 +588,11 @@ public class TalmeRiaActivity extends AbstractActivity implements MarkerView.Mar
 	}
 
 	List parseLyrics(String text) {
-		return new LyricsParser().parse(text);
+		return LrcParser.getInstance().parse(text);
 	}
 
 	/** Opens the lyric crop screen on the lines. */
-	void showLyrics(Music music, List<LyricLine> lines) {
+	void showLyrics(Music music, List<LrcLine> lines) {
 		Intent intent = new Intent(this, RingLrcCropActivity.class);
 		intent.putExtra("data", (Serializable) lines);
 		intent.putExtra("path", sourceFile.getAbsolutePath());

@@ -66,7 +66,11 @@ public class WaveformView extends View {
 		for (int i = 0; i < n; i++) {
 			heights[i] = max > min ? 0.1 + 0.9 * (gains[i] - min) / (max - min) : 0.5;
 		}
+		// the largest scale at which the whole file fits the view
 		zoomLevel = 0;
+		while (canZoomIn() && n * Math.pow(2, zoomLevel - 1) <= getMeasuredWidth()) {
+			zoomLevel++;
+		}
 		invalidate();
 	}
 
