@@ -13,6 +13,6 @@ class DialogOkListener implements DialogInterface.OnClickListener {
 	 * Positive button saves the current recording through the record engine.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		this.recorder.recordEngine.save();
+		this.recorder.recordEngine.stopAll();
 	}
 }

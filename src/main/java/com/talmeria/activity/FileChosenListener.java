@@ -16,6 +16,6 @@ class FileChosenListener implements LoginFragment2.OnLoginListener {
 	@Override
 	public void onLogin() {
 		// Uses the engine's current file path as the phone ringtone.
-		this.recorder.setPhoneRingtone(this.recorder.recordEngine.getFile().getAbsolutePath());
+		this.recorder.setPhoneRingtone(this.recorder.recordEngine.sampleFile().getAbsolutePath());
 	}
 }

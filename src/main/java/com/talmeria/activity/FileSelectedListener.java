@@ -15,6 +15,6 @@ class FileSelectedListener implements LoginFragment2.OnLoginListener {
 	@Override
 	public void onLogin() {
 		// Uses the engine's current file path as the alarm sound.
-		this.recorder.setAlarm(this.recorder.recordEngine.getFile().getAbsolutePath());
+		this.recorder.setAlarm(this.recorder.recordEngine.sampleFile().getAbsolutePath());
 	}
 }

@@ -23,11 +23,11 @@ class LrcSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		this.recorder.stopScroll();
 		// Progress range is 0 to 10000, so 2500 seeks the engine to 0.25.
-		this.recorder.recordEngine.seekTo((float) seekBar.getProgress() / 10000.0F);
+		this.recorder.recordEngine.startPlayback((float) seekBar.getProgress() / 10000.0F);
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		this.recorder.recordEngine.pause();
+		this.recorder.recordEngine.pausePlayback();
 		this.seeking = false;
 	}
 

@@ -18,7 +18,7 @@ class RecordNameEntryListener implements RecordNameEditText.RecordNameCallback {
 	public void onNameEntered(String name) {
 		// Null or empty names are ignored and the engine keeps its current name.
 		if (!TextUtils.isEmpty(name)) {
-			this.recorder.recordEngine.setName(name);
+			this.recorder.recordEngine.renameSample(name);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class RecordingStopReceiver extends BroadcastReceiver {
 	 */
 	public void onReceive(Context context, Intent intent) {
 		this.recorder.isRecording = false;
-		this.recorder.recordEngine.stop();
+		this.recorder.recordEngine.stopRecording();
 		this.recorder.updateRecordingState(false);
 	}
 }
