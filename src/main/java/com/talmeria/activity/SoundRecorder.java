@@ -278,7 +278,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 			public void onClick(DialogInterface dialog, int which) {
 				LoginFragment2.OnLoginListener listener = which == 0 ? new FileChosenListener(SoundRecorder.this)
 						: new FileSelectedListener(SoundRecorder.this);
-				if (getApp().getLoginUser() != null) {
+				if (getApp().getUserInfo() != null) {
 					listener.onLogin();
 				} else {
 					LoginFragment2.showLogin(SoundRecorder.this, listener);
@@ -290,9 +290,9 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 	private void upload(boolean share) {
 		String path = recordEngine.sampleFile().getAbsolutePath();
 		if (share) {
-			new RecorderShareUploadTask(this, path, this, mediaBean, null, UPLOAD_TYPE).executeTask(new Void[0]);
+			new RecorderShareUploadTask(this, path, this, mediaBean, null, UPLOAD_TYPE).execute(new Void[0]);
 		} else {
-			new UploadRecordingTask(this, path, this, mediaBean, null, UPLOAD_TYPE).executeTask(new Void[0]);
+			new UploadRecordingTask(this, path, this, mediaBean, null, UPLOAD_TYPE).execute(new Void[0]);
 		}
 	}
 
