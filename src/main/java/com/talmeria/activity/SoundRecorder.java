@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.talmeria.cache.StorageManager;
 import com.talmeria.fragment.LoginFragment2;
 import com.talmeria.ku.R;
-import com.talmeria.lrcview.LrcRow;
 import com.talmeria.lrcview.LrcView;
+import com.talmeria.model.LrcLine;
 import com.talmeria.model.Music;
 import com.talmeria.record.RecordNameEditText;
 import com.talmeria.record.Recorder;
@@ -45,7 +45,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 	SeekBar playSeekBar;
 	Handler progressHandler = new ProgressUpdateHandler2(this);
 	LrcView lrcView;
-	List<LrcRow> lrcRows;
+	List<LrcLine> lrcRows;
 	/** The accompaniment, from the editor's record-along. */
 	File recordFile;
 	MediaPlayer.OnCompletionListener completionListener = new PlaybackCompletionListener3(this);
@@ -57,7 +57,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 	Music uploadedMusic;
 	Music mediaBean;
 
-	private TextView fileNameText;
+	private RecordNameEditText fileNameEdit;
 	private TextView timeText;
 	private WheelImageView wheelImage;
 	private SeekBar seekBar;
@@ -77,9 +77,16 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 	protected void initData() {
 		Intent intent = getIntent();
 		mediaBean = (Music) intent.getSerializableExtra("media_bean");
-		lrcRows = (List<LrcRow>) intent.getSerializableExtra("lrc");
-		if (mediaBean != null && !TextUtils.isEmpty(mediaBean.sourceUrl)) {
-			recordFile = new File(mediaBean.sourceUrl);
+		lrcRows = (List<LrcLine>) intent.getSerializableExtra("lrc");
+		if (mediaBean != null) {
+			String path = mediaBean.getShareText();
+			if (path == null || !new File(path).exists()) {
+				// downloaded by the editor, under the name the lists give it
+				String url = mediaBean.sourceUrl == null ? "" : mediaBean.sourceUrl.toLowerCase();
+				path = String.format("%s%s%s-%s%s", getCacheFilePath(), File.separator, mediaBean.name, mediaBean.artist,
+						url.contains(".amr") ? ".amr" : url.contains(".wav") ? ".wav" : ".mp3");
+			}
+			recordFile = new File(path);
 		}
 		recordEngine = new Recorder(this);
 		recordEngine.setRecorderListener(this);
@@ -88,7 +95,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.record_main);
-		fileNameText = (TextView) findViewById(R.id.file_name);
+		fileNameEdit = (RecordNameEditText) findViewById(R.id.file_name);
 		timeText = (TextView) findViewById(R.id.time_calculator);
 		wheelImage = (WheelImageView) findViewById(R.id.wheel_image);
 		lrcView = (LrcView) findViewById(R.id.lrcView);
@@ -116,6 +123,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 		pauseButton.setOnClickListener(this);
 		findViewById(R.id.shareButton).setOnClickListener(this);
 		findViewById(R.id.uploadButton).setOnClickListener(this);
+		fileNameEdit.setRecordNameCallback(new RecordNameEntryListener(this));
 		playSeekBar.setOnSeekBarChangeListener(new RecorderSeekBarListener(this));
 		seekBar.setOnSeekBarChangeListener(new LrcSeekBarListener(this));
 		lrcView.setOnSeekToListener(new LrcSeekAdapter(this));
@@ -224,6 +232,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 		playButton.setEnabled(hasSample);
 		pauseButton.setEnabled(hasSample);
 		seekBar.setEnabled(hasSample);
+		fileNameEdit.setEnabled(hasSample);
 		findViewById(R.id.shareButton).setEnabled(hasSample);
 		findViewById(R.id.uploadButton).setEnabled(hasSample);
 		if (recording) {
@@ -234,47 +243,19 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 			recordEngine.setState(Recorder.STATE_IDLE);
 			progressHandler.removeCallbacksAndMessages(null);
 			releasePlayer();
-			fileNameText.setText(recordEngine.sampleFile().getName());
+			String name = recordEngine.sampleFile().getName();
+			fileNameEdit.setText(name.substring(0, name.lastIndexOf('.')));
 			progressHandler.post(new IdleCheckRunnable(this));
 		}
 	}
 
 	/**
-	 * Offers to name, save, set or upload the recording.
+	 * Offers to keep the recording, or to set it as ringtone or alarm (after login).
 	 */
 	void finishRecording() {
 		recordingFinished = true;
-		final Dialog dialog = new Dialog(this);
-		dialog.setContentView(R.layout.file_save);
-		final RecordNameEditText nameEdit = (RecordNameEditText) dialog.findViewById(R.id.filename);
-		String name = recordEngine.sampleFile().getName();
-		nameEdit.setText(name.substring(0, name.lastIndexOf('.')));
-		final RecordNameEntryListener nameListener = new RecordNameEntryListener(this);
-		nameEdit.setNameChangeListener(nameListener);
-		View.OnClickListener listener = new View.OnClickListener() {
-			public void onClick(View v) {
-				nameListener.onNameEntered(nameEdit.getText().toString());
-				fileNameText.setText(recordEngine.sampleFile().getName());
-				dialog.dismiss();
-				if (v.getId() == R.id.set_sing) {
-					showSetDialog();
-				} else if (v.getId() == R.id.save_upload) {
-					upload(true);
-				}
-			}
-		};
-		dialog.findViewById(R.id.save).setOnClickListener(listener);
-		dialog.findViewById(R.id.save_upload).setOnClickListener(listener);
-		dialog.findViewById(R.id.set_sing).setOnClickListener(listener);
-		dialog.show();
-	}
-
-	/**
-	 * Ringtone or alarm, after login.
-	 */
-	private void showSetDialog() {
 		String[] items = { getString(R.string.type_ringtone), getString(R.string.type_alarm) };
-		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setTitle(R.string.recording_stopped).setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				LoginFragment2.OnLoginListener listener = which == 0 ? new FileChosenListener(SoundRecorder.this)
 						: new FileSelectedListener(SoundRecorder.this);
@@ -284,7 +265,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 					LoginFragment2.showLogin(SoundRecorder.this, listener);
 				}
 			}
-		}).show();
+		}).setPositiveButton(R.string.save_button, new DialogOkListener(this)).show();
 	}
 
 	private void upload(boolean share) {
@@ -331,7 +312,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 	void updateProgress(float progress) {
 		int millis = (int) (progress * recordEngine.sampleLength() * 1000);
 		setTimeText(formatTime(millis));
-		lrcView.seekLrcTo(millis, true, false);
+		lrcView.seekLrcToTime(millis, true, false);
 	}
 
 	private void updateTime() {
