@@ -39,7 +39,7 @@ class ResultResponseHandler extends JsonResponseHandler {
 	}
 
 	public void onSuccess(int statusCode, Header[] headers, String originResponse, User data) {
-		activity.getApp().setUser(data);
+		activity.getApp().setUserInfo(data);
 		if (listener != null){
 			listener.onSuccess(data);
 		}
