@@ -2,7 +2,7 @@ package com.talmeria.adapter;
 
 import android.view.View;
 
-import com.talmeria.fragment.RingCollectionOpener;
+import com.talmeria.fragment.AlbumDetailFragment;
 import com.talmeria.model.Periodical;
 
 /**
@@ -20,6 +20,6 @@ class AlbumClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The album is fixed when the listener is built in getView.
-		RingCollectionOpener.open(adapter.activity, album);
+		AlbumDetailFragment.open(adapter.activity, album);
 	}
 }

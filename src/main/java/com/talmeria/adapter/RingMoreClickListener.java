@@ -17,6 +17,6 @@ class RingMoreClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Reads the keyword when tapped, so a later setKeyword is used.
-		RecommendFragment.show5(adapter.activity, adapter.keyword);
+		RecommendFragment.show(adapter.activity, adapter.keyword);
 	}
 }

@@ -193,12 +193,12 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 				albumHolder.coverImage.setLayoutParams(par);
 				Periodical periodical = albums.get(0);
 				ImageRequest request = new ImageRequest(new File(
-						activity.getCacheDir(), periodical.cover.volume));
+						activity.getCacheDir(), periodical.cover.imageKey));
 				request.setSize(activity.getThumbWidth(), activity.getThumbHeight());
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-				request.setUrl(periodical.cover.cover);
+				request.setUrl(periodical.cover.imageUrl);
 				request.setDefaultImage(R.drawable.alnum_default);
-				activity.getImageLoader().display(request,  albumHolder.coverImage);
+				activity.getImageLoader().loadImage(request,  albumHolder.coverImage);
 
 				albumHolder.title.setText("" + periodical.title);
 				// Setting hasHeader here makes the grid below drop the first album, which is
@@ -217,7 +217,7 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 				list.remove(0);
 			}
 			// A new grid adapter is built on every bind of this row.
-			AlbumAdapter adapter = new AlbumAdapter(activity,
+			AlbumAdapter2 adapter = new AlbumAdapter2(activity,
 					R.layout.rec_album_detail_footer_item_gridview, list);
 			albumHolder.gridView.setAdapter(adapter);
 			break;
@@ -233,13 +233,13 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 				ringHolder.circleIcon.setOnClickListener(new RingClickListener(this, ring));
 			// Falls back to the default icon when there is no cover or no cover address.
 			if (ring.cover != null
-					&& !TextUtils.isEmpty(ring.cover.playNum.cover)) {
+					&& !TextUtils.isEmpty(ring.cover.thumb.imageUrl)) {
 				ImageRequest request = new ImageRequest(new File(
-						activity.getCacheDir(), ring.cover.volume));
+						activity.getCacheDir(), ring.cover.imageKey));
 				request.setSize(itemIconSize, itemIconSize);
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-				request.setUrl(ring.cover.cover);
-				activity.getImageLoader().display(request, ringHolder.circleIcon);
+				request.setUrl(ring.cover.imageUrl);
+				activity.getImageLoader().loadImage(request, ringHolder.circleIcon);
 			} else {
 				ringHolder.circleIcon.setImageResource(R.drawable.cutting_default);
 			}
@@ -250,13 +250,13 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 			hotMusicHolder.volume.setText(normalMusic.artist);
 			hotMusicHolder.playCount.setText(normalMusic.playNum + "次");
 			if (normalMusic.cover != null
-					&& !TextUtils.isEmpty(normalMusic.cover.playNum.cover)) {
+					&& !TextUtils.isEmpty(normalMusic.cover.thumb.imageUrl)) {
 				ImageRequest request = new ImageRequest(new File(
-						activity.getCacheDir(), normalMusic.cover.volume));
+						activity.getCacheDir(), normalMusic.cover.imageKey));
 				request.setSize(itemIconSize, itemIconSize);
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-				request.setUrl(normalMusic.cover.cover);
-				activity.getImageLoader().display(request,
+				request.setUrl(normalMusic.cover.imageUrl);
+				activity.getImageLoader().loadImage(request,
 						hotMusicHolder.roundIcon);
 			} else {
 				hotMusicHolder.roundIcon
@@ -268,13 +268,13 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 			compactHolder.title.setText(compactMusic.name);
 			compactHolder.volume.setText(compactMusic.artist);
 			if (compactMusic.cover != null
-					&& !TextUtils.isEmpty(compactMusic.cover.playNum.cover)) {
+					&& !TextUtils.isEmpty(compactMusic.cover.thumb.imageUrl)) {
 				ImageRequest request = new ImageRequest(new File(
-						activity.getCacheDir(), compactMusic.cover.volume));
+						activity.getCacheDir(), compactMusic.cover.imageKey));
 				request.setSize(itemIconSize, itemIconSize);
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-				request.setUrl(compactMusic.cover.cover);
-				activity.getImageLoader().display(request,
+				request.setUrl(compactMusic.cover.imageUrl);
+				activity.getImageLoader().loadImage(request,
 						compactHolder.roundIcon);
 			} else {
 				compactHolder.roundIcon

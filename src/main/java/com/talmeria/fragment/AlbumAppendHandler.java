@@ -27,7 +27,7 @@ class AlbumAppendHandler extends JsonResponseHandler {
         // Only shows the list while the fragment still has its activity, since the response can
         // arrive after it is detached.
         if (this.fragment.getMainActivity() != null)
-            AlbumDetailFragment.accessShowAlbums(this.fragment, this.albums);
+            this.fragment.setBannerItems(this.albums);
     }
 
     /**

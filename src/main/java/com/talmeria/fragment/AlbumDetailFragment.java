@@ -136,7 +136,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 		
 		if(refresh){
 			TalmeRiaApplication.getInstance().player
-				.setPlayListKey(context, cacheKey);
+				.savePlayPage(context, cacheKey);
 		}
 	}
 
@@ -272,11 +272,11 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 		// The cover is cached under the app cache dir by its file name. ShareClickListener reads
 		// the same file back.
 		ImageRequest request = new ImageRequest(new File(getMainActivity()
-				.getCacheDir(), album.cover.fileName));
+				.getCacheDir(), album.cover.imageKey));
 		
 		request.setSize(width, getMainActivity().getThumbHeight());
 		request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-		request.setUrl(album.cover.url);
+		request.setUrl(album.cover.imageUrl);
 		request.setDefaultImage(R.drawable.alnum_default);
 		
 		getMainActivity().getImageLoader().loadImage(request, recyclingImageView);
@@ -380,7 +380,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 		getMainActivity().getHttpClient().get(context, AppConstants.getPeriodicalList(),  params, new JsonResponseHandler() {
 						
 			protected Object parseResponse(String rawJSON) throws Throwable {
-				newAlbums.addAll(Periodical.parseRecList2(rawJSON));
+				newAlbums.addAll(Periodical.parsePeriodicalList(rawJSON));
 				
 				
 				return newAlbums;
@@ -413,7 +413,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 	 * focused. It then starts a thread that never ends to step the banner. The page and dot counts
 	 * always match.
 	 */
-	private void setBannerItems(ArrayList<Periodical> newAlbums) {
+	void setBannerItems(ArrayList<Periodical> newAlbums) {
 
 		if (newAlbums == null || newAlbums.size() < 1)
 			return;
@@ -467,6 +467,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 	 */
 	final class BannerPagerAdapter extends PagerAdapter {
 
+		final AlbumDetailFragment fragment = AlbumDetailFragment.this;
 		private List<View> pageViews = null;
 		private ArrayList<Periodical> albums;
 		private int layoutWidth;
@@ -526,11 +527,11 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 				TextView textView = (TextView) view.findViewById(R.id.ctitle);
 
 				ImageRequest request = new ImageRequest(new File(
-						getMainActivity().getCacheDir(), album.cover.fileName));
+						getMainActivity().getCacheDir(), album.cover.imageKey));
 
 				request.setSize(layoutWidth, height);
 				request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-				request.setUrl(album.cover.url);
+				request.setUrl(album.cover.imageUrl);
 				request.setDefaultImage(R.drawable.alnum_default);
 
 				getMainActivity().getImageLoader().loadImage(request, recyclingImageView);

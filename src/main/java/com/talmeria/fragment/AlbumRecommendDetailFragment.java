@@ -53,7 +53,7 @@ public class AlbumRecommendDetailFragment extends BaseRingListFragment3<Music> {
 	protected void onLoadStart(boolean isPullDownRefresh) {
 		super.onLoadStart(isPullDownRefresh);
 		if (isPullDownRefresh) {
-			TalmeRiaApplication.getInstance().player.onPageRefresh(context, tag);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
 		}
 	}
 

@@ -157,7 +157,7 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
     /**
      * Asks the player to seek to position; the music argument is not used.
      */
-    private void jumpToPosition(Music paramT, int paramInt) {
+    void jumpToPosition(Music paramT, int paramInt) {
         Intent localIntent = new Intent("com.talmeria.player.action.JUMP");
         localIntent.putExtra("position", paramInt);
         this.context.sendBroadcast(localIntent);

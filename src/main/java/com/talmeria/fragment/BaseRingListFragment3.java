@@ -126,11 +126,11 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		refreshView.setOnRefreshListener(new RefreshListener4(this));
 
 		loadMoreList.setOnLoadMoreListener(new LoadMoreListener5(this));
-		loadMoreList.setItemClickListener(new RingItemClickListener(this));
+		loadMoreList.setItemClickListener(new RingItemPlayListener(this));
 
 		loadMoreList.setItemButtonListener(new ItemClickHandler(this), R.id.ring_item_setring, R.id.ring_item_download, R.id.ring_item_crop, R.id.ring_item_like, R.id.ring_item_share);
 		loadMoreList.setExpandListener(new RingExpandListener(this));
-		adapter.setStopListener(new RingStopListener(this));
+		adapter.setListener(new RingStopListener(this));
 
 	}
 
@@ -360,7 +360,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		} else {
 			// With no logged-in user the like is not toggled; the login screen is shown instead.
 			LoginFragment3 f = new LoginFragment3();
-			f.setLoginCallback(new PopupCallbackImpl(this));
+			f.setCallback(new PopupCallbackImpl(this));
 			getMainActivity().showFragment(f, R.id.main_root);
 		}
 	}

@@ -77,6 +77,10 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 	 * -1 means no item is selected.
 	 */
 	int selectedPosition = -1;
+	/**
+	 * Row picked in the set-ring dialog: 0 ringtone, 1 notification, 2 alarm; -1 before a tap.
+	 */
+	int selectedType = -1;
 
 	@Override
 	public AbstractActivity getBaseActivity() {
@@ -137,7 +141,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		listView.setItemClickListener(new PlayItemListener(this));
 
 		// adapter must be created before bindListeners runs, or this line throws.
-		adapter.setActionListener(new AdapterItemListener(this));
+		adapter.setListener(new AdapterItemListener(this));
 	}
 
 	protected void loadPage(boolean isRefresh) {
@@ -214,7 +218,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		getMainActivity().getHttpClient().get(context, ring.sourceUrl, new DownloadHandler(this, context, filePath, pg, listener, ring));
 	}
 
-	private void playAtPosition(Music music, int position) {
+	void playAtPosition(Music music, int position) {
 		String sourceUrl = music.sourceUrl;
 
 		// With no source URL, the playable URL is fetched by music id first; otherwise the player
@@ -232,7 +236,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 
 	}
 
-	private void showSetRingDialog(final Music music) {
+	void showSetRingDialog(final Music music) {
 
 		String text[] = { "来电铃声", "短信铃声", "闹钟铃声" };
 		final int[] ID = { R.drawable.select_pressed, R.drawable.select_normal, R.drawable.select_normal };
@@ -275,7 +279,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 
 	}
 
-	private String getLocalPath(Music ring) {
+	String getLocalPath(Music ring) {
 		String url = ring.sourceUrl;
 		// Defaults to .mp3; later checks win, so a URL containing both .mp3 and .wav gets .wav.
 		String type = ".mp3";
@@ -328,7 +332,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		}
 	}
 
-	private void updateLikeIcon(BaseItem ring, TextView likeCountView, boolean canAnimate) {
+	void updateLikeIcon(BaseItem ring, TextView likeCountView, boolean canAnimate) {
 		if (ring.praised) {
 			setLikePressed(likeCountView);
 
@@ -339,7 +343,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 
 	}
 
-	private void onLikeClick(final TextView likeCountView, final BaseItem ring, final int position) {
+	void onLikeClick(final TextView likeCountView, final BaseItem ring, final int position) {
 		User user = getMainActivity().getApp().getUserInfo();
 		if (user != null) {
 			// Flips the like flag and icon before the request, so the UI changes at once.
@@ -376,7 +380,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		} else {
 			// With no user, a login screen opens instead and nothing is toggled.
 			LoginFragment3 loginFragment3 = new LoginFragment3();
-			loginFragment3.setLoginCallback(new IdleCallback(this));
+			loginFragment3.setCallback(new IdleCallback(this));
 			this.getMainActivity().addFragment(loginFragment3, R.id.main_root);
 		}
 	}

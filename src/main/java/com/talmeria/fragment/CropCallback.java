@@ -17,7 +17,7 @@ class CropCallback implements BaseSongListFragment.OnItemActionListener {
     }
 
     @Override
-    public void onItemSelected(Music musicData)
+    public void onReady(Music musicData)
     {
     	if(clickListener.fragment.getMainActivity() == null) return;
 		// Stops current playback by broadcast first, so the editor does not play alongside it.

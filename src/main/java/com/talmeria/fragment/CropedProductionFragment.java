@@ -68,14 +68,14 @@ public class CropedProductionFragment extends
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_croped_production, container, false);
+		return inflater.inflate(R.layout.fg_croped_production, container, false);
 	}
 	
 	@Override
 	protected void onLoadStart(boolean isPullLoad) {
 		super.onLoadStart(isPullLoad);
 		if(isPullLoad){
-			TalmeRiaApplication.getInstance().player.resetPlaylist(context, cacheKey);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, cacheKey);
 		}
 	}
 	

@@ -16,7 +16,7 @@ class DownloadCallback implements BaseSongListFragment.OnItemActionListener {
     }
 
     @Override
-    public void onItemSelected(Music ring)
+    public void onReady(Music ring)
     {
         MusicDownloadTask task = new MusicDownloadTask(clickListener.fragment.context, ring);
         // An AsyncTask instance can run only once, so a new task is built on each call.

@@ -67,6 +67,6 @@ class DownloadHandler extends FileResponseHandler {
     	// A detached fragment ignores the result; the file stays on disk.
     	if(fragment.getMainActivity() == null) return;
         if(callback != null && fragment.getMainActivity() != null)
-        	callback.onItemSelected(ring);
+        	callback.onReady(ring);
     }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Paged list of hot songs for one recommendation key, loaded from the music search URL.
  */
-public class HotSongFragment extends PagedListFragment<Music> {
+public class HotSongFragment extends BaseSongListFragment<Music> {
 	private TextView titleView;
 	
 	private String tag = HotSongFragment.class.getSimpleName();
@@ -75,7 +75,7 @@ public class HotSongFragment extends PagedListFragment<Music> {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
 
-		return layoutInflater.inflate(R.layout.fg_search_music, container, false);
+		return inflater.inflate(R.layout.fg_search_music, container, false);
 
 	}
 
@@ -85,7 +85,7 @@ public class HotSongFragment extends PagedListFragment<Music> {
 		if (isRefreshing) {
 			// A refresh stops any playback started by this page, using the page's tag.
 			TalmeRiaApplication.getInstance()
-					.player.stop(context, tag);
+					.player.savePlayPage(context, tag);
 		}
 	}
 

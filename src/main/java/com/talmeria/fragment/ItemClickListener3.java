@@ -24,7 +24,7 @@ class ItemClickListener3 implements LoadMoreListView.OnItemButtonClickListener{
 	
 	@Override
 	public void onItemButtonClick(View parentView, View v, int position) {
-		Music current = owner.results.get(position);
+		Music current = (Music) owner.results.get(position);
 		// Sets the share text before the switch, so every branch sees it.
 		current.setShareText(owner.getRingPath(current));
 		
@@ -44,8 +44,8 @@ class ItemClickListener3 implements LoadMoreListView.OnItemButtonClickListener{
 		case R.id.ring_item_share:
 			// The share image comes from a cover file in the cache directory, named after the
 			// cover's fileName; current.cover must be non-null.
-			File file = new File(owner.getMainActivity().getCacheDir(), current.cover.fileName);
-			Bitmap b = BitmapUtil.decodeFile(owner.getActivity(), file);
+			File file = new File(owner.getMainActivity().getCacheDir(), current.cover.imageKey);
+			Bitmap b = BitmapUtil.decodeFileSafely(owner.getActivity(), file);
 			ShareData shareData = ShareData.fromMusic(current);
 			owner.getMainActivity().showSharePopup(owner.getActivity(), shareData, b,
 					owner.getMainActivity().findViewById(R.id.main),

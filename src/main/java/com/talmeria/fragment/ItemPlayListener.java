@@ -20,10 +20,10 @@ class ItemPlayListener implements AbstractSlideExpandableListAdapter.OnSlideItem
 	
 	@Override
 	public void onItemPlay(int position, View parentView) {
-		Music current = owner.results.get(position);
+		Music current = (Music) owner.results.get(position);
 		
 		// Throws if no playing id is stored, because equals is called on it below.
-		String id = owner.app.player.getPlayingMusicId(owner.context);
+		String id = owner.app.player.getMusicId(owner.context);
     	MediaPlayer mp = owner.app.peekMediaPlayer();
     	// The list is updated before the search, so seek is an index into the current filtered
     	// list.
@@ -44,28 +44,28 @@ class ItemPlayListener implements AbstractSlideExpandableListAdapter.OnSlideItem
     			Intent intent = new Intent(owner.context, PlayerActivity.class);
     			owner.startActivity(intent);
     		}else{
-				owner.stopPlayback(true);
-				owner.applyFirstLoad(owner.firstLoad);
+				owner.onPageHidden(true);
+				owner.onPageShown(owner.firstLoad);
 				// applyFirstLoad receives the old flag before it is cleared, so only the first
 				// play gets true.
 				owner.firstLoad = false;
 				owner.params.clear();
 				owner.params.put("musicId", current.id);
-				owner.app.player.setPlayingMusicId(owner.context, current.id);
+				owner.app.player.saveMusicId(owner.context, current.id);
 				Music.current = current;
-				owner.setCurrentRing(current);
+				owner.openPlayer(current);
 				owner.playAt(current, seek);
 				owner.adapter.notifyDataSetChanged();
     		}
     	}else{
-    		owner.stopPlayback(true);
-			owner.applyFirstLoad(owner.firstLoad);
+    		owner.onPageHidden(true);
+			owner.onPageShown(owner.firstLoad);
 			owner.firstLoad = false;
 			owner.params.clear();
 			owner.params.put("musicId", current.id);
-			owner.app.player.setPlayingMusicId(owner.context, current.id);
+			owner.app.player.saveMusicId(owner.context, current.id);
 			Music.current = current;
-			owner.setCurrentRing(current);
+			owner.openPlayer(current);
 			owner.playAt(current, seek);
 			owner.adapter.notifyDataSetChanged();
     	}

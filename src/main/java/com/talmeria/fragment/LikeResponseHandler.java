@@ -45,7 +45,7 @@ class LikeResponseHandler extends JsonResponseHandler {
         // The flag was flipped before the request was sent, so flipping it again restores the
         // shown state.
         baseitem.praised = !baseitem.praised;
-        fragment.updateLikeView(holder, likeView, true);
+        fragment.updateLikeIcon(holder, likeView, true);
 		
     }
 

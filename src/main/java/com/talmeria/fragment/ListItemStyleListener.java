@@ -30,8 +30,8 @@ class ListItemStyleListener implements SearchAdapter.OnItemEventListener {
 		
 		// highlight the title of the ring that is playing
 		if(owner.app.peekMediaPlayer() != null && (owner.app.peekMediaPlayer().isPlaying() || owner.playing) && tName != null){
-			Music i = owner.results.get(position);
-			String id = owner.app.player.getPlayingMusicId(owner.context);
+			Music i = (Music) owner.results.get(position);
+			String id = owner.app.player.getMusicId(owner.context);
 			// Throws if no playing id is stored.
 			if(id.equals(i.id)){
 				tName.setTextColor(owner.context.getResources().getColor(R.color.tab_select_color));
@@ -42,7 +42,7 @@ class ListItemStyleListener implements SearchAdapter.OnItemEventListener {
 		
 		// Rows without a title view are skipped, so imageView is used only when tName exists.
 		if(tName != null){
-			Music i = owner.results.get(position);
+			Music i = (Music) owner.results.get(position);
 			if(owner.imageViews.containsKey(i.id)){
 				imageView.setImageResource(R.drawable.list_item_tip_up);
 			}else{

@@ -77,7 +77,7 @@ class ListLoadHandler2 extends ParsedResponseHandler {
 			// Calls onLoadComplete only if the player is playing and its id matches this page's
 			// current id.
 			if (((BaseRingListFragment3) fragment).app.peekMediaPlayer() != null && ((BaseRingListFragment3) fragment).app.peekMediaPlayer().isPlaying()) {
-				if (((BaseRingListFragment3) fragment).app.player.getPlayingId(fragment.context).equals(fragment.getCurrentId())) {
+				if (((BaseRingListFragment3) fragment).app.player.getPlayPage(fragment.context).equals(fragment.getCurrentId())) {
 					Log.i("music", "----------update----------");
 					fragment.onLoadComplete(true);
 				}

@@ -49,7 +49,7 @@ public class OnlineRingFragment extends BaseSongListFragment<Music> {
 		if (isClear) {
 			// A cleared refresh starts a new list, so the player's playlist tag is moved to this
 			// page.
-			TalmeRiaApplication.getInstance().player.setPlaylistTag(context, tag);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
 		}
 	}
 

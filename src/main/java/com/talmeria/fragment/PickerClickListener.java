@@ -14,7 +14,7 @@ class PickerClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		SearchInputFragment.show(this.fragment.getMainActivity(), new PickerResultListener(this));
+		RingPicker.show(this.fragment.getMainActivity(), new PickerResultListener(this));
 	}
 
 }

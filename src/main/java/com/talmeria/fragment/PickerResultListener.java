@@ -3,7 +3,7 @@ package com.talmeria.fragment;
 /**
  * The search type is ignored. Only the keyword is passed on.
  */
-class PickerResultListener implements SearchInputFragment.SearchListener {
+class PickerResultListener implements RingPicker.RingPickerListener {
 	final PickerClickListener parent;
 	
 	PickerResultListener(PickerClickListener parent){

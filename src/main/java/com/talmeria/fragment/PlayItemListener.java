@@ -25,7 +25,7 @@ class PlayItemListener implements AbstractSlideExpandableListAdapter.OnSlideItem
     public void onSlideItemExpand(int i, View view)
     {
         Music musicData = (Music)fragment.items.get(i);
-        String s = fragment.app.player.getPlayingMusicId(fragment.context);
+        String s = fragment.app.player.getMusicId(fragment.context);
         MediaPlayer mediaplayer = fragment.app.peekMediaPlayer();
         // s must not be null; a stored id that is null would throw here.
         if(s.equals(musicData.id))
@@ -37,14 +37,14 @@ class PlayItemListener implements AbstractSlideExpandableListAdapter.OnSlideItem
                 fragment.onLoadingChanged(true);
                 // The old hasMore is passed before it is cleared; from then on this list is the
                 // playlist and stops paging.
-                fragment.onPlaylistChanged(fragment.hasMore);
+                fragment.onRefreshChanged(fragment.hasMore);
                 fragment.hasMore = false;
                 fragment.extraParams.clear();
                 fragment.extraParams.put("musicId", musicData.id);
-                fragment.app.player.setPlayingMusicId(fragment.context, musicData.id);
+                fragment.app.player.saveMusicId(fragment.context, musicData.id);
                 Music.current = musicData;
                 fragment.onItemUpdated(musicData);
-                fragment.jumpToPosition(musicData, i);
+                fragment.playAtPosition(musicData, i);
                 fragment.adapter.notifyDataSetChanged();
             } else
             {
@@ -58,14 +58,14 @@ class PlayItemListener implements AbstractSlideExpandableListAdapter.OnSlideItem
             // Same steps as the paused case: make this list the playlist, mark the ring current,
             // jump to row i.
             fragment.onLoadingChanged(true);
-            fragment.onPlaylistChanged(fragment.hasMore);
+            fragment.onRefreshChanged(fragment.hasMore);
             fragment.hasMore = false;
             fragment.extraParams.clear();
             fragment.extraParams.put("musicId", musicData.id);
-            fragment.app.player.setPlayingMusicId(fragment.context, musicData.id);
+            fragment.app.player.saveMusicId(fragment.context, musicData.id);
             Music.current = musicData;
             fragment.onItemUpdated(musicData);
-            fragment.jumpToPosition(musicData, i);
+            fragment.playAtPosition(musicData, i);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -62,7 +62,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_search_ring, container, false);
+		return inflater.inflate(R.layout.fg_search_ring, container, false);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
         super.onLoadStart(firstLoad);
         if(firstLoad) {
         	// Only the first load marks this list as the one playing.
-        	TalmeRiaApplication.getInstance().player.setPlayingListId(context, tag);
+        	TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
         }
     }
 	

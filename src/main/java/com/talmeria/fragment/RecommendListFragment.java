@@ -54,7 +54,7 @@ public class RecommendListFragment extends BaseSongListFragment<Music> {
 		
 		if(refresh){
 			TalmeRiaApplication.getInstance().player
-				.setPlayListKey(context, simpleName);
+				.savePlayPage(context, simpleName);
 		}
 	}
 

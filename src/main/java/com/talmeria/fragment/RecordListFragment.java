@@ -75,7 +75,7 @@ public class RecordListFragment extends BaseSongListFragment<Music> {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_search_three, container, false);
+		return inflater.inflate(R.layout.fg_search_three, container, false);
 	}
 	
 	
@@ -83,7 +83,7 @@ public class RecordListFragment extends BaseSongListFragment<Music> {
 	protected void onRefreshChanged(boolean finished) {
 		super.onRefreshChanged(finished);
 		if(finished){
-			 TalmeRiaApplication.getInstance().player.onListRefreshed(context,tag);
+			 TalmeRiaApplication.getInstance().player.savePlayPage(context,tag);
 		}
 	}
 	

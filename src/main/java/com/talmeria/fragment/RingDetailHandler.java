@@ -28,7 +28,7 @@ class RingDetailHandler extends AsyncResponseHandler {
                 // position must still be within items, or set throws and the catch only logs it.
                 fragment.items.set(position, ring);
                 fragment.onLoadingChanged(true);
-                fragment.jumpToPosition(ring, position);
+                fragment.playAtPosition(ring, position);
             }
         }
         catch(Exception exception)

@@ -27,23 +27,23 @@ class RingItemChildClickListener implements LoadMoreListView.OnItemButtonClickLi
 		Music item = (Music) this.fragment.items.get(position);
 		// The local path is set before every action, so each handler sees where the file would be
 		// stored.
-		item.setLocalPath(this.fragment.getLocalPath(item));
+		item.setShareText(this.fragment.buildLocalPath(item));
 		switch (parent.getId()) {
 		case R.id.ring_item_crop:
-			this.fragment.cropRing(item, new RingItemCropListener(this));
+			this.fragment.editOrDownload(item, new RingItemCropListener(this));
 			break;
 		case R.id.ring_item_setring:
-			this.fragment.setRing(item, new RingItemSetRingListener(this));
+			this.fragment.playOrDownload(item, new RingItemSetRingListener(this));
 			break;
 		case R.id.ring_item_download:
-			this.fragment.downloadSong(item, new RingItemDownloadListener(this));
+			this.fragment.downloadRingtone(item, new RingItemDownloadListener(this));
 			break;
 		case R.id.ring_item_like:
-			this.fragment.onLikeClick((TextView)v.findViewById(R.id.ring_item_like), item, position);
+			this.fragment.toggleLike((TextView)v.findViewById(R.id.ring_item_like), item, position);
 			break;
 		case R.id.ring_item_share:
-			// The share image comes from the cached cover file named after item.cover.name.
-			File cover = new File(this.fragment.getMainActivity().getCacheDir(), item.cover.name);
+			// The share image comes from the cached cover file named after item.cover.imageKey.
+			File cover = new File(this.fragment.getMainActivity().getCacheDir(), item.cover.imageKey);
 			Bitmap bmp = BitmapHelper.decodeFile(this.fragment.getHostActivity(), cover);
 			ShareData share = ShareData.fromMusic(item);
 			this.fragment.getMainActivity().showSharePopup(this.fragment.getHostActivity(), share, bmp, this.fragment.getMainActivity().findViewById(R.id.main), this.fragment.getMainActivity().findViewById(R.id.share_bg));

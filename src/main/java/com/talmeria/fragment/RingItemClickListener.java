@@ -31,7 +31,7 @@ class RingItemClickListener implements LoadMoreListView.OnItemButtonClickListene
         // Position i indexes fragment.items, so it must still match the adapter's data.
         Music ring = (Music)fragment.items.get(i);
         // Share text is set before any action, so every branch sees it filled in.
-        ring.setShareText(fragment.buildShareText(ring));
+        ring.setShareText(fragment.getLocalPath(ring));
         switch(view1.getId())
         {
         case R.id.ring_item_setring:
@@ -49,14 +49,14 @@ class RingItemClickListener implements LoadMoreListView.OnItemButtonClickListene
             break;
 
         case R.id.ring_item_like:
-        	fragment.onLikeClicked((TextView)view.findViewById(R.id.ring_item_like), ring, i);
+        	fragment.onLikeClick((TextView)view.findViewById(R.id.ring_item_like), ring, i);
         	break;
 
         case R.id.ring_item_share:
            	 // The cover is read from the activity cache dir under the cover's file name;
            	 // getMainActivity must not be null here.
-           	 File coverFile = new File(fragment.getMainActivity().getCacheDir(), ring.cover.fileName);
-               Bitmap bitmap = BitmapUtil.loadBitmap(fragment.getActivity(), coverFile);
+           	 File coverFile = new File(fragment.getMainActivity().getCacheDir(), ring.cover.imageKey);
+               Bitmap bitmap = BitmapUtil.decodeFileSafely(fragment.getActivity(), coverFile);
                ShareData shareData = ShareData.fromMusic(ring);
                // The last two views are the popup anchor and its dimmed background.
                fragment.getMainActivity().showSharePopup(fragment.getActivity(), shareData, bitmap, fragment.getMainActivity().findViewById(R.id.main), fragment.getMainActivity().findViewById(R.id.share_bg));

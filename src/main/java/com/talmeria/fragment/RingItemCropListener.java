@@ -17,7 +17,7 @@ class RingItemCropListener implements SearchHomeFragment.RingActionCallback {
 		if (parent.fragment.getMainActivity() == null)
 			return;
 		
-		this.parent.fragment.cropRing(item);
+		this.parent.fragment.openEditor(item);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talmeria.adapter.RingListAdapter;
+import com.talmeria.adapter.SearchAdapter;
 import com.talmeria.ku.R;
 import com.talmeria.model.Music;
 
@@ -12,7 +12,7 @@ import com.talmeria.model.Music;
  * Only binding is handled here. It colors the title of the playing track and sets the expand
  * arrow.
  */
-class RingItemHighlighter implements RingListAdapter.OnItemEventListener {
+class RingItemHighlighter implements SearchAdapter.OnItemEventListener {
 	final SearchHomeFragment fragment;
 	
 	RingItemHighlighter(SearchHomeFragment fragment){
@@ -45,13 +45,13 @@ class RingItemHighlighter implements RingListAdapter.OnItemEventListener {
 		
 		TextView tname = (TextView) view.findViewById(R.id.tname);
 		// highlight the title of the track that is currently playing
-		if (this.fragment.app.getPlayer() != null
-				&& (this.fragment.app.getPlayer().isPlaying() || this.fragment.playing)
+		if (this.fragment.app.getMediaPlayer() != null
+				&& (this.fragment.app.getMediaPlayer().isPlaying() || this.fragment.playing)
 				&& tname != null) {
 			Music music = (Music) this.fragment.items
 					.get(position);
-			String musicId = this.fragment.app.prefs
-					.getPlayingId(this.fragment.context);
+			String musicId = this.fragment.app.player
+					.getMusicId(this.fragment.context);
 			// Compares the stored playing id with this row's id. The stored id must not be null.
 			if (musicId.equals(music.id)) {
 				tname.setTextColor(this.fragment.context.getResources().getColor(

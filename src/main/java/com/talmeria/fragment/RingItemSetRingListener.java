@@ -13,7 +13,7 @@ class RingItemSetRingListener implements SearchHomeFragment.RingActionCallback {
 	}
 	@Override
 	public void onAction(Music item) {
-		this.parent.fragment.setRing(item);
+		this.parent.fragment.showSetRingDialog(item);
 	}
 
 }

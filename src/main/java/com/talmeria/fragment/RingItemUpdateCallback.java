@@ -26,7 +26,7 @@ class RingItemUpdateCallback extends AsyncResponseHandler {
 				// position must still be valid in items. If the list was rebuilt in between, this
 				// replaces a different row or throws, and the error is only logged.
 				this.fragment.items.set(position, item);
-				this.fragment.refreshItem(item, position);
+				this.fragment.jumpToPosition(item, position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

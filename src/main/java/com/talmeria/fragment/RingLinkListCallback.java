@@ -46,7 +46,7 @@ class RingLinkListCallback extends JsonResponseHandler<ArrayList<Banner>> {
 	@Override
 	protected ArrayList<Banner> parseResponse(String response)
 			throws Throwable {
-		return Banner.parseBanners(response);
+		return Banner.parseBannerList(response);
 	}
 
 	/**

@@ -82,7 +82,7 @@ class RingListHandler extends JsonResponseHandler {
             // The player state is refreshed only if the playing list is this fragment's list.
             if(fragment.app.peekMediaPlayer() != null && fragment.app.peekMediaPlayer().isPlaying())
             {
-                String s1 = fragment.app.player.getPlayingListTag(fragment.context);
+                String s1 = fragment.app.player.getPlayPage(fragment.context);
                 // s1 must not be null here or this call throws.
                 if(s1.equals(fragment.getExtraUrl()))
                 {

@@ -33,7 +33,7 @@ class RingPositionHandler extends AsyncResponseHandler {
 					// stay inside results.
 					owner.results.set(position +  owner.playingPosition, music);
 					owner.updateResultList();
-					owner.stopPlayback(true);
+					owner.onPageHidden(true);
 					owner.playAt(music,  position);
 				}
 			} catch (Exception e) {

@@ -160,6 +160,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 			width = getMainActivity().getScreenWidth();
 		}
 		
+		final SearchHomeFragment fragment = SearchHomeFragment.this;
 		private List<View> views;
 		private ArrayList<Banner> banners;
 		private int width;
@@ -242,7 +243,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 		return getMainActivity();
 	}
 
-	private void openSearch(String keyword) {
+	void openSearch(String keyword) {
 		SearchResultFragment searchResult = new SearchResultFragment();
 		Bundle args = new Bundle();
 		args.putString("keyword", keyword);
@@ -279,13 +280,13 @@ public class SearchHomeFragment extends BaseMainFragment {
 		return this.inflater.inflate(R.layout.fg_search_home, container, false);
 	}
 
-	private void trackView(boolean autoTrack) {
+	void trackView(boolean autoTrack) {
 		if (autoTrack) {
-			TalmeRiaApplication.getInstance().player.track(context, title);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, title);
 		}
 	}
 
-	private void setPlaylist(boolean changesource) {
+	void setPlaylist(boolean changesource) {
 		if (changesource) {
 			ArrayList<Music> musics = new ArrayList<Music>();
 			for (int i = 0; i < items.size(); i++) {
@@ -366,7 +367,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 
 		listView.setItemClickListener(new SlideItemExpandListener(this));
 		listView.setExpandListener(new SlideItemStateListener(this));
-		adapter.setHighlighter(new RingItemHighlighter(this));
+		adapter.setListener(new RingItemHighlighter(this));
 	}
 
 	public void updateLikeIcon(BaseItem item, TextView textView, boolean anim) {
@@ -380,7 +381,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 	/**
 	 * Without a signed-in user, the login screen opens and the praise state is left unchanged.
 	 */
-	private void toggleLike(final TextView textView, final BaseItem item,
+	void toggleLike(final TextView textView, final BaseItem item,
 			int position) {
 
 		User user = getMainActivity().getApp().getUserInfo();
@@ -391,7 +392,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 		} else {
 			LoginFragment3 loginfragment = new LoginFragment3();
 			loginfragment
-					.setLoginCallback(new SearchLoginCallbackImpl(SearchHomeFragment.this));
+					.setCallback(new SearchLoginCallbackImpl(SearchHomeFragment.this));
 			getMainActivity().showFragment(loginfragment, R.id.main_root);
 			return;
 		}
@@ -485,7 +486,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 				new RingLinkListCallback(this, banners));
 	}
 
-	private void showBanners(ArrayList<Banner> banners) {
+	void showBanners(ArrayList<Banner> banners) {
 		// With no banners or no host, the pager stays empty and no polling thread is started.
 		if (banners == null || banners.size() < 1 || getMainActivity() == null) {
 			return;
@@ -594,7 +595,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 	 * Three-data items fetch their music info first; other items ask the player to jump to the
 	 * position by broadcast.
 	 */
-	private void jumpToPosition(Music item, int position) {
+	void jumpToPosition(Music item, int position) {
 		if (item.source.equals(Music.threeDataKey)) {
 			RequestParams params = new RequestParams();
 			params.put("musicId", item.id);
@@ -608,7 +609,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 		}
 	}
 
-	private void showSetRingDialog(Music ring) {
+	void showSetRingDialog(Music ring) {
 		RingActionMenu mRingMenuListener = new RingActionMenu();
 		(new AlertDialog.Builder(getMainActivity()))
 				.setIcon(R.drawable.menu_settings)
@@ -624,7 +625,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 	 * The path is cachedir/name-artist.ext. The extension is taken from the URL with .mp3 as the
 	 * default, and a later match wins, so .amr beats .wav, which beats .mp3.
 	 */
-	private String buildLocalPath(Music ring) {
+	String buildLocalPath(Music ring) {
 		String soundUrl = ring.sourceUrl;
 
 		String extension = ".mp3";
@@ -640,7 +641,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 				extension);
 	}
 
-	private void openEditor(Music ring) {
+	void openEditor(Music ring) {
 		try {
 			// Playback is stopped before the editor opens.
 			Intent intent = new Intent("com.talmeria.player.action.STOP");
@@ -668,7 +669,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 		loadRings(true, true, AppConstants.getDiscoverUrl(), null);
 	}
 
-	private void trackPlay(Music ring) {
+	void trackPlay(Music ring) {
 		getMainActivity().sendStatistics(ring.type, ring.id, "");
 	}
 

@@ -43,7 +43,7 @@ import java.util.Map;
  * Fragment used to search and select a ring by song name, artist name etc.
  * 
  */
-public class SearchResultFragment extends PagedFragment {
+public class SearchResultFragment extends BaseMainFragment {
 
 	/**
 	 * Used as the page name and as the key for stopping playback.
@@ -136,17 +136,17 @@ public class SearchResultFragment extends PagedFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_search_result, container, false);
+		return inflater.inflate(R.layout.fg_search_result, container, false);
 	}
 
-	private void onPageHidden(boolean hidden) {
+	void onPageHidden(boolean hidden) {
 		if (hidden) {
 			TalmeRiaApplication.getInstance().player
-					.stop(context, tag);
+					.savePlayPage(context, tag);
 		}
 	}
 
-	private void onPageShown(boolean show) {
+	void onPageShown(boolean show) {
 		if (show) {
 			// Showing the page makes filteredResults the shared play list, so it must be current
 			// before this runs.
@@ -193,7 +193,7 @@ public class SearchResultFragment extends PagedFragment {
 				R.id.ring_item_setring,R.id.ring_item_download,R.id.ring_item_crop,R.id.ring_item_share,R.id.ring_item_like);
 		loadMoreList.setItemClickListener(new ItemPlayListener(this));
 		loadMoreList.setExpandListener(new ItemExpandListener(this));
-		adapter.setItemStyleListener(new ListItemStyleListener(this));
+		adapter.setListener(new ListItemStyleListener(this));
 	}
 	
 	public void updateLikeState(BaseItem ring, TextView vh ,boolean refresh) {
@@ -208,7 +208,7 @@ public class SearchResultFragment extends PagedFragment {
 	 * The like is flipped on screen before the request is sent; with no user, a login screen opens
 	 * instead.
 	 */
-	private void toggleLike(final TextView vh, final BaseItem ring, int position) {
+	void toggleLike(final TextView vh, final BaseItem ring, int position) {
 		User user = getMainActivity().getApp().getUserInfo();
 		if (user != null) {
 			ring.praised = !ring.praised;
@@ -341,7 +341,7 @@ public class SearchResultFragment extends PagedFragment {
 
 	
 	
-	private void playAt(Music music, final int position) {
+	void playAt(Music music, final int position) {
 		if (music.sourceUrl == null || music.sourceUrl.equals("")) {
 			// requestStream
 			RequestParams params = new RequestParams();
@@ -356,7 +356,7 @@ public class SearchResultFragment extends PagedFragment {
 		}
 	}
 
-	private void showSetRingDialog(final Music music) {
+	void showSetRingDialog(final Music music) {
 		final RingActionMenu menu = new RingActionMenu();
 		new AlertDialog.Builder(getMainActivity()).setIcon(R.drawable.menu_settings)
 				.setTitle("设置为")
@@ -371,7 +371,7 @@ public class SearchResultFragment extends PagedFragment {
 	 * Builds the path cache/name-artist.ext and picks the extension from the URL, with the last
 	 * match winning: a URL holding both ".mp3" and ".amr" gives ".amr".
 	 */
-	private String getRingPath(Music music) {
+	String getRingPath(Music music) {
 		// A null sourceUrl throws here, at the contains check.
 		String url = music.sourceUrl;
 		String ext = ".mp3";
@@ -405,7 +405,7 @@ public class SearchResultFragment extends PagedFragment {
 	}
 
 	/** 打开编辑器 */
-	private void openEditor(Music music) {
+	void openEditor(Music music) {
 		try {
 			// Playback is stopped before the editor opens.
 			Intent intent = new Intent("com.talmeria.player.action.STOP");
@@ -437,7 +437,7 @@ public class SearchResultFragment extends PagedFragment {
 		
 	}
 	
-	private void openPlayer(Music resultRing) {
+	void openPlayer(Music resultRing) {
 		getMainActivity().sendStatistics(resultRing.type, resultRing.id, "");
 	}
 	

@@ -15,12 +15,12 @@ class SetRingCallback implements BaseSongListFragment.OnItemActionListener {
     }
 
     @Override
-    public void onItemSelected(Music ring)
+    public void onReady(Music ring)
     {
         // Skips the action when the fragment has been detached from its activity.
         if(clickListener.fragment.getMainActivity() == null) {
 			return;
 		}
-        clickListener.fragment.applyRingtone(ring);
+        clickListener.fragment.showSetRingDialog(ring);
     }
 }

@@ -24,8 +24,8 @@ class SlideItemExpandListener implements AbstractSlideExpandableListAdapter.OnSl
 		final Music music = (Music) this.fragment.items
 				.get(position);
 
-		String musicId = this.fragment.app.prefs.getPlayingId(fragment.context);
-		MediaPlayer mPlayer = this.fragment.app.getPlayer();
+		String musicId = this.fragment.app.player.getMusicId(fragment.context);
+		MediaPlayer mPlayer = this.fragment.app.getMediaPlayer();
 		// realPosition is the list position less 3, and one less again for "musics" items. For
 		// example, position 10 of a "musics" row gives 6. It is passed to refreshItem, while items
 		// itself is read with the raw position.
@@ -44,28 +44,28 @@ class SlideItemExpandListener implements AbstractSlideExpandableListAdapter.OnSl
 				// Same steps as in the else branch: stop the current playback, remember the id in
 				// extras and prefs, set Music.current, then play and redraw the row.
 				this.fragment.setPlaylist(true);
-				this.fragment.stopPlayback(this.fragment.firstLoad);
+				this.fragment.trackView(this.fragment.firstLoad);
 				// After the first stopPlayback call, firstLoad stays false.
 				this.fragment.firstLoad = false;
 				this.fragment.extras.clear();
 				this.fragment.extras.put("musicId", music.id);
-				this.fragment.app.prefs.setPlayingId(this.fragment.context, music.id);
+				this.fragment.app.player.saveMusicId(this.fragment.context, music.id);
 				Music.current = music;
-				this.fragment.playMusic(music);
-				this.fragment.refreshItem(music, realPosition);
+				this.fragment.trackPlay(music);
+				this.fragment.jumpToPosition(music, realPosition);
 				this.fragment.adapter
 						.notifyDataSetChanged();
 			}
 		} else {
 			this.fragment.setPlaylist(true);
-			this.fragment.stopPlayback(this.fragment.firstLoad);
+			this.fragment.trackView(this.fragment.firstLoad);
 			this.fragment.firstLoad = false;
 			this.fragment.extras.clear();
 			this.fragment.extras.put("musicId", music.id);
-			this.fragment.app.prefs.setPlayingId(this.fragment.context, music.id);
+			this.fragment.app.player.saveMusicId(this.fragment.context, music.id);
 			Music.current = music;
-			this.fragment.playMusic(music);
-			this.fragment.refreshItem(music, realPosition);
+			this.fragment.trackPlay(music);
+			this.fragment.jumpToPosition(music, realPosition);
 			this.fragment.adapter.notifyDataSetChanged();
 		}
 		

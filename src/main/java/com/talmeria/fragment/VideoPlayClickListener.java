@@ -18,7 +18,7 @@ class VideoPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		VideoPlayerActivity.start3(fragment.getMainActivity(), fragment.album.videoUrl);
+		VideoPlayerActivity.start(fragment.getMainActivity(), fragment.album.videoUrl);
 	}
 
 }
