@@ -132,7 +132,7 @@ public abstract class AbstractRingListFragment<T extends Music> extends BaseMain
 		}
 	}
 	
-	void jumpToPosition(Music ring, int position) {
+	private void jumpToPosition(Music ring, int position) {
 		// is_break_next goes with the jump so the player does not go on to the next ring.
 		Intent intent = new Intent("com.talmeria.player.action.JUMP");
 		intent.putExtra("position", position);

@@ -669,7 +669,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 		getMainActivity().setCurrentPeriodicalId(album.id);
 		
 		try {
-			TalmeRiaActivity.start(getMainActivity(), item, album);
+			TalmeRiaActivity.startEditor(getMainActivity(), item, album);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();

@@ -137,7 +137,7 @@ public class AlbumRecommendDetailFragment extends BaseRingListFragment3<Music> {
 	@Override
 	public void setRing(Music music) {
 		try {
-			TalmeRiaActivity.start(getMainActivity(), music, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), music, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();

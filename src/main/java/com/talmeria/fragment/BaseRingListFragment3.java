@@ -110,7 +110,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		if (params != null) {
 			params.put("adPage", "" + (adPageIndex++));
 		}
-		getMainActivity().getHttpEngine().get(context, getRequestUrl(), params, new ListLoadHandler2(this, refresh));
+		getMainActivity().getHttpClient().get(context, getRequestUrl(), params, new ListLoadHandler2(this, refresh));
 	}
 
 	public MainActivity getMainActivity() {
@@ -232,7 +232,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		// The handler shows this dialog in onStart and dismisses it in onFinish.
 		ProgressDialog progressDialog = new ProgressDialog(getMainActivity());
 		progressDialog.setMessage(ringItem.name + getResources().getString(R.string.is_downing));
-		getMainActivity().getHttpEngine().download(context, ringItem.sourceUrl, new FileDownloadHandler(this, context, fullPath, progressDialog, listener, ringItem));
+		getMainActivity().getHttpClient().download(context, ringItem.sourceUrl, new FileDownloadHandler(this, context, fullPath, progressDialog, listener, ringItem));
 	}
 
 	void jumpToPosition(Music ringItem, int position) {
@@ -356,7 +356,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 			if (!ringItem.praised) {
 				url = AppConstants.getDeletePraiseUrl();
 			}
-			getMainActivity().getHttpEngine().post(getMainActivity(), url, params, new LikeResponseHandler2(this, ringItem, likeView));
+			getMainActivity().getHttpClient().post(getMainActivity(), url, params, new LikeResponseHandler2(this, ringItem, likeView));
 		} else {
 			// With no logged-in user the like is not toggled; the login screen is shown instead.
 			LoginFragment3 f = new LoginFragment3();

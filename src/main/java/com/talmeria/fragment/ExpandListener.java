@@ -21,8 +21,8 @@ class ExpandListener implements AbstractSlideExpandableListAdapter.OnSlideItemSt
 	@Override
 	public void onItemExpanded(View v, int position) {
 		// The arrow of the row opened before goes back down.
-		for (ImageView old : fragment.imageViewMap.values()) {
-			old.setImageResource(R.drawable.list_item_tip_down);
+		for (Object old : fragment.imageViewMap.values()) {
+			((ImageView) old).setImageResource(R.drawable.list_item_tip_down);
 		}
 		fragment.imageViewMap.clear();
 		ImageView tipIcon = (ImageView) v.findViewById(R.id.item_tip_icon);

@@ -173,7 +173,7 @@ public class HotSongFragment extends BaseSongListFragment<Music> {
 	@Override
 	public void onItemSelected(Music ring) {
 		try {
-			TalmeRiaActivity.launch(getMainActivity(), ring, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), ring, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();

@@ -19,7 +19,7 @@ class ItemPlayListener implements AbstractSlideExpandableListAdapter.OnSlideItem
 	}
 	
 	@Override
-	public void onItemPlay(int position, View parentView) {
+	public void onSlideItemExpand(int position, View parentView) {
 		Music current = (Music) owner.results.get(position);
 		
 		// Throws if no playing id is stored, because equals is called on it below.

@@ -79,8 +79,8 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
         super.onLoadComplete(firstLoad);
         if(firstLoad) {
             // Only the first load sends this list to the player, and it clears any periodical.
-            TalmeRiaApplication.getInstance().setPlayList(items);
-            TalmeRiaApplication.getInstance().setPeriodical((Periodical) null);
+            TalmeRiaApplication.getInstance().setRingList(items);
+            TalmeRiaApplication.getInstance().setSelectedCategory((Periodical) null);
         }
     }
 	
@@ -155,7 +155,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 	public void setRing(Music music) {
 		try {
 			// A failure to start the editor is only logged, and the user gets no message.
-			TalmeRiaActivity.start(getMainActivity(), music, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), music, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();

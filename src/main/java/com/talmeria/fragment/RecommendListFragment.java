@@ -141,7 +141,7 @@ public class RecommendListFragment extends BaseSongListFragment<Music> {
 	public void onItemSelected(Music item) {
 		
 		try {
-			TalmeRiaActivity.start(getMainActivity(), item, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), item, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();

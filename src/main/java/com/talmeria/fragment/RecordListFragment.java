@@ -168,7 +168,7 @@ public class RecordListFragment extends BaseSongListFragment<Music> {
 	public void onItemSelected(Music music) {
 		try {
 
-			TalmeRiaActivity.start(getMainActivity(), music, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), music, null);
 
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");

@@ -22,8 +22,8 @@ class RingExpandListener implements AbstractSlideExpandableListAdapter.OnSlideIt
 	@Override
 	public void onItemExpanded(View v, int position) {
 		// The arrow of the row opened before goes back down.
-		for (ImageView old : fragment.imageCache.values()) {
-			old.setImageResource(R.drawable.list_item_tip_down);
+		for (Object old : fragment.imageCache.values()) {
+			((ImageView) old).setImageResource(R.drawable.list_item_tip_down);
 		}
 		fragment.imageCache.clear();
 		Music ring = (Music) fragment.items.get(position);

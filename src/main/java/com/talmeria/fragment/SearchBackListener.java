@@ -15,7 +15,7 @@ class SearchBackListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.getOwnerActivity().goBack();
+		host.getMainActivity().goBack();
 		
 	}
 

@@ -646,7 +646,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 			// Playback is stopped before the editor opens.
 			Intent intent = new Intent("com.talmeria.player.action.STOP");
 			context.sendBroadcast(intent);
-			TalmeRiaActivity.launch(getMainActivity(), ring, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), ring, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();

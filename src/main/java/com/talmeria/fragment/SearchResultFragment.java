@@ -410,7 +410,7 @@ public class SearchResultFragment extends BaseMainFragment {
 			// Playback is stopped before the editor opens.
 			Intent intent = new Intent("com.talmeria.player.action.STOP");
 			context.sendBroadcast(intent);
-			TalmeRiaActivity.launch(getMainActivity(), music, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), music, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();

@@ -22,7 +22,7 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		File coverFile = new File(fragment.getMainActivity().getCacheDir(), fragment.album.cover.fileName);
+		File coverFile = new File(fragment.getMainActivity().getCacheDir(), fragment.album.cover.imageKey);
 		
 		Bitmap bmp = BitmapUtil.loadBitmap(this.fragment.context, coverFile);
 
