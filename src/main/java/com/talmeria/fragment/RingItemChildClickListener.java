@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.synoro.libary.image.BitmapHelper;
+import com.synoro.libary.media.BitmapUtil;
 import com.talmeria.ku.R;
 import com.talmeria.model.Music;
 import com.talmeria.model.ShareData;
@@ -44,7 +44,7 @@ class RingItemChildClickListener implements LoadMoreListView.OnItemButtonClickLi
 		case R.id.ring_item_share:
 			// The share image comes from the cached cover file named after item.cover.imageKey.
 			File cover = new File(this.fragment.getMainActivity().getCacheDir(), item.cover.imageKey);
-			Bitmap bmp = BitmapHelper.decodeFile(this.fragment.getHostActivity(), cover);
+			Bitmap bmp = BitmapUtil.decodeFileSafely(this.fragment.getHostActivity(), cover);
 			ShareData share = ShareData.fromMusic(item);
 			this.fragment.getMainActivity().showSharePopup(this.fragment.getHostActivity(), share, bmp, this.fragment.getMainActivity().findViewById(R.id.main), this.fragment.getMainActivity().findViewById(R.id.share_bg));
 			
