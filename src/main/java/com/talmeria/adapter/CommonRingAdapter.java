@@ -121,12 +121,12 @@ public class CommonRingAdapter extends ArrayAdapter<Music> {
 		case TYPE_RING:
 			// A cover is loaded only when it has a non-empty meta url; otherwise the default
 			// drawable is shown.
-			if (item.cover != null && !TextUtils.isEmpty(item.cover.meta.url)) {
-				File file = new File(activity.getCacheDir(), item.cover.fileName);
+			if (item.cover != null && !TextUtils.isEmpty(item.cover.thumb.imageUrl)) {
+				File file = new File(activity.getCacheDir(), item.cover.imageKey);
 				ImageRequest avatarRequest = new ImageRequest(file);
 				avatarRequest.setSize(iconSize, iconSize);
 				avatarRequest.setCompressFormat(Bitmap.CompressFormat.JPEG);
-				avatarRequest.setUrl(item.cover.url);
+				avatarRequest.setUrl(item.cover.imageUrl);
 				activity.getImageLoader().loadImage(avatarRequest, vh.icon);
 			} else {
 				vh.icon.setImageBitmap(BitmapUtil.decodeResource(activity,
@@ -223,7 +223,7 @@ public class CommonRingAdapter extends ArrayAdapter<Music> {
 		Music item = getItem(position);
 		if (item.advertisement != null && !item.advertisement.equals("null")
 				&& !activity
-						.getApp().getInstalledPackageNames()
+						.getApp().getUserPackages()
 						.contains(item.advertisement.packageName))
 			return 1;
 		return 0;

@@ -370,7 +370,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 
 		RequestParams params = new RequestParams();
 		params.put("page", "" + pageNo++);
-		params.put("imageStyle", getMainActivity().getThumbnailSuffix());
+		params.put("imageStyle", getMainActivity().getImageStyle());
 		params.put("periodicalId", album.id);
 		
 		// The list is filled on the parsing side and is also the response object handed to

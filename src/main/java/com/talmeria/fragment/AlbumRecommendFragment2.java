@@ -120,7 +120,7 @@ public class AlbumRecommendFragment2 extends BaseMainFragment {
         // Post-increment sends the current page and advances the counter at send time, whether or
         // not the request succeeds.
         localRequestParams.put("page", this.pageIndex++ + "");
-        localRequestParams.put("imageStyle", getMainActivity().getThumbnailSuffix());
+        localRequestParams.put("imageStyle", getMainActivity().getImageStyle());
         getMainActivity().getHttpClient().request(this.context, AppConstants.getPeriodicalListUrl(), localRequestParams, new AlbumPageResponseHandler(this, paramBoolean));
     }
 }

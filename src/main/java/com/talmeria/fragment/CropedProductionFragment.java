@@ -161,7 +161,7 @@ public class CropedProductionFragment extends
 
 	@Override
 	public void setRing(Music music) {
-		getMainActivity().switchTab(ringPeriodical.id);
+		getMainActivity().setCurrentPeriodicalId(ringPeriodical.id);
 		try {
 			TalmeRiaActivity.startEditor( getMainActivity(), music,
 					ringPeriodical);

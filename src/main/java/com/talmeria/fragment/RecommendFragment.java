@@ -170,6 +170,6 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 	@Override
 	protected void cropRing(Music music) {
 		// The third argument is always an empty string.
-		getMainActivity().openCrop(music.type, music.id, "");
+		getMainActivity().sendStatistics(music.type, music.id, "");
 	}
 }

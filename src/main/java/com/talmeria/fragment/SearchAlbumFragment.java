@@ -95,7 +95,7 @@ public class SearchAlbumFragment extends BaseMainFragment {
 	protected void loadPage(boolean clean) {
 		RequestParams params = new RequestParams();
 		params.put("page", "" + page++);
-		params.put("imageStyle", getBaseActivity().getThumbnailSuffix());
+		params.put("imageStyle", getBaseActivity().getImageStyle());
 		params.put("key", this.recordKey);
 		getBaseActivity().getHttpClient().get(context, AppConstants.getSearchAlbumUrl(), params,
 				new AlbumDataCallback(this, clean));

@@ -442,7 +442,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 	protected void loadRings(final boolean firstPage, final boolean clean,
 			String url, final String keyword) {
 		RequestParams params = new RequestParams();
-		params.put("pstyle", getMainActivity().getThumbnailSuffix());
+		params.put("pstyle", getMainActivity().getImageStyle());
 		// Fixed 100x100 image style for m and o thumbnails; p uses the activity's suffix.
 		params.put("mstyle", "@100w_100h_1e_1c.jpg");
 		params.put("ostyle", "@100w_100h_1e_1c.jpg");
@@ -476,7 +476,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 
 	protected void loadBanners() {
 		RequestParams params = new RequestParams();
-		params.put("imageStyle", getMainActivity().getThumbnailSuffix());
+		params.put("imageStyle", getMainActivity().getImageStyle());
 
 		final ArrayList<Banner> banners = new ArrayList<Banner>();
 		getMainActivity().getHttpClient().get(

@@ -271,7 +271,7 @@ public class SearchResultFragment extends BaseMainFragment {
 	protected void loadPage(boolean isFirst ,boolean isLoadingNext , String url ,String keyword) {
 
 		RequestParams params = new RequestParams();
-		params.put("pstyle", getMainActivity().getPictureStyle());
+		params.put("pstyle", getMainActivity().getImageStyle());
 		params.put("mstyle",
 				"@100w_100h_1e_1c.jpg");
 		params.put("ostyle",

@@ -28,7 +28,7 @@ class ShareClickListener implements View.OnClickListener {
 
 		ShareData shareData = ShareData.fromPeriodical(fragment.album);
 
-		fragment.getMainActivity().showShare(fragment.getMainActivity(), shareData,
+		fragment.getMainActivity().showSharePopup(fragment.getMainActivity(), shareData,
 				bmp, fragment.getMainActivity().findViewById(R.id.main), fragment
 						.getMainActivity().findViewById(R.id.share_bg));
 	}
