@@ -51,7 +51,7 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Ring icons are requested at 60dp, converted to pixels once here.
-		itemIconSize = DisplayUtil.dipToPx(activity, 60.0f);
+		itemIconSize = DisplayUtil.dip2px(activity, 60.0f);
 	}
 
 	private OnItemEventListener listener;

@@ -18,14 +18,14 @@ class PersonalInfoHandler extends JsonResponseHandler {
 	final PersonalFragment personal;
 
 	@Override
-	public void onSuccessWithData(int arg0, Header[] arg1, String arg2,
+	public void onSuccess(int arg0, Header[] arg1, String arg2,
 			Object arg3) {
 		// Narrows the library's Object payload to User so the typed overloads below receive it.
 		onSuccessWithData(arg0, arg1, arg2, (User) arg3);
 	}
 
 	@Override
-	public void onFailureWithData(int arg0, Header[] arg1, Throwable arg2,
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2,
 			String arg3, Object arg4) {
 		onFailureWithData(arg0, arg1, arg2, arg3, (User) arg4);
 	}
@@ -80,13 +80,13 @@ class PersonalInfoHandler extends JsonResponseHandler {
 		}
 		// Avatar is requested at 75dp square, cached under the user's image hash in the app cache
 		// directory.
-		int size= DisplayUtil.dipToPx(personal.getMainActivity(), 75.0F);
+		int size= DisplayUtil.dip2px(personal.getMainActivity(), 75.0F);
 		ImageRequest imgRequest = new ImageRequest(new File(personal
 				.getMainActivity().getCacheDir(), personal.userInfo.imageKeyHash));
 		imgRequest.setSize(size, size);
 		imgRequest.setCompressFormat(Bitmap.CompressFormat.JPEG);
 		imgRequest.setUrl(personal.userInfo.avatarUrl);
-		personal.getMainActivity().getImageLoader().display(imgRequest, personal.avatarView);
+		personal.getMainActivity().getImageLoader().loadImage(imgRequest, personal.avatarView);
 		personal.updateFollowButton(personal.followButton, arg3.attention);
 		// Starts the first ring page only once the user info is in place.
 		personal.loadData(false);
