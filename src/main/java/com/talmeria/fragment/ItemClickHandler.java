@@ -50,9 +50,9 @@ class ItemClickHandler implements LoadMoreListView.OnItemButtonClickListener {
 			break;
 
 		case R.id.ring_item_share:
-			// Album art is read from the cache directory under the cover name; the bitmap is
+			// Album art is read from the cache directory under the cover key; the bitmap is
 			// passed to the share popup.
-			File albumArt = new File(fragment.getMainActivity().getCacheDir(), ring.cover.name);
+			File albumArt = new File(fragment.getMainActivity().getCacheDir(), ring.cover.imageKey);
 			Bitmap bm = BitmapUtil.decodeFileSafely(fragment.getActivity(), albumArt);
 			ShareData shareObj = ShareData.fromMusic(ring);
 			fragment.getMainActivity().showSharePopup(fragment.getActivity(), shareObj, bm, fragment.getMainActivity().findViewById(R.id.main), fragment.getMainActivity().findViewById(R.id.share_bg));
