@@ -42,7 +42,7 @@ class LyricLoadCallback extends JsonResponseHandler{
 	public void onSuccess(int statusCode, Header[] headers, String originResponse, String data) {
 	
         // The activity turns the raw lyric text into rows for the LrcView.
-        List list = activity.parseLyric(data);
+        List list = activity.parseLrc(data);
         lrcView.setLrcRows(list);
 
 	}

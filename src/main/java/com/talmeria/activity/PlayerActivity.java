@@ -181,7 +181,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 
 	@Override
 	public File getCacheDir() {
-		return StorageManager.getInstance().getCacheDirectory();
+		return StorageManager.getInstance().getCacheRootDir();
 	}
 
 	private void buildTextObject(String content) {
@@ -501,7 +501,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 				playMode = 0;
 				playModeButton.setImageResource(R.drawable.player_play_mode1);
 			}
-			app2.player.setPlayMode(context, playMode);
+			app2.player.savePlayMode(context, playMode);
 			playIntent.setAction("com.talmeria.player.action.PALY_MODE");
 			playIntent.putExtra("play_mode", playMode);
 			sendBroadcast(playIntent);
@@ -574,11 +574,22 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 		ProgressDialog progressDialog = new ProgressDialog(this);
 		String showText = music.name + " " + getResources().getString(R.string.is_downing);
 		progressDialog.setMessage(showText);
-		getDownloader().download(context, music.sourceUrl, new DownloadTaskListener(this, context, path, progressDialog, callback, music, path));
+		getHttpClient().download(context, music.sourceUrl, new MusicDownloadHandler(this, context, path, progressDialog, callback, music, path));
 	}
 
 	public interface DownloadCallback {
 		public void onDownloaded(Music music);
+	}
+
+	// 拖动进度条的毫秒数换算成服务快进用的百分比
+	int timeToPosition(int ms) {
+		return totalMs > 0 ? (int) ((long) ms * 100 / totalMs) : 0;
+	}
+
+	void seekTo(int percent) {
+		Intent intent = new Intent("com.talmeria.player.action.SEEK");
+		intent.putExtra("seekcurr", percent);
+		sendBroadcast(intent);
 	}
 
 	// 启动列表 翻转动画
@@ -613,7 +624,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 	 * @param music
 	 */
 	private void loadLrc(final LrcView lrcView, final Music music) {
-		getDownloader().download(context, music.lyricUrl, new LyricLoadCallback(this, lrcView));
+		getHttpClient().get(context, music.lyricUrl, new LyricLoadCallback(this, lrcView));
 	}
 
 	/**
@@ -621,7 +632,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 	 * 
 	 * @param lrc
 	 */
-	private List<LrcLine> parseLrc(String lrc) {
+	List<LrcLine> parseLrc(String lrc) {
 		List<LrcLine> lrcList = null;
 		// The text is re-read line by line so every line, including the last, ends with "\n"
 		// before parsing. On an IOException the method returns null.

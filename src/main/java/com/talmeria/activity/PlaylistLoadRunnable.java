@@ -10,8 +10,8 @@ class PlaylistLoadRunnable implements Runnable{
     public void run() {
         // Keywords are built only from a non-empty playlist; otherwise the previous value stays.
         if (activity.app2 != null
-                && activity.app2.getPlaylist().size() > 0)
+                && activity.app2.getRingList().size() > 0)
             activity.keywords = PlaylistBuilder
-                    .build(activity.app2.getPlaylist());
+                    .build(activity.app2.getRingList());
     }
 }

@@ -63,7 +63,7 @@ public class AlbumRecommendFragment extends BaseRingListFragment2<Music>
 		super.onLoadStart(isClear);
 		// A cleared load starts a new list, so the player's playlist tag is moved to this page.
 		if (isClear) {
-			TalmeRiaApplication.getInstance().player.setPlaylistTag(context, tag);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
 		}
 	}
 

@@ -92,7 +92,7 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 		super.setUserVisibleHint(isVisibleToUser);
 		// Clears the selection when this page becomes visible and the player's current tag belongs
 		// to another page, so no stale crop control stays shown.
-		if(isVisibleToUser && !getTagName().equals(app.player.getPlayingTag(context))){
+		if(isVisibleToUser && !getTagName().equals(app.player.getPlayPage(context))){
 			if(listAdapter != null){
 				selectedIds.clear();
 				listAdapter.notifyDataSetChanged();

@@ -90,9 +90,9 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
         // unregistration.
         this.playReceiver = new PlayStateReceiver();
         IntentFilter localIntentFilter = new IntentFilter();
-        // PLAY_END is subscribed but the receiver only acts on PLAY_START.
         localIntentFilter.addAction("com.talmeria.player.action.PLAY_START");
         localIntentFilter.addAction("com.talmeria.player.action.PLAY_END");
+        localIntentFilter.addAction("com.talmeria.player.action.PLAY_ERROR");
         this.context.registerReceiver(this.playReceiver, localIntentFilter);
     }
 
@@ -107,6 +107,9 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
             // Marks playback as started and redraws rows so they can show the playing state.
             if ("com.talmeria.player.action.PLAY_START".equals(paramIntent.getAction())) {
                 BaseRingListFragment2.this.playing = true;
+                BaseRingListFragment2.this.ringAdapter.notifyDataSetChanged();
+            } else if ("com.talmeria.player.action.PLAY_END".equals(paramIntent.getAction())) {
+                BaseRingListFragment2.this.playing = false;
                 BaseRingListFragment2.this.ringAdapter.notifyDataSetChanged();
             } else if ("com.talmeria.player.action.PLAY_ERROR".equals(paramIntent.getAction())) {
                 // Duration 0 is Toast.LENGTH_SHORT.

@@ -94,6 +94,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.talmeria.player.action.PLAY_START");
 		intentFilter.addAction("com.talmeria.player.action.PLAY_END");
+		intentFilter.addAction("com.talmeria.player.action.PLAY_ERROR");
 		// Registered here and unregistered in onDestroy(); the two must stay paired or the receiver
 		// outlives the fragment.
 		context.registerReceiver(playReceiver, intentFilter);
@@ -157,16 +158,15 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		}
 	}
 
-	/**
-	 * Only PLAY_START changes state here; PLAY_END is in the filter but has no branch, and
-	 * PLAY_ERROR has a branch but is not in the filter.
-	 */
 	private class PlayReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context contenxt, Intent intent) {
 			if ("com.talmeria.player.action.PLAY_START".equals(intent.getAction())) {
 				playing = true;
 				// Redraw so rows reflect the playing flag.
+				adapter.notifyDataSetChanged();
+			} else if ("com.talmeria.player.action.PLAY_END".equals(intent.getAction())) {
+				playing = false;
 				adapter.notifyDataSetChanged();
 			} else if ("com.talmeria.player.action.PLAY_ERROR".equals(intent.getAction())) {
 				Toast.makeText(contenxt, "播放出错，请检查网络！", 0).show();

@@ -98,9 +98,8 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		playReceiver = new PlayStateReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.talmeria.player.action.PLAY_START");
-		// PLAY_END is registered, but the receiver handles only PLAY_START and PLAY_ERROR;
-		// PLAY_ERROR is not in this filter, so its toast never shows from this registration.
 		intentFilter.addAction("com.talmeria.player.action.PLAY_END");
+		intentFilter.addAction("com.talmeria.player.action.PLAY_ERROR");
 		context.registerReceiver(playReceiver, intentFilter);
 	}
 
@@ -321,6 +320,9 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 			String action = intent.getAction();
 			if ("com.talmeria.player.action.PLAY_START".equals(action)) {
 				isPlaying = true;
+				adapter.notifyDataSetChanged();
+			} else if ("com.talmeria.player.action.PLAY_END".equals(action)) {
+				isPlaying = false;
 				adapter.notifyDataSetChanged();
 			} else if ("com.talmeria.player.action.PLAY_ERROR".equals(action)) {
 				Toast.makeText(context, "播放出错，请检查网络！", Toast.LENGTH_SHORT).show();

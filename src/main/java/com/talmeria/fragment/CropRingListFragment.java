@@ -93,7 +93,7 @@ public class CropRingListFragment extends BaseRingListFragment<Music> {
 		// Marks this page as the owner of playback, so the setUserVisibleHint check in the base
 		// class keeps its selection.
 		if (isVisible)
-			TalmeRiaApplication.getInstance().player.setPlayingTag(this.context, this.tag);
+			TalmeRiaApplication.getInstance().player.savePlayPage(this.context, this.tag);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class LocalRingFragment extends BaseRingListFragment2<Music> implements
 		super.onLoadStart(isClear);
 		// A cleared load starts a new list, so the player's playlist tag points at this page.
 		if (isClear) {
-			TalmeRiaApplication.getInstance().player.setPlaylistTag(context, tag);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talmeria.activity.MainActivity;
+import com.talmeria.activity.TalmeRiaApplication;
 import com.talmeria.ku.R;
 import com.talmeria.lrcview.LrcParser;
 import com.talmeria.lrcview.LrcRow;
@@ -66,13 +67,14 @@ public class LyricFragment extends BaseMainFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.mediaPlayer = TalmeRiaApplication.getInstance().getMediaPlayer();
 		this.mediaPlayer.setOnCompletionListener(completionListener);
 		this.music = (Music)this.getArguments().getSerializable("key");
 	}
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_lrc, container, false);
+		return inflater.inflate(R.layout.fg_lrc, container, false);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class MyDownloadFragment extends BaseRingListFragment2<Music> implements
 		// A cleared load starts a new list, so the player's playlist tag is moved to this page
 		// first.
 		if (isClear) {
-			TalmeRiaApplication.getInstance().player.setPlaylistTag(context, tag);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
 		}
 	}
 

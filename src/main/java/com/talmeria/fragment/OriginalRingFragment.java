@@ -63,7 +63,7 @@ public class OriginalRingFragment extends
 		super.onLoadStart(isRefresh);
 		if (isRefresh) {
 			// A refresh stops any playback started under this page's name.
-			TalmeRiaApplication.getInstance().player.stop(context, pageName);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, pageName);
 		}
 	}
 

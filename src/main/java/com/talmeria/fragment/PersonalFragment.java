@@ -92,7 +92,7 @@ public class PersonalFragment extends BaseRingListFragment3<Music> {
 	protected void onLoadStart(boolean isPullDownRefresh) {
 		super.onLoadStart(isPullDownRefresh);
 		if (isPullDownRefresh) {
-			TalmeRiaApplication.getInstance().player.onPageRefresh(context, this.pageName);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, this.pageName);
 		}
 	}
 

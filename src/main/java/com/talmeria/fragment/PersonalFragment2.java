@@ -87,7 +87,7 @@ public class PersonalFragment2 extends RingListFragment2<Music> {
 	protected void onPlayStateChanged(boolean isStated) {
 		super.onPlayStateChanged(isStated);
 		if (isStated) {
-			TalmeRiaApplication.getInstance().player.bind(context, title);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, title);
 		}
 	}
 

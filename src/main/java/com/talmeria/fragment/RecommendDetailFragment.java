@@ -66,7 +66,7 @@ public class RecommendDetailFragment extends
 		super.onRefreshChanged(isRefresh);
 		// A refresh stops any playback started under this page's tag.
 		if (isRefresh) {
-			TalmeRiaApplication.getInstance().player.stop(context, tag);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
 		}
 	}
 

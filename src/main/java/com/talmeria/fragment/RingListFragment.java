@@ -62,7 +62,7 @@ public class RingListFragment extends AbstractRingListFragment<Music> implements
     	if(lock){
     	    // Marks this list as the player's current list, so the visibility check in the base
     	    // class matches.
-    	    TalmeRiaApplication.getInstance().player.setPlayingListTag(context,tag);
+    	    TalmeRiaApplication.getInstance().player.savePlayPage(context,tag);
     	}
     }
     

@@ -78,6 +78,9 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 			if ("com.talmeria.player.action.PLAY_START".equals(intent.getAction())) {
 				playing = true;
 				adapter.notifyDataSetChanged();
+			} else if ("com.talmeria.player.action.PLAY_END".equals(intent.getAction())) {
+				playing = false;
+				adapter.notifyDataSetChanged();
 			} else if ("com.talmeria.player.action.PLAY_ERROR".equals(intent.getAction())) {
 				Toast.makeText(context, "播放出错，请检查网络！", Toast.LENGTH_SHORT).show();
 			}
@@ -107,6 +110,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talmeria.player.action.PLAY_START");
 		filter.addAction("com.talmeria.player.action.PLAY_END");
+		filter.addAction("com.talmeria.player.action.PLAY_ERROR");
 		context.registerReceiver(playReceiver, filter);
 	}
 	@Override
@@ -381,7 +385,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 				adapter.notifyDataSetChanged();
 
 				// 当前播放的正是本列表时通知子类刷新
-				if(app.peekMediaPlayer()!=null && app.peekMediaPlayer().isPlaying() && app.player.getPlayingListKey(context).equals(getPlayingKey())){
+				if(app.peekMediaPlayer()!=null && app.peekMediaPlayer().isPlaying() && app.player.getPlayPage(context).equals(getPlayingKey())){
 					Log.i("music", "----------update----------");
 					onLoadStateChanged(true); 
 				}

@@ -169,11 +169,13 @@ public class SearchHomeFragment extends BaseMainFragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Only PLAY_START is registered in onCreate(Bundle), so the PLAY_ERROR branch is reached only
-			// if that filter changes.
 			if ("com.talmeria.player.action.PLAY_START".equals(intent
 					.getAction())) {
 				playing = true;
+				adapter.notifyDataSetChanged();
+			} else if ("com.talmeria.player.action.PLAY_END".equals(intent
+					.getAction())) {
+				playing = false;
 				adapter.notifyDataSetChanged();
 			} else if ("com.talmeria.player.action.PLAY_ERROR".equals(intent
 					.getAction())) {
@@ -258,6 +260,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talmeria.player.action.PLAY_START");
 		filter.addAction("com.talmeria.player.action.PLAY_END");
+		filter.addAction("com.talmeria.player.action.PLAY_ERROR");
 		// Registered here and unregistered in onDestroy(); those two calls must stay paired.
 		context.registerReceiver(receiver, filter);
 	}

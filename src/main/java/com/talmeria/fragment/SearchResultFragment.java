@@ -100,6 +100,7 @@ public class SearchResultFragment extends PagedFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.talmeria.player.action.PLAY_START");
 		filter.addAction("com.talmeria.player.action.PLAY_END");
+		filter.addAction("com.talmeria.player.action.PLAY_ERROR");
 		// Registered here and unregistered in onDestroy(); the two must stay paired, or the receiver leaks
 		// or unregistering fails.
 		context.registerReceiver(receiver , filter);
@@ -445,10 +446,11 @@ public class SearchResultFragment extends PagedFragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// PLAY_ERROR is tested, but the filter registers only PLAY_START and PLAY_END, so that
-			// branch never fires, and PLAY_END changes nothing.
 			if ("com.talmeria.player.action.PLAY_START".equals(intent.getAction())) {
 				playing = true;
+				adapter.notifyDataSetChanged();
+			} else if ("com.talmeria.player.action.PLAY_END".equals(intent.getAction())) {
+				playing = false;
 				adapter.notifyDataSetChanged();
 			} else if ("com.talmeria.player.action.PLAY_ERROR".equals(intent.getAction())) {
 				Toast.makeText(context, "播放出错，请检查网络！", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		service.notifyPlayEnd();
 		// Auto-advance is suppressed when the last jump set is_break_next.
 		if (!service.skipNext) {
 			service.playNext();

@@ -134,6 +134,12 @@ public class MediaPlayerService extends Service {
 		sendBroadcast(startIntent);
 	}
 
+	final void notifyPlayEnd() {
+		Intent endIntent = new Intent();
+		endIntent.setAction(PlayerActions.playEndAction);
+		sendBroadcast(endIntent);
+	}
+
 	private void notifyPlayError() {
 		Intent startIntent = new Intent();
 		startIntent.setAction(PlayerActions.playErrorAction);
@@ -342,6 +348,7 @@ public class MediaPlayerService extends Service {
 			// 停止
 			else if (PlayerActions.stopAction.equals(action)) {
 				player.stop();
+				notifyPlayEnd();
 			}
 			// 下一曲
 			else if (PlayerActions.nextAction.equals(action)) {
@@ -359,6 +366,20 @@ public class MediaPlayerService extends Service {
 				skipNext = intent.getBooleanExtra("is_break_next", false);
 				if (newPosition >= 0) {
 					playAt(newPosition);
+				}
+			}
+			// 播放外部传入的音频文件
+			else if (PlayerActions.jumpOtherAction.equals(action)) {
+				try {
+					player.reset();
+					player.setDataSource(intent.getStringExtra("name"));
+					player.prepare();
+					player.start();
+					playState = 3;
+					durationMs = player.getDuration();
+				} catch (Exception e) {
+					notifyPlayError();
+					e.printStackTrace();
 				}
 			}
 			// 歌曲快进
