@@ -624,7 +624,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 	 * @param music
 	 */
 	private void loadLrc(final LrcView lrcView, final Music music) {
-		getHttpClient().get(context, music.lyricUrl, new LyricLoadCallback(this, lrcView));
+		getHttpClient().download(context, music.lyricUrl, new LyricLoadCallback(this, lrcView));
 	}
 
 	/**
