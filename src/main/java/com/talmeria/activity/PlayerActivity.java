@@ -734,7 +734,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 					// A cover image is requested only when there is a non-empty image url;
 					// otherwise the default icon is shown.
 					if (currentMusic != null && currentMusic.cover != null && currentMusic.cover.imageUrl != null && !currentMusic.cover.imageUrl.equals("")) {
-						ImageRequest request = new ImageRequest(new File(getCacheDir(), currentMusic.cover.fileName));
+						ImageRequest request = new ImageRequest(new File(getCacheDir(), currentMusic.cover.imageKey));
 						request.setSize(getImageSize(), getImageSize());
 						request.setUrl(currentMusic.cover.imageUrl);
 						getImageLoader().loadImage(request, albumImage);
