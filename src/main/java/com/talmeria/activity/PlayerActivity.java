@@ -525,7 +525,7 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 			// 暂停音频
 			Intent intent = new Intent("com.talmeria.player.action.PAUSE");
 			context.sendBroadcast(intent);
-			TalmeRiaActivity.launch(this, music, app2.getSelectedCategory());
+			TalmeRiaActivity.startEditor(this, music, app2.getSelectedCategory());
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();
