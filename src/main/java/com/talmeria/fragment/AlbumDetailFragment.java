@@ -240,7 +240,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 				.findViewById(R.id.ringslist);
 		listView = (LoadMoreListView) topRefreshList
 				.getRefreshableView();
-		listView.init();
+		listView.reset();
 
 		// Header and footer are inflated with a null parent. Their layout params are created when
 		// they are added to the list.
@@ -370,7 +370,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 
 		RequestParams params = new RequestParams();
 		params.put("page", "" + pageNo++);
-		params.put("imageStyle", getMainActivity().getThumbnailSuffix());
+		params.put("imageStyle", getMainActivity().getImageStyle());
 		params.put("periodicalId", album.id);
 		
 		// The list is filled on the parsing side and is also the response object handed to

@@ -362,7 +362,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 		listView.setOnLoadMoreListener(new LoadMoreHandler(this));
 		
 
-		listView.setChildClickListener(new RingItemChildClickListener(this),
+		listView.setOnItemButtonClickListener(new RingItemChildClickListener(this),
 				R.id.ring_item_setring, R.id.ring_item_download,
 				R.id.ring_item_crop, R.id.ring_item_share,
 				R.id.ring_item_like);
@@ -444,7 +444,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 	protected void loadRings(final boolean firstPage, final boolean clean,
 			String url, final String keyword) {
 		RequestParams params = new RequestParams();
-		params.put("pstyle", getMainActivity().getThumbnailSuffix());
+		params.put("pstyle", getMainActivity().getImageStyle());
 		// Fixed 100x100 image style for m and o thumbnails; p uses the activity's suffix.
 		params.put("mstyle", "@100w_100h_1e_1c.jpg");
 		params.put("ostyle", "@100w_100h_1e_1c.jpg");
@@ -478,7 +478,7 @@ public class SearchHomeFragment extends BaseMainFragment {
 
 	protected void loadBanners() {
 		RequestParams params = new RequestParams();
-		params.put("imageStyle", getMainActivity().getThumbnailSuffix());
+		params.put("imageStyle", getMainActivity().getImageStyle());
 
 		final ArrayList<Banner> banners = new ArrayList<Banner>();
 		getMainActivity().getHttpClient().get(
