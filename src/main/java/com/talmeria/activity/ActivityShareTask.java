@@ -36,8 +36,8 @@ class ActivityShareTask extends MusicUploadTask {
             Bitmap bitmap;
             // Cover file comes from the owner activity's cache directory; a cover with empty
             // createdBy falls back to the launcher icon.
-            if (music.cover != null && !music.cover.createdBy.equals("")) {
-                final File file = new File(this.activity.getCacheDir(), music.cover.name);
+            if (music.cover != null && !music.cover.imageUrl.equals("")) {
+                final File file = new File(this.activity.getCacheDir(), music.cover.imageKey);
                 bitmap = BitmapUtil.decodeFileSafely(this.activity, file);
             } else {
                 bitmap = BitmapUtil.decodeRawResource(this.activity, R.drawable.ic_launcher);

@@ -33,8 +33,8 @@ class CallbackShareTask extends MusicUploadTask {
             Bitmap bitmap;
             // A non-empty createdBy selects the cached cover file; otherwise the launcher icon is
             // used.
-            if (music.cover != null && !music.cover.createdBy.equals("")) {
-                final File file = new File(parent.activity.getCacheDir(), music.cover.name);
+            if (music.cover != null && !music.cover.imageUrl.equals("")) {
+                final File file = new File(parent.activity.getCacheDir(), music.cover.imageKey);
                 bitmap = BitmapUtil.decodeFileSafely(parent.activity, file);
             } else {
                 bitmap = BitmapUtil.decodeRawResource(parent.activity, R.drawable.ic_launcher);

@@ -35,12 +35,12 @@ class CropShareUploadCallback extends MusicUploadTask {
         if (mIncrementalDatas != null) {
             Bitmap bm;
             if (mIncrementalDatas.cover == null
-                    || mIncrementalDatas.cover.url.equals("")) {
+                    || mIncrementalDatas.cover.imageUrl.equals("")) {
                 bm = BitmapUtil.decodeRawResource(activity, R.drawable.ic_launcher);
             } else {
                 // Otherwise the cover is read from the cache directory by its file name.
                 File coverImg = new File(activity.getCacheDir(),
-                        mIncrementalDatas.cover.fileName);
+                        mIncrementalDatas.cover.imageKey);
                 bm = BitmapUtil.decodeFileSafely(activity, coverImg);
             }
             ShareData sBean = ShareData.fromMusic(mIncrementalDatas);

@@ -36,11 +36,11 @@ class CropShareUploadTask extends MusicUploadTask {
             Bitmap bm;
             // Missing cover or empty cover url falls back to the launcher icon.
             if (mIncrementalDatas.cover == null
-                    || mIncrementalDatas.cover.url.equals("")) {
+                    || mIncrementalDatas.cover.imageUrl.equals("")) {
                 bm = BitmapUtil.decodeRawResource(owner.activity, R.drawable.ic_launcher);
             } else {
                 File coverImg = new File(owner.activity.getCacheDir(),
-                        mIncrementalDatas.cover.fileName);
+                        mIncrementalDatas.cover.imageKey);
                 bm = BitmapUtil.decodeFileSafely(owner.activity, coverImg);
             }
             ShareData sBean = ShareData.fromMusic(mIncrementalDatas);

@@ -34,8 +34,8 @@ class MediaShareRetryTask extends MusicUploadTask {
             Bitmap bitmap;
             // Cached cover only when createdBy is non-empty; otherwise the launcher icon.
             // createdBy must not be null.
-            if (music.cover != null && !music.cover.createdBy.equals("")) {
-                final File file = new File(parent.parent.task.activity.getCacheDir(), music.cover.name);
+            if (music.cover != null && !music.cover.imageUrl.equals("")) {
+                final File file = new File(parent.parent.task.activity.getCacheDir(), music.cover.imageKey);
                 bitmap = BitmapUtil.decodeFileSafely(parent.parent.task.activity, file);
             } else {
                 bitmap = BitmapUtil.decodeRawResource(parent.parent.task.activity, R.drawable.ic_launcher);

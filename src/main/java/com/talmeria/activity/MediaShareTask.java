@@ -32,9 +32,9 @@ class MediaShareTask extends MusicUploadTask {
             Bitmap bitmap;
             // A cover whose createdBy is non-empty is read from the cache directory by name;
             // otherwise the launcher icon is used. createdBy must not be null here.
-            if (music.cover != null && !music.cover.createdBy.equals("")) {
+            if (music.cover != null && !music.cover.imageUrl.equals("")) {
                 final File file = new File(
-                        parent.task.activity.getCacheDir(), music.cover.name);
+                        parent.task.activity.getCacheDir(), music.cover.imageKey);
                 bitmap = BitmapUtil.decodeFileSafely(parent.task.activity, file);
             } else {
                 bitmap = BitmapUtil.decodeRawResource(parent.task.activity, R.drawable.ic_launcher);

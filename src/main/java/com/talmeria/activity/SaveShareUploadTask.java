@@ -35,12 +35,12 @@ class SaveShareUploadTask extends MusicUploadTask {
             Bitmap bm;
             // Missing cover or empty cover url uses the launcher icon.
             if (mIncrementalDatas.cover == null
-                    || mIncrementalDatas.cover.url.equals("")) {
+                    || mIncrementalDatas.cover.imageUrl.equals("")) {
                 bm = BitmapUtil.decodeRawResource(task.task.activity, R.drawable.ic_launcher);
             } else {
                 // Cover file is read from the activity's cache directory by name.
                 File coverImg = new File(task.task.activity.getCacheDir(),
-                        mIncrementalDatas.cover.fileName);
+                        mIncrementalDatas.cover.imageKey);
                 bm = BitmapUtil.decodeFileSafely(task.task.activity, coverImg);
             }
             ShareData sBean = ShareData.fromMusic(mIncrementalDatas);

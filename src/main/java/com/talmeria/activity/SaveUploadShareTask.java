@@ -35,14 +35,14 @@ class SaveUploadShareTask extends MusicUploadTask {
             Bitmap bm;
             // Missing cover or empty cover url falls back to the launcher icon.
             if (mIncrementalDatas.cover == null
-                    || mIncrementalDatas.cover.url.equals("")) {
+                    || mIncrementalDatas.cover.imageUrl.equals("")) {
                 bm = BitmapUtil.decodeRawResource(owner.owner.task.activity,
                         R.drawable.ic_launcher);
             } else {
                 // Cover is read from the cache directory by its file name.
                 File coverImg = new File(
                         owner.owner.task.activity.getCacheDir(),
-                        mIncrementalDatas.cover.fileName);
+                        mIncrementalDatas.cover.imageKey);
                 bm = BitmapUtil.decodeFileSafely(owner.owner.task.activity, coverImg);
             }
             ShareData sBean = ShareData.fromMusic(mIncrementalDatas);

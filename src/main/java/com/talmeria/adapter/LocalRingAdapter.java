@@ -84,14 +84,14 @@ public class LocalRingAdapter extends ArrayAdapter<Music> {
             // The cover is used only when its image URL is non-empty. Otherwise the default bitmap
             // replaces whatever the recycled view showed.
             if (item.cover != null
-                    && !TextUtils.isEmpty(item.cover.image.url)) {
-                ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.fileName));
+                    && !TextUtils.isEmpty(item.cover.thumb.imageUrl)) {
+                ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.imageKey));
                 request.setSize(iconSize, iconSize);
                 request.setCompressFormat(CompressFormat.JPEG);
-                request.setUrl(item.cover.url);
+                request.setUrl(item.cover.imageUrl);
                 activity.getImageLoader().loadImage(request, holder.icon);
             } else {
-                holder.icon.setImageBitmap(BitmapUtil.readBitmap(activity,R.drawable.cutting_default));
+                holder.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,R.drawable.cutting_default));
             }
             // The artist click is attached only when artistId is non-empty. It is not cleared for
             // rows without one.
@@ -120,7 +120,7 @@ public class LocalRingAdapter extends ArrayAdapter<Music> {
         Music item = getItem(position);
         if (item.advertisement != null
                 && !item.advertisement.equals("null")
-                && !activity.getApp().getPackageNames()
+                && !activity.getApp().getUserPackages()
                 .contains(item.advertisement.packageName)) {
 
             return TYPE_AD;

@@ -150,14 +150,14 @@ public class PersonalRingAdapter extends ArrayAdapter<Music> {
                 // Without a non-empty cover URL, the default bitmap is shown so the recycled image
                 // is replaced.
                 if (item.cover != null
-                        && !TextUtils.isEmpty(item.cover.image.url)) {
-                    ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.fileName));
+                        && !TextUtils.isEmpty(item.cover.thumb.imageUrl)) {
+                    ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.imageKey));
                     request.setSize(iconSize, iconSize);
                     request.setCompressFormat(CompressFormat.JPEG);
-                    request.setUrl(item.cover.url);
+                    request.setUrl(item.cover.imageUrl);
                     activity.getImageLoader().loadImage(request, holder.icon);
                 } else {
-                    holder.icon.setImageBitmap(BitmapUtil.readBitmap(activity,R.drawable.cutting_default));
+                    holder.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,R.drawable.cutting_default));
                 }
                 // The artist click is set only when artistId is non-empty.
                 if(!TextUtils.isEmpty(item.artistId)){
@@ -233,7 +233,7 @@ public class PersonalRingAdapter extends ArrayAdapter<Music> {
         Music item = getItem(position);
         if (item.advertisement != null
                 && !item.advertisement.equals("null")
-                && !activity.getApp().getPackageNames()
+                && !activity.getApp().getUserPackages()
                 .contains(item.advertisement.packageName)) {
 
             return TYPE_AD;

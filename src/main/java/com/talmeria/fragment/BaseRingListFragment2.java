@@ -128,7 +128,13 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
     protected void initViews(View paramView) {
     }
 
-    protected abstract String getListName();
+    protected abstract String getRequestUrl();
+
+    protected void onLoadStart(boolean isClear) {
+    }
+
+    protected void onLoadComplete(boolean isClear) {
+    }
 
     /**
      * Opens the ringtone type dialog only when the ring's file exists on disk; the callback is not
@@ -150,7 +156,7 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
             // Playback is stopped before cropping so the player lets go of the file.
             Intent localIntent = new Intent("com.talmeria.player.action.STOP");
             this.context.sendBroadcast(localIntent);
-            startCrop(ring);
+            onItemSelected(ring);
         }
     }
 
@@ -163,7 +169,7 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
         this.context.sendBroadcast(localIntent);
     }
 
-    public abstract void startCrop(Music paramT);
+    public abstract void onItemSelected(Music paramT);
 
     public MainActivity getMainActivity() {
         return (MainActivity) getActivity();

@@ -19,6 +19,6 @@ class CropCallback3 implements BaseRingListFragment2.RingAction {
         // STOP is sent first so the player is stopped before cropping starts.
         Intent localIntent = new Intent("com.talmeria.player.action.STOP");
         this.listener.fragment.context.sendBroadcast(localIntent);
-        this.listener.fragment.startCrop(paramT);
+        this.listener.fragment.onItemSelected(paramT);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.synoro.libary.activity.AbstractFragmentActivity;
@@ -27,12 +29,14 @@ import com.synoro.libary.http.RequestParams;
 import com.synoro.libary.media.BitmapUtil;
 import com.talmeria.activity.AbstractActivity;
 import com.talmeria.activity.MainActivity;
+import com.talmeria.activity.PlayerActivity;
 import com.talmeria.activity.TalmeRiaApplication;
 import com.talmeria.adapter.PersonalRingAdapter;
 import com.talmeria.ku.R;
 import com.talmeria.model.ApiResult;
 import com.talmeria.model.Music;
 import com.talmeria.model.ShareData;
+import com.talmeria.ui.AbstractSlideExpandableListAdapter;
 import com.talmeria.ringset.MusicDownloadTask;
 import com.talmeria.ringset.RingtoneSetTask;
 import com.talmeria.ui.LoadMoreListView;
@@ -488,7 +492,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 				break;
 			case R.id.ring_item_share:
 				// The share image is read from the cache directory under the cover's name.
-				File file = new File(getMainActivity().getCacheDir(), ring.cover.name);
+				File file = new File(getMainActivity().getCacheDir(), ring.cover.imageKey);
 				Bitmap bitmap = BitmapUtil.decodeFileSafely(getActivity(), file);
 				ShareData shareData = ShareData.fromMusic(ring);
 				getMainActivity().showSharePopup(getActivity(), shareData, bitmap, getMainActivity().findViewById(R.id.main), getMainActivity().findViewById(R.id.share_bg));
@@ -797,6 +801,114 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 		
 		protected Object parseContent(String s) throws Throwable {
 			return parseResponse(s);
+		}
+	}
+
+	/**
+	 * Opening a row makes this list the play list and plays the row, or opens the player if that
+	 * ring is already playing.
+	 */
+	class RingItemClickListener implements AbstractSlideExpandableListAdapter.OnSlideItemExpandListener {
+		final RingListFragment2 fragment;
+
+		RingItemClickListener(RingListFragment2 ringlistfragment) {
+			fragment = ringlistfragment;
+		}
+
+		@Override
+		public void onSlideItemExpand(int position, View itemView) {
+			Music ring = rings.get(position);
+			MediaPlayer player = app.peekMediaPlayer();
+			if (ring.id.equals(app.player.getMusicId(context)) && player != null && player.isPlaying()) {
+				startActivity(new Intent(context, PlayerActivity.class));
+				return;
+			}
+			// The page's own hooks mark it as the player's list and hand its rings to the player.
+			onPlayStateChanged(true);
+			onLoadStateChanged(true);
+			app.player.saveMusicId(context, ring.id);
+			Music.current = ring;
+			onRingChanged(ring);
+			jumpToPosition(ring, position);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Keeps at most one row open: its arrow points up and is kept by ring id in imageViews.
+	 */
+	class RingExpandListener implements AbstractSlideExpandableListAdapter.OnSlideItemStateListener {
+		final RingListFragment2 fragment;
+
+		RingExpandListener(RingListFragment2 ringlistfragment) {
+			fragment = ringlistfragment;
+		}
+
+		@Override
+		public void onItemExpanded(View v, int position) {
+			// The arrow of the row opened before goes back down.
+			for (ImageView old : imageViews.values()) {
+				old.setImageResource(R.drawable.list_item_tip_down);
+			}
+			imageViews.clear();
+			ImageView tipIcon = (ImageView) v.findViewById(R.id.item_tip_icon);
+			tipIcon.setImageResource(R.drawable.list_item_tip_up);
+			imageViews.put(rings.get(position).id, tipIcon);
+		}
+
+		@Override
+		public void onItemCollapsed(View v, int position) {
+			((ImageView) v.findViewById(R.id.item_tip_icon)).setImageResource(R.drawable.list_item_tip_down);
+			imageViews.clear();
+		}
+	}
+
+	/**
+	 * Styles each bound row: colours the title of the ring that is playing and points the expand
+	 * arrow up on the open row. The adapter calls only onItemBound.
+	 */
+	class RingDataLoadListener implements PersonalRingAdapter.PersonalRingItemListener {
+		final RingListFragment2 fragment;
+
+		RingDataLoadListener(RingListFragment2 ringlistfragment) {
+			fragment = ringlistfragment;
+		}
+
+		@Override
+		public void onItemClick(int position) {
+		}
+
+		@Override
+		public void onItemBound(int position, View v) {
+			TextView tname = (TextView) v.findViewById(R.id.tname);
+			// Ad rows have no title; only ring rows are styled.
+			if (tname == null) {
+				return;
+			}
+			Music ring = rings.get(position);
+			if (app.peekMediaPlayer() != null && (app.peekMediaPlayer().isPlaying() || playing)
+					&& ring.id.equals(app.player.getMusicId(context))) {
+				tname.setTextColor(getResources().getColor(R.color.tab_select_color));
+			} else {
+				tname.setTextColor(getResources().getColor(R.color.album_title_text));
+			}
+			ImageView tipIcon = (ImageView) v.findViewById(R.id.item_tip_icon);
+			if (tipIcon != null) {
+				tipIcon.setImageResource(imageViews.containsKey(ring.id) ? R.drawable.list_item_tip_up
+						: R.drawable.list_item_tip_down);
+			}
+		}
+
+		@Override
+		public void onItemPlay(int position) {
+		}
+
+		@Override
+		public void onItemDownload(int position) {
+		}
+
+		@Override
+		public void onItemShare(int position) {
 		}
 	}
 }

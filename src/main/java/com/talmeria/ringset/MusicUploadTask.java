@@ -79,6 +79,9 @@ public class MusicUploadTask extends BaseAsyncTask<Void, Void, Music>
     @Override
     protected void onPostExecute(Music response)
     {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onPostExecute(response);
     }
 
