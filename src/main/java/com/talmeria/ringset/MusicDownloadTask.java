@@ -70,7 +70,7 @@ public class MusicDownloadTask extends BaseAsyncTask<Void, Void, Boolean>
         {
             ext = ".wav";
         }
-        if (sourceUrl.contains(".amr") || sourceUrl.contains(".amr"))
+        if (sourceUrl.contains(".amr") || sourceUrl.contains(".AMR"))
         {
             ext = ".amr";
         }
