@@ -778,7 +778,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 				adapter.notifyDataSetChanged();
 				// If the deleted ring is the selected one, a STOP_NOTIFY broadcast is sent so
 				// playback for it stops.
-				if(app.getSelectedRing().id.equals(ring.id)){
+				if(app.getSelectedRing() != null && app.getSelectedRing().id.equals(ring.id)){
 					Intent intent = new Intent("com.talmeria.player.action.STOP_NOTIFY");
 					context.sendBroadcast(intent);
 				}
