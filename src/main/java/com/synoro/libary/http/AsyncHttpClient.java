@@ -39,6 +39,15 @@ public class AsyncHttpClient {
 	}
 
 	/**
+	 * A copy of the headers added with addHeader, for requests made outside this client.
+	 */
+	public Map<String, String> getHeaders() {
+		synchronized (headers) {
+			return new LinkedHashMap<String, String>(headers);
+		}
+	}
+
+	/**
 	 * Params sent with every request; a request's own param of the same name wins.
 	 */
 	public RequestParams getGlobalParams() {
