@@ -22,7 +22,7 @@ class ActivityShareCallback implements LoginFragment2.OnLoginListener {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onLoginComplete() {
         // Uses status 3, matching the other upload paths.
         new CallbackShareTask(this, path, this.activity, this.activity.currentMusic, this.activity.currentPeriodical,
                 3).execute(new Void[0]);

@@ -21,7 +21,7 @@ class CropUploadCallback implements LoginFragment2.OnLoginListener {
     }
 
     @Override
-    public void onLogin() {
+    public void onLoginComplete() {
         // Reward type 3 is passed through to the upload task unchanged.
         new CropShareUploadTask(
                 this,

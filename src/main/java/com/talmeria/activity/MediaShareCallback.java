@@ -14,7 +14,7 @@ class MediaShareCallback implements LoginFragment2.OnLoginListener {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onLoginComplete() {
         // Uploads with status 3, the same value as the direct path.
         new MediaShareRetryTask(this, parent.task.path, parent.task.activity,
                 parent.task.activity.currentMusic, parent.task.activity.currentPeriodical, 3).execute(

@@ -14,7 +14,7 @@ class SaveUploadCallback implements LoginFragment2.OnLoginListener {
     }
 
     @Override
-    public void onLogin() {
+    public void onLoginComplete() {
         // The saved file path serves as the upload's first argument; reward type is 3.
         new SaveUploadShareTask(
                 this,

@@ -30,7 +30,7 @@ class FollowClickListener2 implements
 	public void onClick(View v) {
 		// With no signed-in user a login fragment is added over the main root instead of sending
 		// the request.
-		if (adapter.activity.getApp().getCurrentUser() == null) {
+		if (adapter.activity.getApp().getUserInfo() == null) {
 			LoginFragment3 lf = new LoginFragment3();
 			lf.setCallback(new FollowLoginListener(this));
 			adapter.activity.addFragment(lf, R.id.main_root);

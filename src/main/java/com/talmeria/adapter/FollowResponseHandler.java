@@ -21,8 +21,8 @@ class FollowResponseHandler extends AsyncResponseHandler {
 	public void onSuccess(String content) {
 		// Nothing is updated if the activity is gone by the time the response arrives.
 		if (outer.adapter.activity != null) {
-			if (outer.adapter.activity.getApp().getCurrentUser() != null)
-				outer.adapter.activity.getApp().getCurrentUser().attentionCount--;
+			if (outer.adapter.activity.getApp().getUserInfo() != null)
+				outer.adapter.activity.getApp().getUserInfo().attentionCount--;
 			item.attention = false;
 			outer.adapter.setFollowState(outer.icon, false,
 					outer.position);

@@ -14,6 +14,6 @@ class UnfollowLoginListener implements LoginFragment3.LoginCallback {
 	}
 
 	@Override
-	public void onLoginSuccess() {
+	public void onLoginDone() {
 	}
 }

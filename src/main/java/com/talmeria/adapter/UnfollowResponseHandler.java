@@ -21,8 +21,8 @@ class UnfollowResponseHandler extends AsyncResponseHandler {
 	public void onSuccess(String content) {
 		// Nothing is updated if the activity is gone by the time the response arrives.
 		if (outer.adapter.activity != null) {
-			if (outer.adapter.activity.getApp().getCurrentUser() != null)
-				outer.adapter.activity.getApp().getCurrentUser().attentionCount++;
+			if (outer.adapter.activity.getApp().getUserInfo() != null)
+				outer.adapter.activity.getApp().getUserInfo().attentionCount++;
 			item.attention = true;
 			// Only the icon is updated here; the list is not refreshed.
 			outer.adapter.setFollowState(outer.icon, true,

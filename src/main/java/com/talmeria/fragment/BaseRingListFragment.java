@@ -585,10 +585,10 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 			getMainActivity().getHttpClient().post(getMainActivity(), url, param, new 
 					LikeRequestHandler(relation,likeIcon));
 		} else {
-			LoginDialogFragment logDiag = new LoginDialogFragment();
-			logDiag.setPromptCallback(new LoginDialogFragment.PromptCallback() {
+			LoginFragment3 logDiag = new LoginFragment3();
+			logDiag.setCallback(new LoginFragment3.LoginCallback() {
 				@Override
-				public void onPrompt() {
+				public void onLoginDone() {
 				}
 			});
 			getMainActivity().addFragment(logDiag, R.id.main_root);

@@ -3,7 +3,7 @@ package com.talmeria.fragment;
 /**
  * A login callback that does nothing.
  */
-class EmptyCallback2 implements LoginFragment.LoginCallback{
+class EmptyCallback2 implements LoginFragment3.LoginCallback{
 
 	final SearchResultFragment owner;
 	EmptyCallback2(SearchResultFragment owner){
@@ -11,7 +11,7 @@ class EmptyCallback2 implements LoginFragment.LoginCallback{
 	}
 	
 	@Override
-	public void onLogin() {
+	public void onLoginDone() {
 		
 	}
 

@@ -8,7 +8,7 @@ class EmptyCallbackAlt implements FansFragment.FansListener {
 	final FollowerClickListener listener;
 
 	@Override
-	public void onFollowChanged() {
+	public void onClose() {
 	}
 
 	EmptyCallbackAlt(FollowerClickListener followerclicklistener) {

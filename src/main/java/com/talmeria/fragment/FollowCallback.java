@@ -9,7 +9,7 @@ class FollowCallback implements
 	final FollowClickListener2 listener;
 
 	@Override
-	public void onFollowChanged() {
+	public void onClose() {
 		listener.fragment.worksCountText.setText((new StringBuilder())
 				.append(listener.fragment.userInfo.musicCount).append("\n作品")
 				.toString());

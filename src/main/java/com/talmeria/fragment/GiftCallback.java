@@ -11,7 +11,7 @@ class GiftCallback implements FansFragment.FansListener {
 	}
 
 	@Override
-	public void updateStats() {
+	public void onClose() {
 		clickListener.personalFragment.worksView.setText(clickListener.personalFragment.userInfo.musicCount
 				+ "\n\u4f5c\u54c1");
 		clickListener.personalFragment.followedView.setText(clickListener.personalFragment.userInfo.bePraiseCount

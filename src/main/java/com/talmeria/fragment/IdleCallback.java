@@ -13,7 +13,7 @@ class IdleCallback implements LoginFragment3.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete()
+    public void onLoginDone()
     {
     }
 }

@@ -2,7 +2,7 @@ package com.talmeria.fragment;
 
 import com.talmeria.model.User;
 
-class LoginCallback implements LoginDialogHelper.LoginDialogCallback {
+class LoginCallback implements LoginFragment.LoginListener {
 
   final LoginClickListener2 listener;
 

@@ -12,6 +12,6 @@ class LoginCallback2 implements
 	}
 
 	@Override
-	public void onLoggedIn() {
+	public void onLoginDone() {
 	}
 }

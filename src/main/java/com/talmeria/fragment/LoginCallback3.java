@@ -4,12 +4,12 @@ package com.talmeria.fragment;
  * Closes the login dialog, then reloads so the now-set user is shown.
  */
 class LoginCallback3 implements
-		LoginDialogFragment.PromptCallback {
+		LoginFragment3.LoginCallback {
 
 	final PersonalInfoFragment fragment;
 
 	@Override
-	public void onLoginSuccess() {
+	public void onLoginDone() {
 		fragment.getMainActivity().popBackStack();
 		fragment.loadData();
 	}

@@ -12,7 +12,7 @@ class LoginClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    LoginDialogHelper.show(fragment.getAbstractActivity(), new LoginCallback(this));
+    LoginFragment.show(fragment.getAbstractActivity(), new LoginCallback(this));
 
   }
 

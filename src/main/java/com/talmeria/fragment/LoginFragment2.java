@@ -114,7 +114,7 @@ public class LoginFragment2 extends BaseFragment {
 
   @Override
   public View createView(LayoutInflater paramLayoutInflater, final ViewGroup paramViewGroup) {
-    return layoutInflater.inflate(R.layout.user_login_view, paramViewGroup, false);
+    return inflater.inflate(R.layout.user_login_view, paramViewGroup, false);
   }
 
   @Override
@@ -191,7 +191,7 @@ public class LoginFragment2 extends BaseFragment {
 
   public void onUserLoggedIn(User user) {
     if (getAbstractActivity() != null) {
-      getAbstractActivity().getApp().setUser(user);
+      getAbstractActivity().getApp().setUserInfo(user);
       if (loginListener != null) {
         loginListener.onLoginComplete();
       }
@@ -250,7 +250,7 @@ public class LoginFragment2 extends BaseFragment {
   }
 
   public void updateWelcomeText() {
-    User user = getAbstractActivity().getApp().getUser();
+    User user = getAbstractActivity().getApp().getUserInfo();
     if (user != null) {
       nameText.setText(String.format("%s  登录成功", user.nickname));
     }

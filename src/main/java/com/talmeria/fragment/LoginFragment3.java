@@ -103,7 +103,7 @@ public class LoginFragment3 extends BaseMainFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		View view = layoutInflater.inflate(R.layout.user_login_view,
+		View view = inflater.inflate(R.layout.user_login_view,
 				container, false);
 		return view;
 	}
@@ -132,7 +132,7 @@ public class LoginFragment3 extends BaseMainFragment {
 
 	}
 
-	private final View.OnClickListener clickListener = new LoginClickListener(this);
+	private final View.OnClickListener clickListener = new LoginPageClickListener(this);
 
 	final void sinaLogin() {
 		ssoHandler = new com.sina.weibo.sdk.a.a.a_2(getActivity(), weiboAuthInfo);
@@ -375,7 +375,7 @@ public class LoginFragment3 extends BaseMainFragment {
 			params.put("description", description);
 		}
 		String url = AppConstants.getThirdLoginUrl();
-		JsonResponseHandler handler = new LoginResponseHandler(this);
+		JsonResponseHandler handler = new ThirdLoginResponseHandler(this);
 		client.post(getMainActivity(), url,params, handler);
 	}
 
@@ -432,7 +432,7 @@ public class LoginFragment3 extends BaseMainFragment {
 		User user = null;
 		MainActivity activity = getMainActivity();
 		if (activity != null) {
-			user = getMainActivity().getApp().getCurrentUser();
+			user = getMainActivity().getApp().getUserInfo();
 		}
 		if (user != null && welcomeText != null) {
 			welcomeText.setText(String.format("%s   登录成功", user.nickname));

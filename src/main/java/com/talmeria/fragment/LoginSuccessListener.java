@@ -3,14 +3,14 @@ package com.talmeria.fragment;
 import com.talmeria.model.User;
 
 class LoginSuccessListener implements LoginFragment.LoginListener {
-	final LoginClickListener listener;
+	final LoginPageClickListener listener;
 
-	LoginSuccessListener(LoginClickListener listener) {
+	LoginSuccessListener(LoginPageClickListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
-	public void onLoginSuccess(User user) {
+	public void onLogin(User user) {
 		listener.fragment.onLoginSuccess(user);
 	}
 }

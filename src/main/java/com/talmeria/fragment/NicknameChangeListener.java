@@ -11,7 +11,7 @@ class NicknameChangeListener implements UserInfoFragment.OnUserInfoChangedListen
 	}
 
 	@Override
-	public void onInfoChanged(String nickname) {
+	public void onChanged(String nickname) {
 		parent.avatarDialog.nicknameView.setText(nickname);
 	}
 }

@@ -154,7 +154,7 @@ public class PersonalInfoFragment extends BaseMainFragment {
 	 * Login dialog; on success the stack is popped and this page reloads.
 	 */
 	final void showLoginDialog() {
-		LoginDialogFragment mdialog = new LoginDialogFragment();
+		LoginFragment3 mdialog = new LoginFragment3();
 		mdialog.setCallback(new LoginCallback3(this));
 		getMainActivity().addFragment(mdialog,
 				R.id.main_root);

@@ -12,6 +12,6 @@ class PopupCallbackImpl implements LoginFragment3.LoginCallback {
 	}
 
 	@Override
-	public void onCallback() {
+	public void onLoginDone() {
 	}
 }

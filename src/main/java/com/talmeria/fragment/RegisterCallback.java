@@ -1,6 +1,6 @@
 package com.talmeria.fragment;
 
-class RegisterCallback implements DialogHelper.DialogCallback {
+class RegisterCallback implements RegisterFragment.OnRegisterSuccessListener {
 
   final RegisterClickListener listener;
 
@@ -9,7 +9,7 @@ class RegisterCallback implements DialogHelper.DialogCallback {
   }
 
   @Override
-  public void onComplete() {
+  public void onSuccess() {
     listener.fragment.dismiss();
     // 注册成功自动登录的情形
 	if (listener.fragment.loginListener != null) {

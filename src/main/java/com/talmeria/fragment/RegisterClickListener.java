@@ -12,7 +12,7 @@ class RegisterClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    DialogHelper.show(fragment.getAbstractActivity(), new RegisterCallback(this));
+    RegisterFragment.show(fragment.getAbstractActivity(), new RegisterCallback(this));
   }
 
 }

@@ -33,7 +33,7 @@ class RegisterRequestCallback extends SignUpTask {
                 if (owner.getBaseActivity() instanceof com.talmeria.activity.MainActivity)
                     ((MainActivity)owner.getBaseActivity()).saveUserAndRefresh(result, null);
                 else
-                    owner.getBaseActivity().getApp().setUser(result);
+                    owner.getBaseActivity().getApp().setUserInfo(result);
                 PreferenceHelper.getInstance()
                         .putString(owner.context, "password", DesCipherUtil.encrypt(password2));
                 Toast.makeText(owner.context, "注册成功", Toast.LENGTH_SHORT).show();

@@ -2,14 +2,14 @@ package com.talmeria.fragment;
 
 class RegisterSuccessListener implements RegisterFragment.OnRegisterSuccessListener {
 
-	final LoginClickListener listener;
+	final LoginPageClickListener listener;
 
-	RegisterSuccessListener(LoginClickListener listener) {
+	RegisterSuccessListener(LoginPageClickListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
-	public void onRegisterSuccess() {
+	public void onSuccess() {
 		if (listener.fragment.callback != null) {
 			listener.fragment.callback.onLoginDone();
 		}

@@ -3,7 +3,7 @@ package com.talmeria.fragment;
 /**
  * Login callback that keeps the click listener it was made for; onLogin does nothing.
  */
-class ReleaseCallback implements LoginCallback {
+class ReleaseCallback implements LoginFragment3.LoginCallback {
     final PraiseClickListener listener;
 
     ReleaseCallback(PraiseClickListener paramOnClickListener)
@@ -12,7 +12,7 @@ class ReleaseCallback implements LoginCallback {
     }
 
     @Override
-    public void onLogin()
+    public void onLoginDone()
     {
     }
 }

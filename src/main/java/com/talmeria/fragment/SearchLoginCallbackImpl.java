@@ -7,7 +7,7 @@ class SearchLoginCallbackImpl implements LoginFragment3.LoginCallback {
 	final SearchHomeFragment fragment;
 
 	@Override
-	public void onLogin() {
+	public void onLoginDone() {
 	}
 
 	SearchLoginCallbackImpl(SearchHomeFragment homefragment) {

@@ -11,7 +11,7 @@ class SignatureChangeListener implements UserInfoFragment.OnUserInfoChangedListe
 	}
 
 	@Override
-	public void onInfoChanged(String signature) {
+	public void onChanged(String signature) {
 		parent.avatarDialog.signatureView.setText(signature);
 	}
 }

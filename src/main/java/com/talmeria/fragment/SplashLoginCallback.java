@@ -12,7 +12,7 @@ class SplashLoginCallback implements LoginFragment3.LoginCallback {
 	}
 
 	@Override
-	public void onLoginSuccess() {
+	public void onLoginDone() {
 		host.dismiss();
 		
 	}

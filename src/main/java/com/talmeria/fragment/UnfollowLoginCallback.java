@@ -12,6 +12,6 @@ class UnfollowLoginCallback implements
 	}
 
 	@Override
-	public void onLoggedIn() {
+	public void onLoginDone() {
 	}
 }

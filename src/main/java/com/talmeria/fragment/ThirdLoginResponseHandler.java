@@ -8,10 +8,10 @@ import com.synoro.libary.http.JsonResponseHandler;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.model.User;
 
-class LoginResponseHandler extends JsonResponseHandler<User> {
+class ThirdLoginResponseHandler extends JsonResponseHandler<User> {
 	final LoginFragment3 fragment;
 
-	LoginResponseHandler(LoginFragment3 fragment) {
+	ThirdLoginResponseHandler(LoginFragment3 fragment) {
 		this.fragment = fragment;
 	}
 
@@ -21,7 +21,7 @@ class LoginResponseHandler extends JsonResponseHandler<User> {
 	}
 
 	@Override
-	public void handleSuccess(int statusCode,
+	public void onSuccess(int statusCode,
 			Header[] headers, String request, User user) {
 		MainActivity activity = fragment.getMainActivity();
 		if (activity != null) {
@@ -30,7 +30,7 @@ class LoginResponseHandler extends JsonResponseHandler<User> {
 	}
 
 	@Override
-	public void handleFailure(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, String request, User user) {
 	}
 

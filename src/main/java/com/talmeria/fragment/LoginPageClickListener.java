@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.talmeria.ku.R;
 
-class LoginClickListener implements View.OnClickListener {
+class LoginPageClickListener implements View.OnClickListener {
 
 	final LoginFragment3 fragment;
 
-	LoginClickListener(LoginFragment3 fragment) {
+	LoginPageClickListener(LoginFragment3 fragment) {
 		this.fragment = fragment;
 	}
 

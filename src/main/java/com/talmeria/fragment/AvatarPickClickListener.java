@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Opens the album/camera chooser when the avatar row is tapped.
  */
-class AvatarClickListener implements OnClickListener {
+class AvatarPickClickListener implements OnClickListener {
 	final AvatarDialog avatarDialog;
 
-	AvatarClickListener(AvatarDialog avatarDialog) {
+	AvatarPickClickListener(AvatarDialog avatarDialog) {
 		this.avatarDialog = avatarDialog;
 	}
 
