@@ -21,7 +21,7 @@ class AvatarClickListener implements View.OnClickListener {
 		Bundle mbundle = new Bundle();
 		mbundle.putSerializable("AKEY", fragment.userInfo);
 		dialog.setArguments(mbundle);
-		dialog.setCallback(new AvatarDialogCallback(this));
+		dialog.setListener(new AvatarDialogCallback(this));
 		fragment.getMainActivity().addFragment(dialog,
 				R.id.main_root);
 	}

@@ -77,12 +77,12 @@ public class AvatarDialog extends BaseMainFragment {
 	OnAvatarChangedListener listener;
 
 	@Override
-	public AbstractActivity getAbstractActivity() {
+	public AbstractActivity getBaseActivity() {
 		return getMainActivity();
 	}
 
 	@Override
-	public AbstractFragmentActivity getFragmentActivity() {
+	public AbstractFragmentActivity getHostActivity() {
 		return getMainActivity();
 	}
 

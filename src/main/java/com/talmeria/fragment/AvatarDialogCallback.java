@@ -3,7 +3,7 @@ package com.talmeria.fragment;
 /**
  * After an avatar change, loadData reruns; it also creates a new adapter.
  */
-class AvatarDialogCallback implements AvatarDialog.Callback {
+class AvatarDialogCallback implements AvatarDialog.OnAvatarChangedListener {
 
 	final AvatarClickListener listener;
 

@@ -17,7 +17,7 @@ class CoverLoadCallback implements FavoriteAdapter.ImageLoader {
 
 	@Override
 	public void loadImage(ImageRequest request, CircularImageView ivCover) {
-		host.loadCover(ivCover, request);
+		host.loadImage(ivCover, request);
 		
 	}
 

@@ -186,7 +186,7 @@ public class FavoriteFragment extends BaseMainFragment{
     	playerIcon.setImageResource(R.drawable.talmeria_mediaplayer_icon);
 	}
 	// images requested while the fragment is not resumed wait until it becomes visible
-	private void loadImage(RecyclingImageView img, ImageRequest request){
+	void loadImage(RecyclingImageView img, ImageRequest request){
     	// If getUserVisibleHint() is false, only the newest request is kept for each view, because put replaces the
     	// older one.
     	if(getUserVisibleHint()){

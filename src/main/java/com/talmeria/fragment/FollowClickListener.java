@@ -26,7 +26,7 @@ class FollowClickListener implements View.OnClickListener {
 		// Without a logged-in user the login page opens instead and no request is sent.
 		if (personalFragment.getMainActivity().getApp().getUserInfo() == null) {
 			LoginFragment3 fragment = new LoginFragment3();
-			fragment.setLoginCallback(new LoginCallback2(this));
+			fragment.setCallback(new LoginCallback2(this));
 			personalFragment.getMainActivity().addFragment(fragment, R.id.main_root);
 		} else {
 			personalFragment.updateFollowButton(followView, false);

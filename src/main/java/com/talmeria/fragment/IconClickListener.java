@@ -25,7 +25,7 @@ class IconClickListener implements View.OnClickListener {
 			// The dialog reads the user from this "AKEY" argument.
 			mbundle.putSerializable("AKEY", fragment.userInfo);
 			dialog.setArguments(mbundle);
-			dialog.setCallback(new IconDialogCallback(this));
+			dialog.setListener(new IconDialogCallback(this));
 			fragment.getMainActivity().addFragment(dialog,
 					R.id.main_root);
 		}

@@ -3,7 +3,7 @@ package com.talmeria.fragment;
 /**
  * Reloads the page so a changed avatar is fetched again.
  */
-class IconDialogCallback implements AvatarDialog.Callback {
+class IconDialogCallback implements AvatarDialog.OnAvatarChangedListener {
 
 	final IconClickListener listener;
 

@@ -9,9 +9,9 @@ import com.talmeria.activity.PlayerActivity;
  * Opens PlayerActivity, started through the fragment's startActivity(intent) call.
  */
 class OpenPlayerClickListener3 implements View.OnClickListener {
-	final FavoriteFragment3 fragment;
+	final FavoriteFragment fragment;
 
-	OpenPlayerClickListener3(FavoriteFragment3 fragment)
+	OpenPlayerClickListener3(FavoriteFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * Runs the close listener if one is set, then navigates back.
  */
 class PlayClickListener3 implements View.OnClickListener {
-	final FavoriteFragment3 fragment;
+	final FavoriteFragment fragment;
 
-	PlayClickListener3(FavoriteFragment3 fragment)
+	PlayClickListener3(FavoriteFragment fragment)
 	{
 		this.fragment = fragment;
 	}

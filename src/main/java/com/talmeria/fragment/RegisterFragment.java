@@ -73,7 +73,6 @@ public class RegisterFragment extends BaseFragment {
         return getBaseActivity().getHttpClient();
     }
 
-    @Override
     public AbstractActivity getBaseActivity() {
         return (AbstractActivity) getActivity();
     }

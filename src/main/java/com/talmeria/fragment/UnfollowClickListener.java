@@ -26,7 +26,7 @@ class UnfollowClickListener implements View.OnClickListener {
 		// Without a logged-in user only the login page opens; nothing is requested.
 		if (personalFragment.getMainActivity().getApp().getUserInfo() == null) {
 			LoginFragment3 fragment = new LoginFragment3();
-			fragment.setLoginCallback(new UnfollowLoginCallback(this));
+			fragment.setCallback(new UnfollowLoginCallback(this));
 			personalFragment.getMainActivity().addFragment(
 					fragment, R.id.main_root);
 		} else {
