@@ -54,7 +54,7 @@ public class AboutUsFragment extends BaseMainFragment{
 		// this throws a NullPointerException.
 		backButton.setOnClickListener(new BackClickListener(this));
 		iconView.setOnClickListener(new PlayerLaunchListener(this));
-		titleView.setOnClickListener(new TitleClickListener(this));
+		titleView.setOnClickListener(new AboutUsBackListener(this));
 	}
 
 	@Override

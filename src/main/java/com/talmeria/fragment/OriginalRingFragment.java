@@ -94,7 +94,7 @@ public class OriginalRingFragment extends
 	}
 
 	@Override
-	protected RequestParams buildParams() {
+	protected RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
 		params.put("imageStyle", "@100w_100h_1e_1c.jpg");
 		params.put("userId", userId);
