@@ -116,6 +116,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	   * TimerTask runs on the timer thread.
 	   */
 	  public class PlaybackTimerTask extends TimerTask {
+		    final RingLrcCropActivity activity = RingLrcCropActivity.this;
 		    LrcCropView cropView;
 		    long startTime = -1;
 		    
@@ -191,7 +192,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
        		 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		player = null;
 		isPlaying = false;
-		initViews();
+		new PlayerPrepareThread(this).start();
 	}
     
     public void showFragment(Fragment fragment, int layoutResId){
@@ -225,7 +226,8 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	}
 	
 
-	private void initViews(){
+	@Override
+	protected void initViews(){
 		setContentView(R.layout.ring_lrc_crop_view);
 		titleView = (TextView)this.findViewById(R.id.talmeria_main_title_textview1);
 		backView = (ImageView)this.findViewById(R.id.talmeria_main_title_left);
@@ -292,7 +294,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		try {
 			// If this fails, audioFile stays null and the later frame conversions in save and
 			// preview will throw.
-			audioFile = AudioCropper.create(ringFile.getAbsolutePath(),null);
+			audioFile = AudioCropper.load(ringFile.getAbsolutePath(),null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -477,12 +479,10 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		
 	}
 	
-	private void startSave(CharSequence title){
+	void startSave(CharSequence title){
 
-		// Integer division happens before widening, so the times are truncated to whole seconds.
-		// For example, 12 900 ms becomes 12.0.
-		double startTime = startMillis / 1000;
-        double endTime = endMillis / 1000;
+		double startTime = startMillis / 1000.0;
+        double endTime = endMillis / 1000.0;
 		extension = buildTextObject(ringPath);
 
         
@@ -504,9 +504,9 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
         thread.start();
 	
 	}
-	private void startSaveQuiet(CharSequence title){
-		double startTime = startMillis / 1000;
-        double endTime = endMillis / 1000;
+	void startSaveQuiet(CharSequence title){
+		double startTime = startMillis / 1000.0;
+        double endTime = endMillis / 1000.0;
 		extension = buildTextObject(ringPath);
 
         
@@ -520,7 +520,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
         thread.start();
 		
 	}
-	private void onSaveComplete(CharSequence title, String outPath,File outFile, int duration){
+	void onSaveComplete(CharSequence title, String outPath,File outFile, int duration){
 
         // There's nothing more to do with the file, sync it
         // with the content provider
@@ -619,7 +619,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		// and the upload continues in its callback.
 		boolean defaultUpload = PreferenceHelper.getInstance().getBoolean(this, "default_upload", true);
 		if(defaultUpload){
-			if (getApp().getLoginUser() != null) {	
+			if (getApp().getUserInfo() != null) {	
 				new CropShareUploadCallback(this,outPath,this,mediaBean,recAlbumBean,3,this).execute(new Void[0]);
 			}else{
 				LoginFragment2.showLogin(this, new CropUploadCallback(this, outPath,this));
@@ -704,8 +704,8 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		 // Plays only the byte span between the start and end frames of the selection, by handing
 		 // the player a file descriptor with an offset and a length.
 		 if(player!=null){
-			 double startTime = startMillis/1000;
-		     double endTime = endMillis/1000;
+			 double startTime = startMillis/1000.0;
+		     double endTime = endMillis/1000.0;
 			 extension = buildTextObject(ringPath);
 		        
 		        int startFrame = toSampleIndex(startTime);
@@ -755,6 +755,18 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	
 
     
+	/**
+	 * Scrolls the lyrics to the line being heard, elapsed ms after the selection's start.
+	 */
+	void updatePosition(long elapsed) {
+		for (int i = lrcLines.size() - 1; i >= 0; i--) {
+			if (lrcLines.get(i).startTime <= startMillis + elapsed) {
+				lrcListView.setSelection(i);
+				break;
+			}
+		}
+	}
+
 	/**
 	 * Synchronized so a pause from another thread cannot interleave with one from the UI.
 	 * isPlaying is cleared even when no player exists, so the button always resets.
