@@ -14,7 +14,7 @@ class FileChosenListener implements LoginFragment2.OnLoginListener {
 	}
 
 	@Override
-	public void onLogin() {
+	public void onLoginComplete() {
 		// Uses the engine's current file path as the phone ringtone.
 		this.recorder.setPhoneRingtone(this.recorder.recordEngine.sampleFile().getAbsolutePath());
 	}

@@ -13,7 +13,7 @@ class FileSelectedListener implements LoginFragment2.OnLoginListener {
 	}
 
 	@Override
-	public void onLogin() {
+	public void onLoginComplete() {
 		// Uses the engine's current file path as the alarm sound.
 		this.recorder.setAlarm(this.recorder.recordEngine.sampleFile().getAbsolutePath());
 	}

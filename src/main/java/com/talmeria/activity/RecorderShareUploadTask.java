@@ -35,12 +35,12 @@ class RecorderShareUploadTask extends MusicUploadTask {
             Bitmap bm;
             // Missing cover or empty cover url falls back to the launcher icon.
             if (mIncrementalDatas.cover == null
-                    || mIncrementalDatas.cover.url.equals("")) {
+                    || mIncrementalDatas.cover.imageUrl.equals("")) {
                 bm = BitmapUtil.decodeRawResource(recorder,
                         R.drawable.ic_launcher);
             } else {
                 File coverImg = new File(recorder.getCacheDir(),
-                        mIncrementalDatas.cover.fileName);
+                        mIncrementalDatas.cover.imageKey);
                 bm = BitmapUtil.decodeFileSafely(recorder, coverImg);
             }
             ShareData sBean = ShareData

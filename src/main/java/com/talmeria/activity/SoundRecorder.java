@@ -136,7 +136,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 
 	@Override
 	public File getCacheDir() {
-		return StorageManager.getInstance().getCacheDirectory();
+		return StorageManager.getInstance().getImageDir();
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 				LoginFragment2.OnLoginListener listener = which == 0 ? new FileChosenListener(SoundRecorder.this)
 						: new FileSelectedListener(SoundRecorder.this);
 				if (getApp().getUserInfo() != null) {
-					listener.onLogin();
+					listener.onLoginComplete();
 				} else {
 					LoginFragment2.showLogin(SoundRecorder.this, listener);
 				}
