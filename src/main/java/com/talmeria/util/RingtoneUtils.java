@@ -1,7 +1,9 @@
 package com.talmeria.util;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -39,8 +41,7 @@ public class RingtoneUtils {
 
 	/** Removes the file and its media store entry. */
 	public static void deleteRingtone(Context context, String path) {
-		context.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(path),
-				MediaStore.MediaColumns.DATA + "=?", new String[] { path });
+		deleteEntries(context, path);
 		new File(path).delete();
 	}
 
@@ -64,8 +65,20 @@ public class RingtoneUtils {
 		values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 		values.put(MediaStore.Audio.Media.DURATION, duration);
 		values.put(flag, true);
-		Uri table = MediaStore.Audio.Media.getContentUriForPath(path);
-		context.getContentResolver().delete(table, MediaStore.MediaColumns.DATA + "=?", new String[] { path });
-		return context.getContentResolver().insert(table, values);
+		deleteEntries(context, path);
+		return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+	}
+
+	/** Removes the entries for the path one by one, by their ids. */
+	private static void deleteEntries(Context context, String path) {
+		Uri table = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+		Cursor cursor = context.getContentResolver().query(table, new String[] { MediaStore.MediaColumns._ID },
+				MediaStore.MediaColumns.DATA + "=?", new String[] { path }, null);
+		while (cursor != null && cursor.moveToNext()) {
+			context.getContentResolver().delete(ContentUris.withAppendedId(table, cursor.getLong(0)), null, null);
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }
