@@ -57,7 +57,7 @@ public class RecommendDetailFragment extends
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_album_recommend_detail, container,
+		return inflater.inflate(R.layout.fg_album_recommend_detail, container,
 				false);
 	}
 
@@ -66,7 +66,7 @@ public class RecommendDetailFragment extends
 		super.onRefreshChanged(isRefresh);
 		// A refresh stops any playback started under this page's tag.
 		if (isRefresh) {
-			TalmeRiaApplication.getInstance().player.stop(context, tag);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
 		}
 	}
 
