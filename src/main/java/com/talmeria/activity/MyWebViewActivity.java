@@ -222,7 +222,7 @@ public class MyWebViewActivity extends AbstractActivity {
             BitmapDrawable bg = new BitmapDrawable(bgDrawable);
             sharePopup2.setBackgroundDrawable(bg);
 
-            sharePopup2.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            sharePopup2.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private String getShareTitle() {
@@ -295,11 +295,11 @@ public class MyWebViewActivity extends AbstractActivity {
             }
         } else {
             if(weiboAuth.a()) {
-                new com.sina.weibo.sdk.e.e(weiboAuth).a(shareText + url, bitmap, null, null, new WeiboAuthListener2(this,bitmap));
+                new com.sina.weibo.sdk.e.e(weiboAuth).a(shareText + url, bitmap, null, null, new WebShareResultCallback(this, bitmap));
             } else {
 
                 com.sina.weibo.sdk.a.a.a_2 handler = new com.sina.weibo.sdk.a.a.a_2(this, weiboAuthInfo);
-                handler.a(new WebShareResultCallback(this, bitmap));
+                handler.a(new WeiboAuthListener2(this,bitmap));
 
             }
         }

@@ -25,7 +25,7 @@ class CommonRingAdClickListener implements View.OnClickListener {
 		if (ad.type.equals(Advertisement.AdTargetType.app.name())) {
 			outer.startDownload(ad);
 		} else {
-			MyWebViewActivity.open(outer.activity, ad.targetUrl);
+			MyWebViewActivity.start2(outer.activity, ad.targetUrl);
 		}
 		// Logged for every ad click, whatever the ad type.
 		com.umeng.a.f.b(outer.activity, AppConstants.ActionEvent.clickAD.name());
