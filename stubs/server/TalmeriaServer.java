@@ -124,6 +124,8 @@ public class TalmeriaServer implements HttpHandler {
 	final Set<String> praises = new LinkedHashSet<String>();
 	/** "followerId followeeId" */
 	final Set<String> follows = new LinkedHashSet<String>();
+	/** The install and update reports (UserReporter), each with its "report" kind: user or update. */
+	final List<JSONObject> reports = new ArrayList<JSONObject>();
 	JSONArray banners;
 	JSONArray splash;
 	int nextId;
@@ -170,6 +172,13 @@ public class TalmeriaServer implements HttpHandler {
 		http.start();
 		base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
 				+ http.getAddress().getPort();
+	}
+
+	/** The reports received so far by the server that start() runs. */
+	public static List<JSONObject> reports() {
+		synchronized (running) {
+			return new ArrayList<JSONObject>(running.reports);
+		}
 	}
 
 	public void stop() {
@@ -703,6 +712,14 @@ public class TalmeriaServer implements HttpHandler {
 			if (it != null) {
 				it.put("playNum", it.optInt("playNum") + 1);
 			}
+			return new JSONObject();
+		});
+		routes.put("/report/user", q -> {
+			reports.add(new JSONObject(q.s("key")).put("report", "user"));
+			return new JSONObject();
+		});
+		routes.put("/report/update", q -> {
+			reports.add(new JSONObject(q.s("key")).put("report", "update"));
 			return new JSONObject();
 		});
 		routes.put("/user/login", this::login);

@@ -41,6 +41,7 @@ public class TalmeRiaApplication extends AbstractApplication {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player= new PlayerPreferences(this);
+        new TalmeRiaReporter().report(this, getStore());
     }
 
     public static TalmeRiaApplication getInstance() {

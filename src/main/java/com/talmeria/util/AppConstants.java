@@ -201,6 +201,17 @@ public final class AppConstants {
 		return url("/music/play");
 	}
 
+	/**
+	 * The first-run and the new-version reports of com.synoro.libary.report (TalmeRiaReporter).
+	 */
+	public static String getUserReportUrl() {
+		return url("/report/user");
+	}
+
+	public static String getUpdateReportUrl() {
+		return url("/report/update");
+	}
+
 	public static String getThirdRegisterUrl() {
 		return getThirdLoginUrl();
 	}
