@@ -127,6 +127,7 @@ public class TalmeriaServer implements HttpHandler {
 	/** The install and update reports (UserReporter), each with its "report" kind: user or update. */
 	final List<JSONObject> reports = new ArrayList<JSONObject>();
 	JSONArray banners;
+	JSONArray ads;
 	JSONArray splash;
 	int nextId;
 	long lastDate;
@@ -228,6 +229,11 @@ public class TalmeriaServer implements HttpHandler {
 		png("c0.png", "9E9E9E");
 		banners = cat.getJSONArray("banners");
 		splash = cat.getJSONArray("splash");
+		ads = cat.getJSONArray("ads");
+		for (int i = 0; i < ads.length(); i++) {
+			JSONObject ad = ads.getJSONObject(i);
+			ad.put("cover", png("ad" + ad.getString("id") + ".png", ad.getString("color")));
+		}
 		for (int i = 0; i < banners.length(); i++) {
 			JSONObject b = banners.getJSONObject(i);
 			b.put("cover", png("b" + b.getString("id") + ".png", b.getString("color")));
@@ -609,7 +615,20 @@ public class TalmeriaServer implements HttpHandler {
 		for (JSONObject it : page) {
 			arr.put(view(it, q.caller, false));
 		}
+		int adPage = q.s("adPage").isEmpty() ? 0 : Integer.parseInt(q.s("adPage"));
+		// After the page's rows, with the last row's date, so that the urlTime cursor goes on.
+		if (adPage > 0 && adPage <= ads.length() && !page.isEmpty()) {
+			arr.put(adRow(ads.getJSONObject(adPage - 1)).put("createDate", page.get(page.size() - 1).optLong("createDate")));
+		}
 		return new JSONObject().put(kind, arr);
+	}
+
+	/** The list row of the adPage-th ad: an item that holds only its advertisement. */
+	JSONObject adRow(JSONObject ad) throws JSONException {
+		String target = ad.getString("targetUrl");
+		JSONObject v = copy(ad).put("iconUrl", url(ad.getString("cover"))).put("imageUrl", url(ad.getString("cover")))
+				.put("imageSize", "100*100").put("targetUrl", target.startsWith("/") ? base + target : target);
+		return new JSONObject().put("id", "ad" + ad.getString("id")).put("advertisement", v);
 	}
 
 	/** Every kind named, all matching items each. */

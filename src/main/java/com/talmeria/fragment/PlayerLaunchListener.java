@@ -15,6 +15,6 @@ class PlayerLaunchListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    fragment.startActivity(new Intent(fragment.hostContext, PlayerActivity.class));
+    fragment.startActivity(new Intent(fragment.context, PlayerActivity.class));
   }
 }

@@ -2,11 +2,11 @@ package com.talmeria.fragment;
 
 import android.view.View;
 
-class AboutUsBackListener implements View.OnClickListener {
+class TitleClickListener implements View.OnClickListener {
 
 	final AboutUsFragment fragment;
 
-	AboutUsBackListener(AboutUsFragment fragment) {
+	TitleClickListener(AboutUsFragment fragment) {
 		this.fragment = fragment;
 	}
 
