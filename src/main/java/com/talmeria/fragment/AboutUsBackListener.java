@@ -2,11 +2,11 @@ package com.talmeria.fragment;
 
 import android.view.View;
 
-class TitleClickListener implements View.OnClickListener {
+class AboutUsBackListener implements View.OnClickListener {
 
 	final AboutUsFragment fragment;
 
-	TitleClickListener(AboutUsFragment fragment) {
+	AboutUsBackListener(AboutUsFragment fragment) {
 		this.fragment = fragment;
 	}
 
