@@ -36,7 +36,7 @@ public class AboutUsFragment extends BaseMainFragment{
 	public View createView(LayoutInflater inflater, ViewGroup container) {
 		// The container is passed only for layout params; attaching is left to the fragment
 		// machinery.
-		View view = layoutInflater.inflate(R.layout.about_us_view, container, false);
+		View view = inflater.inflate(R.layout.about_us_view, container, false);
 	        return view;
 	}
 

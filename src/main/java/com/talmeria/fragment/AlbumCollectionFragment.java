@@ -60,8 +60,8 @@ public class AlbumCollectionFragment extends BaseMainFragment {
 	}
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		// The layout is inflated with the inherited layoutInflater, not the inflater parameter.
-		return layoutInflater.inflate(R.layout.fg_user_collection_album, container, false);
+		// The layout is inflated with the inherited inflater, not the inflater parameter.
+		return inflater.inflate(R.layout.fg_user_collection_album, container, false);
 	}
 
 	@Override

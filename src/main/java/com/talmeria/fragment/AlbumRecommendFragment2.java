@@ -67,7 +67,7 @@ public class AlbumRecommendFragment2 extends BaseMainFragment {
 
     @Override
     public View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-        return this.layoutInflater.inflate(R.layout.fg_album_recommend, paramViewGroup, false);
+        return this.inflater.inflate(R.layout.fg_album_recommend, paramViewGroup, false);
     }
 
     public MainActivity getMainActivity() {

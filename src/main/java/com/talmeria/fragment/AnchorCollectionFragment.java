@@ -54,7 +54,7 @@ public class AnchorCollectionFragment extends BaseMainFragment {
 
     @Override
     public View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
-        return this.layoutInflater.inflate(R.layout.fg_anthorcollection, paramViewGroup, false);
+        return this.inflater.inflate(R.layout.fg_anthorcollection, paramViewGroup, false);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class AvatarDialog extends BaseMainFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
 
-		return layoutInflater.inflate(R.layout.user_info_view, container, false);
+		return inflater.inflate(R.layout.user_info_view, container, false);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class CropedProductionFragment extends
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_croped_production, container, false);
+		return inflater.inflate(R.layout.fg_croped_production, container, false);
 	}
 	
 	@Override

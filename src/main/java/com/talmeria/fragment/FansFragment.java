@@ -100,7 +100,7 @@ public class FansFragment extends BaseMainFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_fans_pager, container, false);
+		return inflater.inflate(R.layout.fg_fans_pager, container, false);
 	}
 
 	@Override

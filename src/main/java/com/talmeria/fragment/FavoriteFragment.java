@@ -119,7 +119,7 @@ public class FavoriteFragment extends BaseMainFragment{
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_fav_pager, container, false);
+		return inflater.inflate(R.layout.fg_fav_pager, container, false);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class HotSongFragment extends PagedListFragment<Music> {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
 
-		return layoutInflater.inflate(R.layout.fg_search_music, container, false);
+		return inflater.inflate(R.layout.fg_search_music, container, false);
 
 	}
 

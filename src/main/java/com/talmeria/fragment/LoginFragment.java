@@ -61,7 +61,7 @@ public class LoginFragment extends BaseFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.custom_user_login_view, container, false);
+		return inflater.inflate(R.layout.custom_user_login_view, container, false);
 	}
 
 	@Override

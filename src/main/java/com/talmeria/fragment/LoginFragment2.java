@@ -114,7 +114,7 @@ public class LoginFragment2 extends BaseFragment {
 
   @Override
   public View createView(LayoutInflater paramLayoutInflater, final ViewGroup paramViewGroup) {
-    return layoutInflater.inflate(R.layout.user_login_view, paramViewGroup, false);
+    return inflater.inflate(R.layout.user_login_view, paramViewGroup, false);
   }
 
   @Override

@@ -103,7 +103,7 @@ public class LoginFragment3 extends BaseMainFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		View view = layoutInflater.inflate(R.layout.user_login_view,
+		View view = inflater.inflate(R.layout.user_login_view,
 				container, false);
 		return view;
 	}

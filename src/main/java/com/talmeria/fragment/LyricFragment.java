@@ -72,7 +72,7 @@ public class LyricFragment extends BaseMainFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_lrc, container, false);
+		return inflater.inflate(R.layout.fg_lrc, container, false);
 	}
 
 	@Override

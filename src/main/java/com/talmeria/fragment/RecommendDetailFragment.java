@@ -57,7 +57,7 @@ public class RecommendDetailFragment extends
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_album_recommend_detail, container,
+		return inflater.inflate(R.layout.fg_album_recommend_detail, container,
 				false);
 	}
 

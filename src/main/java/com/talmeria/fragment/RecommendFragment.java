@@ -62,7 +62,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_search_ring, container, false);
+		return inflater.inflate(R.layout.fg_search_ring, container, false);
 	}
 	
 	@Override

@@ -75,7 +75,7 @@ public class RecordListFragment extends BaseSongListFragment<Music> {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_search_three, container, false);
+		return inflater.inflate(R.layout.fg_search_three, container, false);
 	}
 	
 	

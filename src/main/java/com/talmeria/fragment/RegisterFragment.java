@@ -85,7 +85,7 @@ public class RegisterFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        return layoutInflater.inflate(R.layout.general_user_register_view, container, false);
+        return inflater.inflate(R.layout.general_user_register_view, container, false);
     }
 
     @Override

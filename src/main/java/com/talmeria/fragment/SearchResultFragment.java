@@ -136,7 +136,7 @@ public class SearchResultFragment extends PagedFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_search_result, container, false);
+		return inflater.inflate(R.layout.fg_search_result, container, false);
 	}
 
 	private void onPageHidden(boolean hidden) {

@@ -75,7 +75,7 @@ public class SettingsFragment extends BaseMainFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		View v = layoutInflater.inflate(R.layout.fg_user_more, container, false);
+		View v = inflater.inflate(R.layout.fg_user_more, container, false);
 		return v;
 	}
 

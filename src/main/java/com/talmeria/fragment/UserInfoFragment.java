@@ -88,7 +88,7 @@ public class UserInfoFragment extends BaseMainFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        return layoutInflater.inflate(R.layout.user_info_update_view, container, false);
+        return inflater.inflate(R.layout.user_info_update_view, container, false);
     }
 
     @Override
