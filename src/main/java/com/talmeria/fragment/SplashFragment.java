@@ -127,7 +127,7 @@ public class SplashFragment extends BaseFragment {
 			splashImage.setImageBitmap(BitmapUtil.decodeRawResource(context, R.drawable.splash));
 		}else{
 			ImageRequest request = new ImageRequest(new File(splashImagePath));
-			splashImage.setImageBitmap(BitmapUtil.decodeImage(getMainActivity(), request, getMainActivity().getScreenWidth(), getMainActivity().getScreenHeight(), false));
+			splashImage.setImageBitmap(BitmapUtil.decodeRequest(getMainActivity(), request, getMainActivity().getScreenWidth(), getMainActivity().getScreenHeight(), false));
 		}
 		skipLabel.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 	}
