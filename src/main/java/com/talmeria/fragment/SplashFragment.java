@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.synoro.libary.activity.AbstractFragmentActivity;
 import com.synoro.libary.http.AsyncHttpClient;
-import com.synoro.libary.image.ImageRequest;
+import com.synoro.libary.model.ImageRequest;
 import com.synoro.libary.media.BitmapUtil;
 import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.synoro.libary.ui.RecyclingImageView;
