@@ -31,7 +31,7 @@ public class CropRingListFragment extends BaseRingListFragment<Music> {
 	@Override
 	public View createView(LayoutInflater inflater,
 			ViewGroup container) {
-		View view = layoutInflater.inflate(R.layout.crop_ring_list_view,
+		View view = inflater.inflate(R.layout.crop_ring_list_view,
 				container, false);
 		return view;
 	}

@@ -52,7 +52,7 @@ public class RingListFragment extends AbstractRingListFragment<Music> implements
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = layoutInflater.inflate(R.layout.crop_ring_list_view, container, false);
+        View view = inflater.inflate(R.layout.crop_ring_list_view, container, false);
         return view;
     }
 
