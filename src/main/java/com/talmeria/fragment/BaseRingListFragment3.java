@@ -94,6 +94,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.talmeria.player.action.PLAY_START");
 		intentFilter.addAction("com.talmeria.player.action.PLAY_END");
+		intentFilter.addAction("com.talmeria.player.action.PLAY_ERROR");
 		// Registered here and unregistered in onDestroy(); the two must stay paired or the receiver
 		// outlives the fragment.
 		context.registerReceiver(playReceiver, intentFilter);
@@ -110,7 +111,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 	}
 
 	@Override
-	public void initData() {
+	public void loadData() {
 	}
 
 	@Override
@@ -126,11 +127,11 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		refreshView.setOnRefreshListener(new RefreshListener4(this));
 
 		loadMoreList.setOnLoadMoreListener(new LoadMoreListener5(this));
-		loadMoreList.setItemClickListener(new RingItemClickListener(this));
+		loadMoreList.setItemClickListener(new RingItemPlayListener(this));
 
 		loadMoreList.setOnItemButtonClickListener(new ItemClickHandler(this), R.id.ring_item_setring, R.id.ring_item_download, R.id.ring_item_crop, R.id.ring_item_like, R.id.ring_item_share);
 		loadMoreList.setExpandListener(new RingExpandListener(this));
-		adapter.setStopListener(new RingStopListener(this));
+		adapter.setListener(new RingStopListener(this));
 
 	}
 
@@ -157,16 +158,15 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		}
 	}
 
-	/**
-	 * Only PLAY_START changes state here; PLAY_END is in the filter but has no branch, and
-	 * PLAY_ERROR has a branch but is not in the filter.
-	 */
 	private class PlayReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context contenxt, Intent intent) {
 			if ("com.talmeria.player.action.PLAY_START".equals(intent.getAction())) {
 				playing = true;
 				// Redraw so rows reflect the playing flag.
+				adapter.notifyDataSetChanged();
+			} else if ("com.talmeria.player.action.PLAY_END".equals(intent.getAction())) {
+				playing = false;
 				adapter.notifyDataSetChanged();
 			} else if ("com.talmeria.player.action.PLAY_ERROR".equals(intent.getAction())) {
 				Toast.makeText(contenxt, "播放出错，请检查网络！", 0).show();
@@ -360,7 +360,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		} else {
 			// With no logged-in user the like is not toggled; the login screen is shown instead.
 			LoginFragment3 f = new LoginFragment3();
-			f.setLoginCallback(new PopupCallbackImpl(this));
+			f.setCallback(new PopupCallbackImpl(this));
 			getMainActivity().showFragment(f, R.id.main_root);
 		}
 	}

@@ -62,7 +62,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_search_ring, container, false);
+		return inflater.inflate(R.layout.fg_search_ring, container, false);
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
         super.onLoadStart(firstLoad);
         if(firstLoad) {
         	// Only the first load marks this list as the one playing.
-        	TalmeRiaApplication.getInstance().player.setPlayingListId(context, tag);
+        	TalmeRiaApplication.getInstance().player.savePlayPage(context, tag);
         }
     }
 	
@@ -79,8 +79,8 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
         super.onLoadComplete(firstLoad);
         if(firstLoad) {
             // Only the first load sends this list to the player, and it clears any periodical.
-            TalmeRiaApplication.getInstance().setPlayList(items);
-            TalmeRiaApplication.getInstance().setPeriodical((Periodical) null);
+            TalmeRiaApplication.getInstance().setRingList(items);
+            TalmeRiaApplication.getInstance().setSelectedCategory((Periodical) null);
         }
     }
 	
@@ -155,7 +155,7 @@ public class RecommendFragment extends BaseRingListFragment3<Music>{
 	public void setRing(Music music) {
 		try {
 			// A failure to start the editor is only logged, and the user gets no message.
-			TalmeRiaActivity.start(getMainActivity(), music, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), music, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();

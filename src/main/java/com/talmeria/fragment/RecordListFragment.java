@@ -75,7 +75,7 @@ public class RecordListFragment extends BaseSongListFragment<Music> {
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		return layoutInflater.inflate(R.layout.fg_search_three, container, false);
+		return inflater.inflate(R.layout.fg_search_three, container, false);
 	}
 	
 	
@@ -83,7 +83,7 @@ public class RecordListFragment extends BaseSongListFragment<Music> {
 	protected void onRefreshChanged(boolean finished) {
 		super.onRefreshChanged(finished);
 		if(finished){
-			 TalmeRiaApplication.getInstance().player.onListRefreshed(context,tag);
+			 TalmeRiaApplication.getInstance().player.savePlayPage(context,tag);
 		}
 	}
 	
@@ -168,7 +168,7 @@ public class RecordListFragment extends BaseSongListFragment<Music> {
 	public void onItemSelected(Music music) {
 		try {
 
-			TalmeRiaActivity.start(getMainActivity(), music, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), music, null);
 
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
