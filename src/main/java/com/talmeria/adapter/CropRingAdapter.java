@@ -69,12 +69,12 @@ public class CropRingAdapter extends ArrayAdapter<Music> {
             vh = (CropRingViewHolder) convertView.getTag();
         }
 
-        if (item.cover != null && !TextUtils.isEmpty(item.cover.meta.url)) {
-            File file = new File(activity.getCacheDir(), item.cover.fileName);
+        if (item.cover != null && !TextUtils.isEmpty(item.cover.thumb.imageUrl)) {
+            File file = new File(activity.getCacheDir(), item.cover.imageKey);
             ImageRequest avatarRequest = new ImageRequest(file);
             avatarRequest.setSize(iconSize, iconSize);
             avatarRequest.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            avatarRequest.setUrl(item.cover.url);
+            avatarRequest.setUrl(item.cover.imageUrl);
             activity.getImageLoader().loadImage(avatarRequest, vh.icon);
         } else {
             vh.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,

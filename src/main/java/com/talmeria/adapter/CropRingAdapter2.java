@@ -159,16 +159,16 @@ public class CropRingAdapter2 extends ArrayAdapter<Music> {
                 // bundled default bitmap is shown, so a recycled row doesn't keep the previous
                 // cover.
                 if (item.cover != null
-                        && !TextUtils.isEmpty(item.cover.image.url)) {
+                        && !TextUtils.isEmpty(item.cover.thumb.imageUrl)) {
                     // The cache file is keyed by the cover's fileName, while the download URL
                     // comes from cover.url.
-                    ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.fileName));
+                    ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.imageKey));
                     request.setSize(iconSize, iconSize);
                     request.setCompressFormat(CompressFormat.JPEG);
-                    request.setUrl(item.cover.url);
+                    request.setUrl(item.cover.imageUrl);
                     activity.getImageLoader().loadImage(request, ((RoundedImageView)holder.icon));
                 } else {
-                    ((RoundedImageView)holder.icon).setImageBitmap(BitmapUtil.readBitmap(activity,R.drawable.cutting_default));
+                    ((RoundedImageView)holder.icon).setImageBitmap(BitmapUtil.decodeRawResource(activity,R.drawable.cutting_default));
                 }
                 // The icon gets a click listener only when artistId is non-empty. A recycled row
                 // may still carry the listener from an earlier item.
