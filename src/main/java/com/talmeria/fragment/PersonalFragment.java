@@ -208,7 +208,7 @@ public class PersonalFragment extends BaseRingListFragment3<Music> {
 	@Override
 	public void setRing(Music music) {
 		try {
-			TalmeRiaActivity.start(getMainActivity(),
+			TalmeRiaActivity.startEditor(getMainActivity(),
 					music, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
