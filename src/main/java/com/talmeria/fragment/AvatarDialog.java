@@ -77,12 +77,12 @@ public class AvatarDialog extends BaseMainFragment {
 	OnAvatarChangedListener listener;
 
 	@Override
-	public AbstractActivity getAbstractActivity() {
+	public AbstractActivity getBaseActivity() {
 		return getMainActivity();
 	}
 
 	@Override
-	public AbstractFragmentActivity getFragmentActivity() {
+	public AbstractFragmentActivity getHostActivity() {
 		return getMainActivity();
 	}
 
@@ -116,7 +116,7 @@ public class AvatarDialog extends BaseMainFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
 
-		return layoutInflater.inflate(R.layout.user_info_view, container, false);
+		return inflater.inflate(R.layout.user_info_view, container, false);
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class AvatarDialog extends BaseMainFragment {
 		return dialog;
 	}
 
-	private OnClickListener pickerIconListener = new AvatarClickListener(this);
+	private OnClickListener pickerIconListener = new AvatarPickClickListener(this);
 
 	private OnClickListener nicknameListener = new NicknameClickListener(this);
 
