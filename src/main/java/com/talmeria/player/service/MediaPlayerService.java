@@ -72,14 +72,6 @@ public class MediaPlayerService extends Service {
 		playerPreferences = app.player;
 		player = app.getMediaPlayer();
 		actionReceiver = new ControlReceiver();
-
-	}
-
-	@Override
-	@Deprecated
-	public void onStart(Intent intent, int startId) {
-		super.onStart(intent, startId);
-
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PlayerActions.listChangedAction);
 		filter.addAction(PlayerActions.playAction);
@@ -96,8 +88,16 @@ public class MediaPlayerService extends Service {
 		filter.addAction(PlayerActions.playModeAction);
 		filter.addAction(PlayerActions.starThreadAction);
 		filter.addAction(PlayerActions.stopNotifyAction);
-		// onStart runs on every start request, so the receiver is registered again each time.
+		// Registered once here: onStart runs on every start request (MainActivity and PlayerActivity).
 		this.registerReceiver(actionReceiver, filter);
+
+	}
+
+	@Override
+	@Deprecated
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+
 		player.setOnCompletionListener(new CompletionListener(this));
 
 	}
