@@ -20,7 +20,7 @@ class SlideItemExpandListener implements AbstractSlideExpandableListAdapter.OnSl
 	}
 
 	@Override
-	public void onItemExpand(int position, View view) {
+	public void onSlideItemExpand(int position, View view) {
 		final Music music = (Music) this.fragment.items
 				.get(position);
 
