@@ -54,7 +54,7 @@ public class RecommendListFragment extends BaseSongListFragment<Music> {
 		
 		if(refresh){
 			TalmeRiaApplication.getInstance().player
-				.setPlayListKey(context, simpleName);
+				.savePlayPage(context, simpleName);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class RecommendListFragment extends BaseSongListFragment<Music> {
 	public void onItemSelected(Music item) {
 		
 		try {
-			TalmeRiaActivity.start(getMainActivity(), item, null);
+			TalmeRiaActivity.startEditor(getMainActivity(), item, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
 			e.printStackTrace();
