@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.synoro.libary.activity.AbstractFragmentActivity;
 import com.synoro.libary.http.AsyncHttpClient;
-import com.synoro.libary.image.ImageRequest;
+import com.synoro.libary.model.ImageRequest;
 import com.synoro.libary.media.BitmapUtil;
 import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.synoro.libary.ui.RecyclingImageView;
@@ -127,7 +127,7 @@ public class SplashFragment extends BaseFragment {
 			splashImage.setImageBitmap(BitmapUtil.decodeRawResource(context, R.drawable.splash));
 		}else{
 			ImageRequest request = new ImageRequest(new File(splashImagePath));
-			splashImage.setImageBitmap(BitmapUtil.decodeSampledFile(getMainActivity(), request.getFile(), BitmapUtil.readBounds(request.getFile()), getMainActivity().getScreenWidth(), getMainActivity().getScreenHeight(), false));
+			splashImage.setImageBitmap(BitmapUtil.decodeRequest(getMainActivity(), request, getMainActivity().getScreenWidth(), getMainActivity().getScreenHeight(), false));
 		}
 		skipLabel.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 	}
