@@ -1,6 +1,7 @@
 package com.talmeria.player.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -72,18 +74,17 @@ public class MediaPlayerServiceTest {
 		return null;
 	}
 
-	@Test
-	public void discoverRowPlaysItsRingNextMovesOnAndRepeatOneStays() throws Exception {
+	/** Opens the app on the Discover page, with the service it starts, and taps the first music row. */
+	Music tapFirstMusicRow(ShadowMediaPlayer.MediaInfoProvider media) throws Exception {
 		TalmeriaServer.start();
-		// Every ring lasts 30 s and is ready at once.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(media);
 		app = (TalmeRiaApplication) RuntimeEnvironment.getApplication();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// MainActivity starts the service, and each PlayerActivity starts it again.
 		Robolectric.buildService(MediaPlayerService.class, shadowOf(app).getNextStartedService()).create()
 				.startCommand(0, 1).startCommand(0, 2);
 
-		// The Discover list comes from the server; its first music row is tapped.
+		// The Discover list comes from the server.
 		LoadMoreListView list = find(main.getWindow().getDecorView());
 		int row = -1;
 		for (long end = System.currentTimeMillis() + 10000; row < 0 && System.currentTimeMillis() < end;) {
@@ -101,6 +102,13 @@ public class MediaPlayerServiceTest {
 		Music ring = (Music) list.getAdapter().getItem(row);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		idle();
+		return ring;
+	}
+
+	@Test
+	public void discoverRowPlaysItsRingNextMovesOnAndRepeatOneStays() throws Exception {
+		// Every ring lasts 30 s and is ready at once.
+		Music ring = tapFirstMusicRow(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 
 		assertTrue(app.getMediaPlayer().isPlaying());
 		assertEquals(ring.name, app.getSelectedRing().name);
@@ -121,5 +129,14 @@ public class MediaPlayerServiceTest {
 		send(PlayerActions.nextAction);
 		assertEquals(ring.name, updated());
 		assertTrue(app.getMediaPlayer().isPlaying());
+	}
+
+	@Test
+	public void aRingThatCannotBeOpenedIsReportedOnTheList() throws Exception {
+		tapFirstMusicRow(source -> {
+			throw new IllegalArgumentException("no such stream");
+		});
+		assertFalse(app.getMediaPlayer().isPlaying());
+		assertEquals("播放出错，请检查网络！", ShadowToast.getTextOfLatestToast());
 	}
 }
