@@ -595,11 +595,11 @@ public class SearchHomeFragment extends BaseMainFragment {
 	}
 
 	/**
-	 * Three-data items fetch their music info first; other items ask the player to jump to the
-	 * position by broadcast.
+	 * Items with no source URL yet (third-party rows) fetch their music info first, which comes
+	 * back with one; other items ask the player to jump to the position by broadcast.
 	 */
 	void jumpToPosition(Music item, int position) {
-		if (item.source.equals(Music.threeDataKey)) {
+		if (TextUtils.isEmpty(item.sourceUrl)) {
 			RequestParams params = new RequestParams();
 			params.put("musicId", item.id);
 			getMainActivity().getHttpClient().get(getMainActivity(),

@@ -3,7 +3,7 @@ package com.talmeria.fragment;
 import android.view.View;
 
 /**
- * Opens the periodicals list, but only while the fragment has an argument bundle.
+ * Opens the periodicals list, while the fragment is attached to its activity.
  */
 class SearchHomeLeftClickListener implements View.OnClickListener {
 	final SearchHomeFragment fragment;
@@ -15,7 +15,7 @@ class SearchHomeLeftClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (fragment.getArguments() != null)
+		if (fragment.getActivity() != null)
 			fragment.getMainActivity().showPeriodicals();
 	}
 }
