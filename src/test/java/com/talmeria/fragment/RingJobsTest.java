@@ -195,8 +195,21 @@ public class RingJobsTest {
 		assertEquals(saved.getPath(), entry.getAsString(MediaStore.MediaColumns.DATA));
 		assertTrue(entry.getAsBoolean(MediaStore.Audio.Media.IS_MUSIC));
 
+		// A URL that names .AMR is cached as .amr, and the copy into the rings dir finds it there.
+		String url = ring.sourceUrl;
+		ring.name = "Loud";
+		ring.sourceUrl = url + "?as=.AMR";
+		tapDiscoverButton(page, position, R.id.ring_item_download);
+		final File loud = new File(StorageManager.getInstance().getLogDir(), "Loud-" + ring.artist + ".mp3");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return loud.length() > 0;
+			}
+		});
+
 		// The server has no such file: 404.
 		ring.name = "Gone";
+		ring.sourceUrl = url;
 		ring.sourceUrl = ring.sourceUrl.substring(0, ring.sourceUrl.lastIndexOf('/')) + "/gone.mp3";
 		tapDiscoverButton(page, position, R.id.ring_item_download);
 		waitFor(new Callable<Boolean>() {
