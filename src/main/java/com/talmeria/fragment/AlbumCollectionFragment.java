@@ -60,7 +60,6 @@ public class AlbumCollectionFragment extends BaseMainFragment {
 	}
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container) {
-		// The layout is inflated with the inherited inflater, not the inflater parameter.
 		return inflater.inflate(R.layout.fg_user_collection_album, container, false);
 	}
 

@@ -92,7 +92,7 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 		super.setUserVisibleHint(isVisibleToUser);
 		// Clears the selection when this page becomes visible and the player's current tag belongs
 		// to another page, so no stale crop control stays shown.
-		if(isVisibleToUser && !getTagName().equals(app.player.getPlayingTag(context))){
+		if(isVisibleToUser && !getTagName().equals(app.player.getPlayPage(context))){
 			if(listAdapter != null){
 				selectedIds.clear();
 				listAdapter.notifyDataSetChanged();
@@ -585,10 +585,10 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 			getMainActivity().getHttpClient().post(getMainActivity(), url, param, new 
 					LikeRequestHandler(relation,likeIcon));
 		} else {
-			LoginDialogFragment logDiag = new LoginDialogFragment();
-			logDiag.setPromptCallback(new LoginDialogFragment.PromptCallback() {
+			LoginFragment3 logDiag = new LoginFragment3();
+			logDiag.setCallback(new LoginFragment3.LoginCallback() {
 				@Override
-				public void onPrompt() {
+				public void onLoginDone() {
 				}
 			});
 			getMainActivity().addFragment(logDiag, R.id.main_root);

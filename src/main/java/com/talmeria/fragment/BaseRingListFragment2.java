@@ -90,9 +90,9 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
         // unregistration.
         this.playReceiver = new PlayStateReceiver();
         IntentFilter localIntentFilter = new IntentFilter();
-        // PLAY_END is subscribed but the receiver only acts on PLAY_START.
         localIntentFilter.addAction("com.talmeria.player.action.PLAY_START");
         localIntentFilter.addAction("com.talmeria.player.action.PLAY_END");
+        localIntentFilter.addAction("com.talmeria.player.action.PLAY_ERROR");
         this.context.registerReceiver(this.playReceiver, localIntentFilter);
     }
 
@@ -107,6 +107,9 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
             // Marks playback as started and redraws rows so they can show the playing state.
             if ("com.talmeria.player.action.PLAY_START".equals(paramIntent.getAction())) {
                 BaseRingListFragment2.this.playing = true;
+                BaseRingListFragment2.this.ringAdapter.notifyDataSetChanged();
+            } else if ("com.talmeria.player.action.PLAY_END".equals(paramIntent.getAction())) {
+                BaseRingListFragment2.this.playing = false;
                 BaseRingListFragment2.this.ringAdapter.notifyDataSetChanged();
             } else if ("com.talmeria.player.action.PLAY_ERROR".equals(paramIntent.getAction())) {
                 // Duration 0 is Toast.LENGTH_SHORT.
@@ -128,7 +131,13 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
     protected void initViews(View paramView) {
     }
 
-    protected abstract String getListName();
+    protected abstract String getRequestUrl();
+
+    protected void onLoadStart(boolean isClear) {
+    }
+
+    protected void onLoadComplete(boolean isClear) {
+    }
 
     /**
      * Opens the ringtone type dialog only when the ring's file exists on disk; the callback is not
@@ -150,20 +159,20 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
             // Playback is stopped before cropping so the player lets go of the file.
             Intent localIntent = new Intent("com.talmeria.player.action.STOP");
             this.context.sendBroadcast(localIntent);
-            startCrop(ring);
+            onItemSelected(ring);
         }
     }
 
     /**
      * Asks the player to seek to position; the music argument is not used.
      */
-    private void jumpToPosition(Music paramT, int paramInt) {
+    void jumpToPosition(Music paramT, int paramInt) {
         Intent localIntent = new Intent("com.talmeria.player.action.JUMP");
         localIntent.putExtra("position", paramInt);
         this.context.sendBroadcast(localIntent);
     }
 
-    public abstract void startCrop(Music paramT);
+    public abstract void onItemSelected(Music paramT);
 
     public MainActivity getMainActivity() {
         return (MainActivity) getActivity();

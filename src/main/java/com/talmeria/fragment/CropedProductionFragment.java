@@ -75,7 +75,7 @@ public class CropedProductionFragment extends
 	protected void onLoadStart(boolean isPullLoad) {
 		super.onLoadStart(isPullLoad);
 		if(isPullLoad){
-			TalmeRiaApplication.getInstance().player.resetPlaylist(context, cacheKey);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, cacheKey);
 		}
 	}
 	

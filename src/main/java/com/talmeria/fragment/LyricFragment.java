@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talmeria.activity.MainActivity;
+import com.talmeria.activity.TalmeRiaApplication;
 import com.talmeria.ku.R;
 import com.talmeria.lrcview.LrcParser;
 import com.talmeria.model.LrcLine;
@@ -66,6 +67,7 @@ public class LyricFragment extends BaseMainFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.mediaPlayer = TalmeRiaApplication.getInstance().getMediaPlayer();
 		this.mediaPlayer.setOnCompletionListener(completionListener);
 		this.music = (Music)this.getArguments().getSerializable("key");
 	}

@@ -92,7 +92,7 @@ public class PersonalFragment extends BaseRingListFragment3<Music> {
 	protected void onLoadStart(boolean isPullDownRefresh) {
 		super.onLoadStart(isPullDownRefresh);
 		if (isPullDownRefresh) {
-			TalmeRiaApplication.getInstance().player.onPageRefresh(context, this.pageName);
+			TalmeRiaApplication.getInstance().player.savePlayPage(context, this.pageName);
 		}
 	}
 
@@ -208,7 +208,7 @@ public class PersonalFragment extends BaseRingListFragment3<Music> {
 	@Override
 	public void setRing(Music music) {
 		try {
-			TalmeRiaActivity.start(getMainActivity(),
+			TalmeRiaActivity.startEditor(getMainActivity(),
 					music, null);
 		} catch (Exception e) {
 			Log.e("Ringdroid", "Couldn't start editor");
