@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.SplashActivity;
 import com.talmeria.ku.R;
+import com.talmeria.util.AppConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,11 +49,19 @@ public final class AppRunner {
 	}
 
 	/**
+	 * The device's storage card, where the app keeps covers and rings. StorageManager makes the
+	 * app's folder on it once per process; each test gets a fresh card, so it is made here.
+	 */
+	public static void insertStorageCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), AppConstants.StoragePaths.ROOT_DIR).mkdirs();
+	}
+
+	/**
 	 * Launches SplashActivity as the launcher does and follows the intent it starts.
 	 */
 	public static MainActivity launch() {
-		// a device with its storage card in, where the app keeps covers and rings
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		insertStorageCard();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();

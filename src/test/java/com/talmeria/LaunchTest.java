@@ -47,6 +47,7 @@ public class LaunchTest {
 
 	@Test
 	public void splashThenGuideAndLoginGateThenDiscoverAndEachTab() throws Exception {
+		AppRunner.insertStorageCard();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		// The ad stand-in serves no ad, so the splash moves on at once.
 		Intent next = shadowOf(splash).getNextStartedActivity();
