@@ -532,6 +532,9 @@ public class TalmeriaServer implements HttpHandler {
 					crops += other.getString("kind").equals("originals") ? 1 : 0;
 				}
 			}
+			if (it.optString("videoUrl").startsWith("/")) {
+				v.put("videoUrl", base + it.getString("videoUrl"));
+			}
 			return v.put("musicNum", musics).put("cropNum", crops);
 		}
 		if (kind.equals("originals")) {
