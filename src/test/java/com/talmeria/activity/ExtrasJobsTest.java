@@ -130,6 +130,17 @@ public class ExtrasJobsTest {
 	}
 
 	@Test
+	public void aPageSharedToWeiboSignsOnThenPosts() throws Exception {
+		Intent intent = new Intent().putExtra("url", AppConstants.getServer() + "/share/periodical?id=12");
+		MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, intent).setup().get();
+		page.findViewById(R.id.wbshare).performClick();
+		GridView channels = (GridView) page.sharePopup2.getContentView().findViewById(R.id.share_gridview);
+		channels.performItemClick(null, 0, 0);
+		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(page.weiboAuth.a());
+	}
+
+	@Test
 	public void theAlbumsVideoLinkPlaysItsVideo() throws Exception {
 		final MainActivity activity = start();
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.autoScrollViewPager1);
