@@ -17,6 +17,6 @@ class RingListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.stopThenPlay((Music) fragment.rings.get(position), null);
+        fragment.stopThenPlay((Music) parent.getItemAtPosition(position), null);
     }
 }
