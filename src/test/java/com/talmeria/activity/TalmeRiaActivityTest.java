@@ -30,6 +30,8 @@ import com.talmeria.fragment.RingListFragment;
 import com.talmeria.fragment.SelectRingFragment;
 import com.talmeria.fragment.TimeSelectDialog;
 import com.talmeria.ku.R;
+import com.talmeria.lrcview.LrcParser;
+import com.talmeria.model.LrcLine;
 import com.talmeria.model.Music;
 import com.talmeria.player.service.MediaPlayerService;
 import com.talmeria.ui.pulltorefresh.PullToTopRefreshListView;
@@ -41,6 +43,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -152,6 +155,10 @@ public class TalmeRiaActivityTest {
 		return n;
 	}
 
+	private static String read(String url) throws Exception {
+		return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -163,6 +170,30 @@ public class TalmeRiaActivityTest {
 		((WheelView) dialog.getView().findViewById(R.id.mins)).setCurrentItem(seconds);
 		dialog.getView().findViewById(R.id.button2).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	@Test
+	public void lyricCropOpensTheRingsLinesFromTheServer() throws Exception {
+		TalmeriaServer.start();
+		// the ring is the first song of the list, as downloaded
+		String lyricUrl = Music.parseMusicList(read(AppConstants.getMusicListUrl())).get(0).lyricUrl;
+		activity.mediaBean.lyricUrl = lyricUrl;
+		activity.findViewById(R.id.lrc_crop_txt).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+
+		Intent lines = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RingLrcCropActivity.class.getName(), lines.getComponent().getClassName());
+		List<LrcLine> rows = (List<LrcLine>) lines.getSerializableExtra("data");
+		List<LrcLine> lrc = LrcParser.getInstance().parse(read(lyricUrl));
+		assertTrue(rows.size() > 1);
+		assertEquals(lrc.size(), rows.size());
+		assertEquals(lrc.get(1).startTime, rows.get(1).startTime);
+		assertEquals(activity.sourceFile.getAbsolutePath(), lines.getStringExtra("path"));
+		assertEquals(10, lines.getIntExtra("endtime", 0));
 	}
 
 	/** A user registered on the server stand-in, logged in as the app keeps its user. */
@@ -203,8 +234,7 @@ public class TalmeRiaActivityTest {
 		ContentValues values = MediaRows.rows.get(0);
 		assertEquals(cut.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.DATA));
 		assertEquals("cut", values.getAsString(MediaStore.MediaColumns.TITLE));
-		String originals = new Scanner(new URL(AppConstants.getUserOriginalListUrl() + "?userId=" + user.id).openStream(),
-				"UTF-8").useDelimiter("\\A").next();
+		String originals = read(AppConstants.getUserOriginalListUrl() + "?userId=" + user.id);
 		assertTrue(originals, originals.contains("\"name\":\"cut\""));
 	}
 
