@@ -196,6 +196,47 @@ public class TalmeRiaActivityTest {
 		assertEquals(10, lines.getIntExtra("endtime", 0));
 	}
 
+	/** The local songs tab of the song picker. */
+	private static ListView songs(MainActivity main) {
+		for (Fragment picker : main.getSupportFragmentManager().getFragments()) {
+			for (Fragment tab : picker instanceof SelectRingFragment ? picker.getChildFragmentManager().getFragments()
+					: new ArrayList<Fragment>()) {
+				if (tab instanceof RingListFragment && tab.getView() != null) {
+					return ((PullToTopRefreshListView) tab.getView().findViewById(R.id.ringslist)).getRefreshableView();
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theMainScreensCreateButtonOpensTheEditorOnALocalSong() throws Exception {
+		ContentValues song = new ContentValues();
+		song.put(MediaStore.Audio.Media.TITLE, "song");
+		song.put(MediaStore.Audio.Media.ARTIST, "me");
+		song.put(MediaStore.Audio.Media.DURATION, 10005);
+		song.put(MediaStore.Audio.Media.DATA, ring.getAbsolutePath());
+		activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the system starts the player service the main screen asks for
+		Robolectric.buildService(MediaPlayerService.class, shadowOf(main).getNextStartedService()).create();
+		main.findViewById(R.id.custom_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		CreateRingDialog create = (CreateRingDialog) main.getSupportFragmentManager().findFragmentByTag("CreateRingDialog");
+		create.getView().findViewById(R.id.crop_ring).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return songs(main) != null && songs(main).getItemAtPosition(1) instanceof Music;
+			}
+		});
+		// the first row under the list's pull header
+		songs(main).performItemClick(null, 1, 0);
+
+		Intent editor = shadowOf(main).getNextStartedActivity();
+		assertEquals(TalmeRiaActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals(ring.getAbsolutePath(), ((Music) editor.getSerializableExtra("media_bean")).getShareText());
+	}
+
 	/** A user registered on the server stand-in, logged in as the app keeps its user. */
 	private static User logIn(String name) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(AppConstants.getRegisterUrl()).openConnection();
