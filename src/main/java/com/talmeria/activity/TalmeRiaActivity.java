@@ -516,7 +516,12 @@ public class TalmeRiaActivity extends AbstractActivity implements MarkerView.Mar
 
 	/** An unused path for the title in the crop directory, or null when none is free. */
 	private String buildOutputPath(CharSequence title) {
-		String prefix = StorageManager.getInstance().getAudioDir().getAbsolutePath() + "/" + title;
+		File dir = StorageManager.getInstance().getAudioDir();
+		if (dir == null) {
+			Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
+			return null;
+		}
+		String prefix = dir.getAbsolutePath() + "/" + title;
 		for (int i = 0; i < 100; i++) {
 			String path = prefix + (i > 0 ? String.valueOf(i) : "") + ".mp3";
 			if (!new File(path).exists()) {
