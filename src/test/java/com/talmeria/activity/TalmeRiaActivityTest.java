@@ -277,6 +277,11 @@ public class TalmeRiaActivityTest {
 		assertEquals("cut", values.getAsString(MediaStore.MediaColumns.TITLE));
 		String originals = read(AppConstants.getUserOriginalListUrl() + "?userId=" + user.id);
 		assertTrue(originals, originals.contains("\"name\":\"cut\""));
+		// the server outlives this test: the upload goes, as its owner would remove it
+		HttpURLConnection delete = (HttpURLConnection) new URL(AppConstants.getUserOriginalDeleteUrl() + "?id="
+				+ Music.parseOriginalList(originals).get(0).id).openConnection();
+		delete.setRequestProperty("token", user.token);
+		assertEquals(200, delete.getResponseCode());
 	}
 
 	@Test
