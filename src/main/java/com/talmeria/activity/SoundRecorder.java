@@ -142,6 +142,8 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(stopReceiver);
+		// No dialog after the activity has gone.
+		recordingFinished = true;
 		if (isRecording) {
 			stopRecording();
 		}
