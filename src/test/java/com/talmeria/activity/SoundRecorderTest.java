@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -82,7 +83,15 @@ public class SoundRecorderTest {
 
 	@Test
 	public void recordsAnMp3ThenRenamesItAndSetsItAsRingtone() throws Exception {
-		SoundRecorder recorder = openAndName(null, "take");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.custom_btn).performClick();
+		idle(50);
+		Dialog create = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CreateRingDialog")).getDialog();
+		create.findViewById(R.id.record_ring).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(SoundRecorder.class.getName(), opened.getComponent().getClassName());
+
+		SoundRecorder recorder = openAndName(opened, "take");
 		// the five-second countdown
 		Intent countdown = shadowOf(recorder).getNextStartedActivityForResult().intent;
 		TimeDialogActivity timer = Robolectric.buildActivity(TimeDialogActivity.class, countdown).setup().get();
