@@ -2,10 +2,12 @@ package com.talmeria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -38,11 +41,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.czt.mp3recorder.Mp3EncodeThread;
+import com.talmeria.fragment.LoginFragment2;
 import com.talmeria.ku.R;
 import com.talmeria.model.User;
 import com.talmeria.record.RecordNameEditText;
 import com.talmeria.record.RecorderService;
 import com.talmeria.util.AppConstants;
+
+import server.TalmeriaServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundRecorderTest {
@@ -156,6 +162,56 @@ public class SoundRecorderTest {
 		finishEncoding();
 		assertEquals(View.GONE, recorder.findViewById(R.id.stopButton).getVisibility());
 		assertTrue(parseFrames(new File(recordDir, "full.mp3")) > 10);
+	}
+
+	@Test
+	public void aGuestLogsInToSetTheAlarmThenUploadsTheRecording() throws Exception {
+		// a server of its own, so that the user and the upload stay out of the other tests' server
+		TalmeriaServer server = new TalmeriaServer(new File("stubs/server/catalogue.json"),
+				new File("target/recorder-server-data"), 0);
+		Field base = TalmeriaServer.class.getDeclaredField("base");
+		base.setAccessible(true);
+		String shared = System.getProperty(AppConstants.SERVER_PROPERTY);
+		System.setProperty(AppConstants.SERVER_PROPERTY, (String) base.get(server));
+		try {
+			guestLogsInToSetTheAlarmThenUploads();
+		} finally {
+			server.stop();
+			if (shared != null) {
+				System.setProperty(AppConstants.SERVER_PROPERTY, shared);
+			} else {
+				System.clearProperty(AppConstants.SERVER_PROPERTY);
+			}
+		}
+	}
+
+	private void guestLogsInToSetTheAlarmThenUploads() throws Exception {
+		SoundRecorder recorder = openAndName(null, "song");
+		shadowOf(recorder).receiveResult(shadowOf(recorder).getNextStartedActivityForResult().intent, 1, null);
+		runServices();
+		idle(600);
+		recorder.findViewById(R.id.stopButton).performClick();
+		runServices();
+		finishEncoding();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		idle(50);
+		assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+		Fragment login = recorder.getSupportFragmentManager().findFragmentByTag(LoginFragment2.class.getSimpleName());
+		login.getView().findViewById(R.id.qq_layout).performClick();
+		long deadline = System.currentTimeMillis() + 10000;
+		while (RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM) == null
+				&& System.currentTimeMillis() < deadline) {
+			idle(50);
+		}
+		assertEquals(new File(recordDir, "song.mp3").getAbsolutePath(), shadowOf(app.getContentResolver())
+				.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+
+		recorder.findViewById(R.id.uploadButton).performClick();
+		deadline = System.currentTimeMillis() + 10000;
+		while (recorder.uploadedMusic == null && System.currentTimeMillis() < deadline) {
+			idle(50);
+		}
+		assertEquals("song", recorder.uploadedMusic.name);
 	}
 
 	private SoundRecorder openAndName(Intent intent, String name) {
