@@ -226,7 +226,7 @@ public class MainActivity extends AbstractActivity {
             if (option == 1) {
                 new StopPlayerClickListener(MainActivity.this).onClick(null);
             } else if (option == 2) {
-                startActivity(new Intent().setClassName(MainActivity.this, "com.talmeria.activity.SoundRecorder"));
+                startActivity(new Intent(MainActivity.this, SoundRecorder.class));
             }
         }
     }
