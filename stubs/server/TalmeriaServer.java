@@ -1,26 +1,10 @@
 package server;
 
+import com.czt.mp3recorder.util.LameUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talmeria.util.AppConstants;
-
-import de.sciss.jump3r.mp3.BitStream;
-import de.sciss.jump3r.mp3.GainAnalysis;
-import de.sciss.jump3r.mp3.ID3Tag;
-import de.sciss.jump3r.mp3.Lame;
-import de.sciss.jump3r.mp3.LameGlobalFlags;
-import de.sciss.jump3r.mp3.MPEGMode;
-import de.sciss.jump3r.mp3.Presets;
-import de.sciss.jump3r.mp3.Quantize;
-import de.sciss.jump3r.mp3.QuantizePVT;
-import de.sciss.jump3r.mp3.Reservoir;
-import de.sciss.jump3r.mp3.Takehiro;
-import de.sciss.jump3r.mp3.VBRTag;
-import de.sciss.jump3r.mp3.Version;
-import de.sciss.jump3r.mpg.Common;
-import de.sciss.jump3r.mpg.Interface;
-import de.sciss.jump3r.mpg.MPGLib;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -267,54 +251,22 @@ public class TalmeriaServer implements HttpHandler {
 		return name;
 	}
 
-	/** A sine tone encoded as a 22.05 kHz mono 32 kbit/s MP3 with jump3r's LAME port. */
+	/** A sine tone encoded as a 22.05 kHz mono 32 kbit/s MP3 through the recorder's LameUtil. */
 	static byte[] tone(double hz, int seconds) {
-		Lame l = new Lame();
-		GainAnalysis ga = new GainAnalysis();
-		BitStream bs = new BitStream();
-		Presets p = new Presets();
-		QuantizePVT qupvt = new QuantizePVT();
-		Quantize qu = new Quantize();
-		VBRTag vbr = new VBRTag();
-		Version ver = new Version();
-		ID3Tag id3 = new ID3Tag();
-		Reservoir rv = new Reservoir();
-		Takehiro tak = new Takehiro();
-		MPGLib mpg = new MPGLib();
-		Interface intf = new Interface();
-		Common common = new Common();
-		l.setModules(ga, bs, p, qupvt, qu, vbr, ver, id3, mpg);
-		bs.setModules(ga, mpg, ver, vbr);
-		id3.setModules(bs, ver);
-		p.setModules(l);
-		qu.setModules(bs, rv, qupvt, tak);
-		qupvt.setModules(tak, rv, l.enc.psy);
-		rv.setModules(bs);
-		tak.setModules(qupvt);
-		vbr.setModules(l, bs, ver);
-		mpg.setModules(intf, common);
-		intf.setModules(vbr, common);
-		LameGlobalFlags f = l.lame_init();
-		f.in_samplerate = 22050;
-		f.out_samplerate = 22050;
-		f.num_channels = 1;
-		f.mode = MPEGMode.MONO;
-		f.brate = 32;
-		f.quality = 7;
-		id3.id3tag_init(f);
-		f.write_id3tag_automatic = false;
-		f.bWriteVbrTag = false;
-		l.lame_init_params(f);
 		int n = 22050 * seconds;
-		int[] pcm = new int[n];
+		short[] pcm = new short[n];
 		for (int i = 0; i < n; i++) {
-			pcm[i] = (int) (Math.sin(2 * Math.PI * hz * i / 22050) * 0.3 * Integer.MAX_VALUE);
+			pcm[i] = (short) (Math.sin(2 * Math.PI * hz * i / 22050) * 0.3 * Short.MAX_VALUE);
 		}
 		byte[] buf = new byte[n * 5 / 4 + 7200];
-		int len = l.lame_encode_buffer_int(f, pcm, pcm, n, buf, 0, buf.length);
-		len += l.lame_encode_flush(f, buf, len, buf.length - len);
-		l.lame_close(f);
-		return Arrays.copyOf(buf, len);
+		byte[] tail = new byte[7200];
+		LameUtil.init(22050, 1, 22050, 32, 7);
+		int len = LameUtil.encode(pcm, pcm, n, buf);
+		int more = LameUtil.flush(tail);
+		LameUtil.close();
+		byte[] mp3 = Arrays.copyOf(buf, len + more);
+		System.arraycopy(tail, 0, mp3, len, more);
+		return mp3;
 	}
 
 	/** Whole seconds of a constant-bitrate MP3, from its first frame header; 0 when none is found. */
