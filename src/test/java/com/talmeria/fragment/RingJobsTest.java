@@ -236,8 +236,10 @@ public class RingJobsTest {
 			tapDiscoverButton(page, position, R.id.ring_item_setring);
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
+					// The download's ProgressDialog is an AlertDialog too: wait for the choice list.
 					return ShadowDialog.getLatestDialog() instanceof AlertDialog
-							&& ShadowDialog.getLatestDialog().isShowing();
+							&& ShadowDialog.getLatestDialog().isShowing()
+							&& ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
 				}
 			});
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
