@@ -41,7 +41,6 @@ public class Tencent {
 	 * to this app id), a new access token and its lifetime, or onCancel when the user cancels.
 	 */
 	public int login(Activity activity, String scope, final IUiListener listener) {
-		final boolean cancel = userCancels;
 		final JSONObject values = new JSONObject();
 		try {
 			values.put("openid", UUID.nameUUIDFromBytes(("qq:" + appId).getBytes())
@@ -51,6 +50,16 @@ public class Tencent {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+		answer(listener, values);
+		return 0;
+	}
+
+	/**
+	 * Gives the listener the user's answer (see userCancels) on the main thread, as the QQ page
+	 * would: onComplete with the values, or onCancel. Logins and shares answer through here.
+	 */
+	public static void answer(final IUiListener listener, final JSONObject values) {
+		final boolean cancel = userCancels;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -61,7 +70,6 @@ public class Tencent {
 				}
 			}
 		});
-		return 0;
 	}
 
 	public void setAccessToken(String accessToken, String expiresIn) {

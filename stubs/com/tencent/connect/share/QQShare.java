@@ -4,8 +4,6 @@ package com.tencent.connect.share;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
@@ -18,17 +16,7 @@ public class QQShare {
 	public QQShare(Context context, QQToken token) {
 	}
 
-	public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
-		final boolean cancel = Tencent.userCancels;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (cancel) {
-					listener.onCancel();
-				} else {
-					listener.onComplete(new JSONObject());
-				}
-			}
-		});
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		Tencent.answer(listener, new JSONObject());
 	}
 }
