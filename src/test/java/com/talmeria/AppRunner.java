@@ -1,5 +1,6 @@
 package com.talmeria;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,14 +88,19 @@ public final class AppRunner {
 		}
 	}
 
+	/** Waits as {@link #waitFor(Callable, long)} does, up to 15 s; fails if the condition never holds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		assertTrue("timed out", waitFor(condition, 15000));
+	}
+
 	/**
-	 * Runs the main looper (the app's http answers are delivered on it) until the condition holds
-	 * or the timeout passes.
+	 * Runs the main looper (the app's http answers are delivered on it, and its clock moves with
+	 * the wait) until the condition holds or the timeout passes.
 	 */
 	public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return true;
 			}

@@ -1,11 +1,11 @@
 package com.talmeria.activity;
 
+import static com.talmeria.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import server.TalmeriaServer;
 
 /**
@@ -43,10 +41,6 @@ import server.TalmeriaServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasJobsTest {
 
-	interface Check {
-		boolean done() throws Exception;
-	}
-
 	@BeforeClass
 	public static void startServer() throws Exception {
 		TalmeriaServer.start();
@@ -55,15 +49,6 @@ public class ExtrasJobsTest {
 	@After
 	public void answerAgain() {
 		Tencent.userCancels = false;
-	}
-
-	private static void waitFor(Check check) throws Exception {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (!check.done() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(10);
-		}
-		assertTrue(check.done());
 	}
 
 	/** The main screen as the player notification opens it: no splash. */

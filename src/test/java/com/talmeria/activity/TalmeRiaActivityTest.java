@@ -1,5 +1,6 @@
 package com.talmeria.activity;
 
+import static com.talmeria.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,14 +135,6 @@ public class TalmeRiaActivityTest {
 				return activity.waveformView.isInitialized() && activity.getMediaPlayer() != null;
 			}
 		});
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	private static int countBars(View view) {

@@ -1,5 +1,6 @@
 package com.talmeria.fragment;
 
+import static com.talmeria.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,19 +49,6 @@ import server.TalmeriaServer;
 public class AccountTest {
 
 	private MainActivity activity;
-
-	interface Condition {
-		boolean holds();
-	}
-
-	static void waitFor(Condition condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!condition.holds() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.holds());
-	}
 
 	@Before
 	public void startApp() throws Exception {

@@ -1,5 +1,6 @@
 package com.talmeria.fragment;
 
+import static com.talmeria.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,15 +68,6 @@ public class RingJobsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// and the app's folder on it, which its first start made.
 		new File(Environment.getExternalStorageDirectory(), AppConstants.StoragePaths.ROOT_DIR).mkdirs();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 
 	private static MainActivity start() {
