@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.SplashActivity;
 import com.talmeria.ku.R;
+import com.talmeria.player.service.MediaPlayerService;
 import com.talmeria.util.AppConstants;
+import com.talmeria.util.MediaRows;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,13 +62,17 @@ public final class AppRunner {
 	}
 
 	/**
-	 * Launches SplashActivity as the launcher does and follows the intent it starts.
+	 * Launches SplashActivity as the launcher does and follows the intent it starts, on a device
+	 * with a storage card and a media store, which starts the player service that MainActivity asks for.
 	 */
 	public static MainActivity launch() {
 		insertStorageCard();
+		Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		Robolectric.buildService(MediaPlayerService.class, shadowOf(main).peekNextStartedService()).create().startCommand(0, 1);
+		return main;
 	}
 
 	/**

@@ -63,13 +63,13 @@ public class RingLrcCropActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.filename)).setText("lines");
 		dialog.findViewById(R.id.save).performClick();
-		for (int i = 0; i < 200 && MediaRows.rows.isEmpty(); i++) {
+		for (int i = 0; i < 200 && MediaRows.rows().isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
 
-		assertEquals(1, MediaRows.rows.size());
-		File cut = new File(MediaRows.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+		assertEquals(1, MediaRows.rows().size());
+		File cut = new File(MediaRows.rows().get(0).getAsString(MediaStore.MediaColumns.DATA));
 		assertTrue(cut.getName().startsWith("lines"));
 		// from line two's start to line four's, 3.0 s to 8.2 s
 		assertEquals(5.2, AudioCropper.load(cut.getPath(), null).getNumFrames() * 1152 / 44100.0, 1152 / 44100.0);

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.talmeria.AppRunner;
 import com.talmeria.audio.AudioCropper;
 import com.talmeria.audio.Mp3Frames;
 import com.talmeria.cache.StorageManager;
@@ -34,7 +35,6 @@ import com.talmeria.ku.R;
 import com.talmeria.lrcview.LrcParser;
 import com.talmeria.model.LrcLine;
 import com.talmeria.model.Music;
-import com.talmeria.player.service.MediaPlayerService;
 import com.talmeria.ui.pulltorefresh.PullToTopRefreshListView;
 import com.talmeria.model.User;
 import com.talmeria.util.AppConstants;
@@ -204,15 +204,16 @@ public class TalmeRiaActivityTest {
 
 	@Test
 	public void theMainScreensCreateButtonOpensTheEditorOnALocalSong() throws Exception {
+		TalmeriaServer.start();
+		final MainActivity main = AppRunner.launch();
+		AppRunner.pastSplash(main);
 		ContentValues song = new ContentValues();
 		song.put(MediaStore.Audio.Media.TITLE, "song");
 		song.put(MediaStore.Audio.Media.ARTIST, "me");
 		song.put(MediaStore.Audio.Media.DURATION, 10005);
 		song.put(MediaStore.Audio.Media.DATA, ring.getAbsolutePath());
-		activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the system starts the player service the main screen asks for
-		Robolectric.buildService(MediaPlayerService.class, shadowOf(main).getNextStartedService()).create();
+		song.put(MediaStore.Audio.Media.IS_MUSIC, true);
+		main.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
 		main.findViewById(R.id.custom_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		CreateRingDialog create = (CreateRingDialog) main.getSupportFragmentManager().findFragmentByTag("CreateRingDialog");
@@ -265,7 +266,7 @@ public class TalmeRiaActivityTest {
 		AudioCropper written = AudioCropper.load(cut.getPath(), null);
 		assertEquals(frames, written.getNumFrames());
 		assertEquals(4.0, frames * 1152 / 44100.0, 0.1);
-		ContentValues values = MediaRows.rows.get(0);
+		ContentValues values = MediaRows.rows().get(0);
 		assertEquals(cut.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.DATA));
 		assertEquals("cut", values.getAsString(MediaStore.MediaColumns.TITLE));
 		String originals = read(AppConstants.getUserOriginalListUrl() + "?userId=" + user.id);
@@ -293,11 +294,12 @@ public class TalmeRiaActivityTest {
 		list.performItemClick(null, 1, 0);
 		setAs.findViewById(R.id.ok).performClick();
 
-		ContentValues row = MediaRows.rows.get(MediaRows.rows.size() - 1);
+		List<ContentValues> rows = MediaRows.rows();
+		ContentValues row = rows.get(rows.size() - 1);
 		assertEquals(new File(StorageManager.getInstance().getAudioDir(), "note.mp3").getAbsolutePath(),
 				row.getAsString(MediaStore.MediaColumns.DATA));
 		assertEquals(Boolean.TRUE, row.getAsBoolean(MediaStore.Audio.Media.IS_NOTIFICATION));
-		assertEquals(MediaRows.rows.size(), ContentUris.parseId(
+		assertEquals((long) row.getAsLong(MediaStore.MediaColumns._ID), ContentUris.parseId(
 				RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION)));
 	}
 
