@@ -6,6 +6,9 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talmeria.util.AppConstants;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -206,6 +209,9 @@ public class TalmeriaServer implements HttpHandler {
 					it.put("lyrics", "l" + id + ".lrc");
 				}
 				it.put("cover", png("c" + id + ".png", it.getString("color")));
+				if (it.optString("videoUrl").startsWith("/files/")) {
+					mp4(it.getString("videoUrl").substring(7), it.getString("color"));
+				}
 				items.put(id, it);
 				nextId = Math.max(nextId, Integer.parseInt(id) + 1);
 			}
@@ -222,9 +228,13 @@ public class TalmeriaServer implements HttpHandler {
 			JSONObject b = banners.getJSONObject(i);
 			b.put("cover", png("b" + b.getString("id") + ".png", b.getString("color")));
 		}
+		// Current from a week before the start to a year after it: the app takes at most 999 days.
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		long now = System.currentTimeMillis(), week = 7 * 24 * 3600 * 1000L;
 		for (int i = 0; i < splash.length(); i++) {
 			JSONObject s = splash.getJSONObject(i);
 			s.put("cover", png("s" + i + ".png", s.getString("color")));
+			s.put("startTime", day.format(new Date(now - week))).put("endTime", day.format(new Date(now + 52 * week)));
 		}
 		JSONArray pr = cat.getJSONArray("praises");
 		for (int i = 0; i < pr.length(); i++) {
@@ -249,6 +259,24 @@ public class TalmeriaServer implements HttpHandler {
 			ImageIO.write(img, "png", f);
 		}
 		return name;
+	}
+
+	/** A second of one colour, 64x64 at 25 frames a second, as an H.264 MP4 made with jcodec. */
+	private void mp4(String name, String rgb) throws IOException {
+		File f = new File(dataDir, name);
+		if (!f.exists()) {
+			int color = Integer.parseInt(rgb, 16);
+			Picture frame = Picture.create(64, 64, ColorSpace.RGB);
+			byte[] px = frame.getPlaneData(0);
+			for (int i = 0; i < px.length; i++) {
+				px[i] = (byte) (((color >> (16 - 8 * (i % 3))) & 0xff) - 128);
+			}
+			SequenceEncoder video = SequenceEncoder.createSequenceEncoder(f, 25);
+			for (int i = 0; i < 25; i++) {
+				video.encodeNativeFrame(frame);
+			}
+			video.finish();
+		}
 	}
 
 	/** A sine tone encoded as a 22.05 kHz mono 32 kbit/s MP3 through the recorder's LameUtil. */
@@ -368,7 +396,7 @@ public class TalmeriaServer implements HttpHandler {
 		String ext = rel.substring(rel.lastIndexOf('.') + 1);
 		String type = ext.equals("mp3") ? "audio/mpeg" : ext.equals("wav") ? "audio/wav"
 				: ext.equals("amr") ? "audio/amr" : ext.equals("lrc") ? "text/plain; charset=utf-8"
-				: ext.equals("png") ? "image/png" : ext.equals("jpg") ? "image/jpeg"
+				: ext.equals("png") ? "image/png" : ext.equals("jpg") ? "image/jpeg" : ext.equals("mp4") ? "video/mp4"
 				: "application/octet-stream";
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
 		send(ex, status, type, Arrays.copyOfRange(b, from, to + 1));
@@ -642,7 +670,7 @@ public class TalmeriaServer implements HttpHandler {
 	private void addRoutes() {
 		routes.put("/music/list", q -> list(q, "musics",
 				q.p.containsKey("type") ? field("list", q.s("type")) : it -> true));
-		routes.put("/periodical/music/list", q -> list(q, "musics", field("periodicalId", q.s("periodicalId"))));
+		routes.put("/periodical/music/list", q -> sections(q, field("periodicalId", q.s("periodicalId")), "musics"));
 		routes.put("/praise/music/list", q -> list(q, "musics", praisedBy(q.s("userId"))));
 		routes.put("/music/search", q -> list(q, "musics", matches(q.s("key"))));
 		routes.put("/three/search", q -> list(q, "threeData", matches(q.s("key"))));

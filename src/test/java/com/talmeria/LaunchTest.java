@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.SplashActivity;
+import com.talmeria.cache.SplashCache;
 import com.talmeria.fragment.AlbumRecommendFragment2;
 import com.talmeria.fragment.LoginFragment3;
 import com.talmeria.fragment.MusicLibraryFragment;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -108,5 +110,27 @@ public class LaunchTest {
 		assertFalse(splashPage.isAdded());
 		assertTrue(AppRunner.waitFor(() -> main.getApp().getUserInfo() != null, 10000));
 		assertEquals("Returning", main.getApp().getUserInfo().nickname);
+	}
+
+	@Test
+	public void theSplashImageTheSyncSavedShowsOnTheNextStartAndATapShowsOneGate() throws Exception {
+		final MainActivity first = AppRunner.launch();
+		AppRunner.waitFor(() -> SplashCache.getInstance().getSplashImagePath(first) != null);
+		final File image = new File(SplashCache.getInstance().getSplashImagePath(first));
+		AppRunner.waitFor(() -> image.length() > 0);
+		image.setLastModified(1000);
+
+		MainActivity next = AppRunner.launch();
+		DialogFragment splashPage = (DialogFragment) next.getSupportFragmentManager().findFragmentByTag("SplashFragment");
+		splashPage.getDialog().findViewById(R.id.splash_root).performClick();
+		AppRunner.pass(Duration.ofSeconds(6));
+		// the second start's sync, on a thread of its own, keeps the image it has
+		AppRunner.waitFor(() -> false, 1000);
+		assertEquals(1000, image.lastModified());
+		int gates = 0;
+		for (Fragment page : splashPage.getChildFragmentManager().getFragments()) {
+			gates += page instanceof LoginFragment3 ? 1 : 0;
+		}
+		assertEquals(1, gates);
 	}
 }

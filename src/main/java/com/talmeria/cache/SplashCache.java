@@ -206,9 +206,8 @@ public class SplashCache {
 	 */
 	void updateSplashFiles(Context context,Map<Integer,ShareLink> links) {
 		
-		// Local files are keyed by version (url) in systemFiles, but the server map is keyed by
-		// ShareLink.hashCode(), so links.get and links.remove here look up by version string in an
-		// Integer-keyed map.
+		// Local files are keyed by version (url) in systemFiles, and the server map by the
+		// version's hashCode.
 		File dir = StorageManager.getInstance().getSplashDir();
 		List<String> files = listSplashFiles(dir);
 		if (files != null) {
@@ -235,7 +234,7 @@ public class SplashCache {
 			Map<String,String> needFixNames = new HashMap<String,String>();
 			
 			for(Map.Entry<String, ShareLink> entry : systemFiles.entrySet()){
-				ShareLink systemMatch = links.get(entry.getKey());
+				ShareLink systemMatch = links.get(entry.getKey().hashCode());
 				if( systemMatch == null){
 					//case 1: totally not in the list: server do not have this url anymore, delete this file
 					needDeleteFiles.add(entry.getValue().getLinkUrl());
@@ -247,7 +246,7 @@ public class SplashCache {
 						needDeleteFiles.add(entry.getValue().getLinkUrl());
 						needDealWithFiles.put(entry.getValue().hashCode(),
 								systemMatch);
-						links.remove(entry.getKey());
+						links.remove(entry.getKey().hashCode());
 						continue;
 					}
 
@@ -263,7 +262,7 @@ public class SplashCache {
 						needFixNames.put(entry.getValue().getLinkUrl(),
 								systemMatch.getLinkUrl());
 					}
-					links.remove(entry.getKey());
+					links.remove(entry.getKey().hashCode());
 				}
 			}
 			

@@ -56,7 +56,7 @@ class  SplashListCallback extends AsyncResponseHandler  {
 					// day count and version, matching isSplashFileName.
 					sharelink.setLinkUrl("splash" + sharelink.getSubtitle()+"-"+idx
 							+ "-" + sharelink.getUrl() + ".jpg");
-					links.put(sharelink.hashCode(), sharelink);
+					links.put(sharelink.getUrl().hashCode(), sharelink);
 				}
 			}
 			(new Thread(new SplashUpdateTask(this,links))).start();

@@ -152,7 +152,7 @@ public class PersonalFragment extends BaseRingListFragment3<Music> {
 		titleBar = (RelativeLayout) rootView.findViewById(R.id.mtitle_layout);
 		// The title bar starts fully transparent; the scroll listener raises it to opaque once the
 		// header scrolls away.
-		titleBar.getBackground().setAlpha(0);
+		titleBar.getBackground().mutate().setAlpha(0);
 		backButton = (ImageView) rootView.findViewById(R.id.talmeria_main_title_left);
 		backButton.setImageResource(R.drawable.main_title_back);
 

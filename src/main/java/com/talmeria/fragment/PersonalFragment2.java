@@ -190,7 +190,7 @@ public class PersonalFragment2 extends RingListFragment2<Music> {
 				.findViewById(R.id.mtitle_layout);
 		// Title bar starts fully transparent; ProfileScrollListener makes it opaque once the
 		// header scrolls away.
-		titleLayout.getBackground().setAlpha(0);
+		titleLayout.getBackground().mutate().setAlpha(0);
 
 		backIcon = (ImageView) root.findViewById(R.id.talmeria_main_title_left);
 		backIcon.setImageResource(R.drawable.main_title_back);

@@ -4,7 +4,7 @@ import com.synoro.libary.http.AsyncResponseHandler;
 import com.talmeria.model.Music;
 
 /**
- * Reloads a single item and puts it back at the same list position.
+ * Reloads a single item and puts it back at the same play-list position.
  */
 class RingItemUpdateCallback extends AsyncResponseHandler {
 	final SearchHomeFragment fragment;
@@ -23,9 +23,7 @@ class RingItemUpdateCallback extends AsyncResponseHandler {
 
 			Music item = Music.parseMusic(content);
 			if (null != item) {
-				// position must still be valid in items. If the list was rebuilt in between, this
-				// replaces a different row or throws, and the error is only logged.
-				this.fragment.items.set(position, item);
+				this.fragment.app.getRingList().set(position, item);
 				this.fragment.jumpToPosition(item, position);
 			}
 		} catch (Exception e) {

@@ -26,12 +26,15 @@ class SlideItemExpandListener implements AbstractSlideExpandableListAdapter.OnSl
 
 		String musicId = this.fragment.app.player.getMusicId(fragment.context);
 		MediaPlayer mPlayer = this.fragment.app.getMediaPlayer();
-		// realPosition is the list position less 3, and one less again for "musics" items. For
-		// example, position 10 of a "musics" row gives 6. It is passed to jumpToPosition, while items
+		// realPosition is the list position less 3, one less again for "musics" items and two less
+		// again for third-party items, which sit below two more section titles. For example,
+		// position 10 of a "musics" row gives 6. It is passed to jumpToPosition, while items
 		// itself is read with the raw position.
 		int realPosition = position - 3;
 		if (music.source.equals("musics")) {
 			realPosition--;
+		} else if (music.source.equals("threeData")) {
+			realPosition -= 2;
 		}
 
 		// getPlayingId must not return null, because equals is called on its result.

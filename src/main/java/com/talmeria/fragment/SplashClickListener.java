@@ -19,6 +19,7 @@ class SplashClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		host.countDownTimer.cancel();
 		// show the guide once for every new app version
 		int oldVersion = PreferenceHelper
 				.getInstance().getInt(host.getActivity(), "guidefirst", 0);

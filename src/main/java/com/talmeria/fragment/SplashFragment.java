@@ -34,7 +34,7 @@ public class SplashFragment extends BaseFragment {
 	private static final String TAG = SplashFragment.class.getSimpleName();
 
 	private FrameLayout splashRoot;
-	private CountDownTimer countDownTimer;
+	CountDownTimer countDownTimer;
 	private RecyclingImageView splashImage;
 	private TextView skipLabel;
 

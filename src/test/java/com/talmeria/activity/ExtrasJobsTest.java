@@ -141,6 +141,7 @@ public class ExtrasJobsTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(AppConstants.getServer() + "/files/v11.mp4", intent.getStringExtra("url"));
+		assertEquals("video/mp4", new java.net.URL(intent.getStringExtra("url")).openConnection().getContentType());
 	}
 
 	@Test

@@ -198,7 +198,8 @@ public class BrowsePagesTest {
 			}
 		});
 		assertEquals("Morning Bells", album.album.title);
-		assertEquals(java.util.Arrays.asList("Silver Morning", "Sunrise Bell", "Dawn Chime"), names(album.items));
+		assertEquals(java.util.Arrays.asList("Silver Morning", "Sunrise Bell", "Dawn Chime", "Lark Song", "First Light",
+				"Morning Dew"), names(album.items));
 	}
 
 	@Test

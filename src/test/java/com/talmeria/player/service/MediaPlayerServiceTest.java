@@ -38,6 +38,7 @@ import server.TalmeriaServer;
 public class MediaPlayerServiceTest {
 
 	TalmeRiaApplication app;
+	LoadMoreListView list;
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -74,8 +75,8 @@ public class MediaPlayerServiceTest {
 		return null;
 	}
 
-	/** Opens the app on the Discover page, with the service it starts, and taps the first music row. */
-	Music tapFirstMusicRow(ShadowMediaPlayer.MediaInfoProvider media) throws Exception {
+	/** Opens the app on the Discover page, with the service it starts, and taps the first row of the section. */
+	Music tapFirstRow(String section, ShadowMediaPlayer.MediaInfoProvider media) throws Exception {
 		TalmeriaServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(media);
 		app = (TalmeRiaApplication) RuntimeEnvironment.getApplication();
@@ -85,7 +86,7 @@ public class MediaPlayerServiceTest {
 				.startCommand(0, 1).startCommand(0, 2);
 
 		// The Discover list comes from the server.
-		LoadMoreListView list = find(main.getWindow().getDecorView());
+		list = find(main.getWindow().getDecorView());
 		int row = -1;
 		for (long end = System.currentTimeMillis() + 10000; row < 0 && System.currentTimeMillis() < end;) {
 			idle();
@@ -93,7 +94,7 @@ public class MediaPlayerServiceTest {
 			ListAdapter adapter = list.getAdapter();
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 				Object item = adapter.getItem(i);
-				if (item instanceof Music && "musics".equals(((Music) item).source)) {
+				if (item instanceof Music && section.equals(((Music) item).source)) {
 					row = i;
 					break;
 				}
@@ -108,7 +109,7 @@ public class MediaPlayerServiceTest {
 	@Test
 	public void discoverRowPlaysItsRingNextMovesOnAndRepeatOneStays() throws Exception {
 		// Every ring lasts 30 s and is ready at once.
-		Music ring = tapFirstMusicRow(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		Music ring = tapFirstRow("musics", source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 
 		assertTrue(app.getMediaPlayer().isPlaying());
 		assertEquals(ring.name, app.getSelectedRing().name);
@@ -133,10 +134,23 @@ public class MediaPlayerServiceTest {
 
 	@Test
 	public void aRingThatCannotBeOpenedIsReportedOnTheList() throws Exception {
-		tapFirstMusicRow(source -> {
+		tapFirstRow("musics", source -> {
 			throw new IllegalArgumentException("no such stream");
 		});
 		assertFalse(app.getMediaPlayer().isPlaying());
 		assertEquals("播放出错，请检查网络！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aThirdPartyRowPlaysThatItemAndLeavesTheOtherRows() throws Exception {
+		Music item = tapFirstRow("threeData", source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		com.talmeria.AppRunner.waitFor(() -> app.getMediaPlayer().isPlaying());
+		assertEquals(item.name, updated());
+		int shown = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object row = list.getAdapter().getItem(i);
+			shown += row instanceof Music && item.name.equals(((Music) row).name) ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 }
