@@ -155,7 +155,7 @@ public class RegisterFragment extends BaseFragment {
 
     final void hideKeyboard() {
         ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-                   .hideSoftInputFromWindow(getBaseActivity().getCurrentFocus()
+                   .hideSoftInputFromWindow(getDialog().getWindow().getDecorView()
                                                     .getWindowToken(),
                                             0);
     }
