@@ -154,6 +154,7 @@ public class LoginFragment3 extends BaseMainFragment {
 			if (weiboToken.a()) {
 				// 保存 Token
 				WeiboTokenStore.saveToken(context, weiboToken);
+				getMainActivity().weiboAuth = weiboToken;
 
 				// 获取用户信息接口
 				com.sina.weibo.sdk.e.f user = new com.sina.weibo.sdk.e.f(weiboToken);
