@@ -198,7 +198,7 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     }
 
     /**
-     * Keeps the file on disk, so the next startRecording writes into it again.
+     * Keeps the file on disk.
      */
     public void resetSample() {
         stopAll();
@@ -232,18 +232,15 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     public void startRecording(String sampleName, String xt) {
         stopAll();
         
-        // An existing sample is recorded over. Only when there is none is a temp file created in
-        // recordDir and then renamed to sampleName.
-        if (sampleFile == null) {
-            try {
-                sampleFile = File.createTempFile(TEMP_PREFIX, xt, recordDir);
-                // If the rename fails, the temp name stays.
-                renameSample(sampleName);
+        // Each take gets a temp file of its own in recordDir, then renamed to sampleName.
+        try {
+            sampleFile = File.createTempFile(TEMP_PREFIX, xt, recordDir);
+            // If the rename fails, the temp name stays.
+            renameSample(sampleName);
 
-            } catch (IOException e) {
-                setError(ERROR_IO);
-                return;
-            }
+        } catch (IOException e) {
+            setError(ERROR_IO);
+            return;
         }
 
         

@@ -132,6 +132,17 @@ public class SoundRecorderTest {
 		assertEquals(renamed.getAbsolutePath(), entry.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
 		assertTrue(entry.getContentValues().getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
 		assertTrue(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
+
+		// a second take in the same screen goes to a file of its own, under its own name
+		name(recorder, "second");
+		shadowOf(recorder).receiveResult(shadowOf(recorder).getNextStartedActivityForResult().intent, 1, null);
+		runServices();
+		idle(600);
+		recorder.findViewById(R.id.stopButton).performClick();
+		runServices();
+		finishEncoding();
+		assertTrue(parseFrames(new File(recordDir, "second.mp3")) > 10);
+		assertEquals(frames, parseFrames(renamed));
 	}
 
 	@Test
@@ -215,7 +226,11 @@ public class SoundRecorderTest {
 	}
 
 	private SoundRecorder openAndName(Intent intent, String name) {
-		SoundRecorder recorder = Robolectric.buildActivity(SoundRecorder.class, intent).setup().get();
+		return name(Robolectric.buildActivity(SoundRecorder.class, intent).setup().get(), name);
+	}
+
+	/** Taps record and names the take. */
+	private static SoundRecorder name(SoundRecorder recorder, String name) {
 		recorder.findViewById(R.id.recordButton).performClick();
 		Dialog nameDialog = ShadowDialog.getLatestDialog();
 		((EditText) nameDialog.findViewById(R.id.filename)).setText(name);
