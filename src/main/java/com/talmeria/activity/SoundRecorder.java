@@ -270,7 +270,15 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 		}).setPositiveButton(R.string.save_button, new DialogOkListener(this)).show();
 	}
 
-	private void upload(boolean share) {
+	private void upload(final boolean share) {
+		if (getApp().getUserInfo() == null) {
+			LoginFragment2.showLogin(this, new LoginFragment2.OnLoginListener() {
+				public void onLoginComplete() {
+					upload(share);
+				}
+			});
+			return;
+		}
 		String path = recordEngine.sampleFile().getAbsolutePath();
 		if (share) {
 			new RecorderShareUploadTask(this, path, this, mediaBean, null, UPLOAD_TYPE).execute(new Void[0]);
