@@ -480,6 +480,7 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 		list.setAdapter(adapter);
 		builder.setView(view);
 		final Dialog dialog = builder.create();
+		ringtoneType = -1;
 
 
 		list.setOnItemClickListener(new OnItemClickListener() {

@@ -222,6 +222,7 @@ public abstract class BaseRingListFragment2<T extends Music> extends BaseMainFra
         builder.setView(localView);
 
         final Dialog alert = builder.create();
+        selectedRingtoneType = -1;
         // The lists and arrays are passed by reference so the listener can change them under the
         // adapter.
         list.setOnItemClickListener(new RingtoneItemClickListener(this, listImageItem, imageIds, arrayOfString, list, adapter));

@@ -268,6 +268,7 @@ public abstract class BaseRingListFragment3<T extends Music> extends BaseMainFra
 		listView.setAdapter(adapter);
 		builder.setView(view);
 		final Dialog dialog = builder.create();
+		selectedType = -1;
 
 		listView.setOnItemClickListener(new RingtoneTypeClickListener2(this, list, id, str, listView, adapter));
 

@@ -267,6 +267,7 @@ public abstract class BaseSongListFragment<T extends Music> extends BaseMainFrag
 		builder.setView(view);
 		final Dialog dialog;
 		dialog = builder.create();
+		selectedType = -1;
 
 		listView.setOnItemClickListener(new RingTypeClickListener(this, data, ID, text, listView, adapter));
 

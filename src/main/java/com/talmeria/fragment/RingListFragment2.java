@@ -256,6 +256,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 		listView.setAdapter(simpleAdapter);
 		builder.setView(view);
 		final Dialog dialog = builder.create();
+		selectedRingType = -1;
 
 		listView.setOnItemClickListener(new SetRingItemClickListener(this, list, relativeID, setTextInfo, listView, simpleAdapter));
 

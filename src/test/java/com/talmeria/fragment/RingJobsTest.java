@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.synoro.libary.http.AsyncResponseHandler;
 import com.synoro.libary.http.RequestParams;
@@ -132,6 +133,14 @@ public class RingJobsTest {
 		assertFalse(new File(deleted).exists());
 		assertEquals(1, page.rings.size());
 		assertEquals(1, dir.listFiles().length);
+
+		// set as 短信铃声; the next set-as dialog opens on its checked first row, 来电铃声
+		tapRowButton(list, 0, R.id.ring_item_setring);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.set_ring_list)).performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		tapRowButton(list, 0, R.id.ring_item_setring);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE) != null);
 	}
 
 
