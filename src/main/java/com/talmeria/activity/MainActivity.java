@@ -14,6 +14,7 @@ import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.talmeria.cache.SplashCache;
 import com.talmeria.cache.StorageManager;
 import com.talmeria.fragment.AlbumRecommendFragment2;
+import com.talmeria.fragment.BaseMainFragment;
 import com.talmeria.fragment.CreateRingDialog;
 import com.talmeria.fragment.LoginFragment3;
 import com.talmeria.fragment.MusicLibraryFragment;
@@ -144,6 +145,18 @@ public class MainActivity extends AbstractActivity {
     public void showPeriodicals() {
         updateTabState(tabViews[TAB_PERIODICAL]);
         switchTab(TAB_PERIODICAL);
+    }
+
+    /**
+     * The back key closes the top page through its back hook, as the page's title arrow does.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.main_root);
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 || !(top instanceof BaseMainFragment)
+                || ((BaseMainFragment) top).isStatsEnabled()) {
+            super.onBackPressed();
+        }
     }
 
     //--------------user-------------//

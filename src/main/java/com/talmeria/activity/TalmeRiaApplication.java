@@ -129,17 +129,20 @@ public class TalmeRiaApplication extends AbstractApplication {
     public void setUserInfo(User userInfo) {
         this.userInfo = userInfo;
         PreferenceHelper helper = PreferenceHelper.getInstance();
-        // Passing null clears the stored uid, token and type.
+        // Passing null clears the stored uid, token and type, and the token the requests carry.
         if (userInfo == null) {
             PreferenceHelper.getInstance().putString(this, "uid", null);
             PreferenceHelper.getInstance().putString(this, "token", null);
             helper.putString(this, "type", null);
+            getGlobalParams().put("token", "");
+            getStore().addHeader("token", "");
         } else {
             helper.putString(this, "uid", userInfo.userId);
             helper.putString(this, "token", userInfo.token);
             helper.putString(this, "type", userInfo.userType);
-            // The token is added to the global params only when a user is set.
+            // Every request carries the token: a global param, and the header the info pages set.
             getGlobalParams().put("token", userInfo.token);
+            getStore().addHeader("token", userInfo.token);
             Log.i("login", "set  " + userInfo.userId +"  " + userInfo.token+  "   "+ userInfo.userType);
         }
     }

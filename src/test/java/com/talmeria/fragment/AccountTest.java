@@ -209,6 +209,25 @@ public class AccountTest {
 		User alice = fromServer(user().id);
 		assertEquals("Alicia", alice.nickname);
 		assertEquals("male", alice.sex);
+
+		// the back key closes the page as its title's arrow does: 我的 shows the new nickname
+		activity.onBackPressed();
+		assertEquals("Alicia", ((TextView) top().getView().findViewById(R.id.user_nickname)).getText().toString());
+
+		// after 退出登录 no request carries alice's token; once bob logs in, the server sees bob
+		click(R.id.personal_settings);
+		click(R.id.login_out);
+		ShadowAlertDialog.getLatestDialog().findViewById(R.id.quit_user).performClick();
+		assertEquals("", fromServer(alice.id).token);
+		activity.goBack();
+		click(R.id.icon_layout);
+		click(R.id.login_btn);
+		Fragment login = dialog(LoginFragment.class);
+		type(login, R.id.user_name_et, "bob");
+		type(login, R.id.user_pwd_et, "bobpass");
+		tap(login, R.id.login_btn);
+		waitFor(() -> user() != null);
+		assertEquals(user().token, fromServer(user().id).token);
 	}
 
 	private static List<String> nicknames(List<User> users) {
