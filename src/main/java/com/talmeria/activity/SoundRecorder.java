@@ -204,6 +204,7 @@ public class SoundRecorder extends AbstractActivity implements Recorder.Recorder
 
 	void startRecording() {
 		String name = TextUtils.isEmpty(inputText) ? getString(R.string.default_record_name) : inputText;
+		recordEngine.resetSample();
 		recordEngine.startRecording(name, ".mp3");
 		recordEngine.setState(Recorder.STATE_RECORDING);
 		isRecording = true;

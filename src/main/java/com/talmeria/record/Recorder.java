@@ -198,10 +198,11 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     }
 
     /**
-     * Keeps the file on disk.
+     * Keeps the file on disk, and the next startRecording makes a new one.
      */
     public void resetSample() {
         stopAll();
+        sampleFile = null;
         sampleLength = 0;
         signalStateChanged(STATE_IDLE);
     }
@@ -232,15 +233,18 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
     public void startRecording(String sampleName, String xt) {
         stopAll();
         
-        // Each take gets a temp file of its own in recordDir, then renamed to sampleName.
-        try {
-            sampleFile = File.createTempFile(TEMP_PREFIX, xt, recordDir);
-            // If the rename fails, the temp name stays.
-            renameSample(sampleName);
+        // An existing sample is recorded over. Only when there is none is a temp file created in
+        // recordDir and then renamed to sampleName.
+        if (sampleFile == null) {
+            try {
+                sampleFile = File.createTempFile(TEMP_PREFIX, xt, recordDir);
+                // If the rename fails, the temp name stays.
+                renameSample(sampleName);
 
-        } catch (IOException e) {
-            setError(ERROR_IO);
-            return;
+            } catch (IOException e) {
+                setError(ERROR_IO);
+                return;
+            }
         }
 
         
