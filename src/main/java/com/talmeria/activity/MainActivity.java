@@ -90,12 +90,8 @@ public class MainActivity extends AbstractActivity {
         PreferenceHelper prefs = PreferenceHelper.getInstance();
         String token = prefs.getString(this, "token", "");
         if (!TextUtils.isEmpty(token) && getApp().getUserInfo() == null) {
-            RequestParams params = new RequestParams();
-            params.put("uid", prefs.getString(this, "uid", ""));
-            params.put("token", token);
-            params.put("type", prefs.getString(this, "type", ""));
-            getHttpClient().post(this, AppConstants.getTokenLoginUrl(), params,
-                    new ResultResponseHandler(this, new MainSelectionCallback(this)));
+            loginWithToken(prefs.getString(this, "uid", ""), token, prefs.getString(this, "type", ""),
+                    new MainSelectionCallback(this));
         }
     }
 
