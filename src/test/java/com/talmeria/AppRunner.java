@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.synoro.libary.http.AsyncResponseHandler;
+import com.synoro.libary.http.RequestParams;
+import com.talmeria.activity.AbstractActivity;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.SplashActivity;
 import com.talmeria.ku.R;
@@ -116,6 +119,29 @@ public final class AppRunner {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Sends a request through the app's client and waits for the body; "" when it fails. */
+	public static String fetch(AbstractActivity activity, boolean post, String url, RequestParams params) throws Exception {
+		final String[] body = new String[1];
+		AsyncResponseHandler handler = new AsyncResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				body[0] = content;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Throwable error) {
+				body[0] = "";
+			}
+		};
+		if (post) {
+			activity.getHttpClient().post(activity, url, params, handler);
+		} else {
+			activity.getHttpClient().get(activity, url, params, handler);
+		}
+		waitFor(() -> body[0] != null);
+		return body[0];
 	}
 
 	/** A form POST straight to the server stand-in, as another device would make it; the body. */

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lingshengku.appdown.DownApkService;
-import com.synoro.libary.http.AsyncResponseHandler;
+import com.talmeria.AppRunner;
 import com.synoro.libary.http.RequestParams;
 import com.talmeria.fragment.AboutUsFragment;
 import com.talmeria.ku.R;
@@ -53,6 +53,7 @@ public class ExtrasJobsTest {
 
 	/** The main screen as the player notification opens it: no splash. */
 	private static MainActivity start() {
+		AppRunner.insertStorageCard();
 		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("is_notify", true))
 				.setup().get();
 	}
@@ -206,17 +207,10 @@ public class ExtrasJobsTest {
 	}
 
 	private static int playNum(MainActivity activity, String id) throws Exception {
-		final String[] body = new String[1];
 		RequestParams params = new RequestParams();
 		params.put("musicId", id);
-		activity.getHttpClient().get(activity, AppConstants.getMusicInfoUrl(), params, new AsyncResponseHandler() {
-			@Override
-			public void onSuccess(String content) {
-				body[0] = content;
-			}
-		});
-		waitFor(() -> body[0] != null);
-		return new JSONObject(body[0]).getJSONObject("resp").getJSONObject("music").getInt("playNum");
+		return new JSONObject(AppRunner.fetch(activity, false, AppConstants.getMusicInfoUrl(), params))
+				.getJSONObject("resp").getJSONObject("music").getInt("playNum");
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.talmeria.AppRunner;
 import com.talmeria.ku.R;
 import com.talmeria.lrcview.LrcView;
 import com.talmeria.model.Music;
@@ -43,6 +44,7 @@ public class PlayerActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TalmeriaServer.start();
+		AppRunner.insertStorageCard();
 		// Every ring lasts 30 s and is ready at once.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 		app = (TalmeRiaApplication) RuntimeEnvironment.getApplication();

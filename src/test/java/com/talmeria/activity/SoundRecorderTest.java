@@ -41,6 +41,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.czt.mp3recorder.Mp3EncodeThread;
+import com.talmeria.AppRunner;
 import com.talmeria.fragment.LoginFragment2;
 import com.talmeria.ku.R;
 import com.talmeria.model.User;
@@ -77,6 +78,7 @@ public class SoundRecorderTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		AppRunner.insertStorageCard();
 		ShadowAudioRecord.setSource(TONE);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		recordDir = new File(Environment.getExternalStorageDirectory(), AppConstants.StoragePaths.RECORD_DIR);

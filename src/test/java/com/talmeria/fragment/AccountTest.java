@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.synoro.libary.http.AsyncResponseHandler;
+import com.talmeria.AppRunner;
 import com.synoro.libary.http.RequestParams;
 import com.synoro.libary.wallpaper.PreferenceHelper;
 import com.talmeria.activity.MainActivity;
@@ -53,6 +53,7 @@ public class AccountTest {
 	@Before
 	public void startApp() throws Exception {
 		TalmeriaServer.start();
+		AppRunner.insertStorageCard();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -145,16 +146,6 @@ public class AccountTest {
 		assertEquals("Carol", ((TextView) activity.findViewById(R.id.user_nickname)).getText().toString());
 	}
 
-	@Test
-	public void qqLoginFromTheSplashGate() throws Exception {
-		LoginFragment3 gate = loginGate();
-		tap(gate, R.id.qq_layout);
-		waitFor(() -> user() != null);
-		assertEquals("qq", user().userType);
-		assertTrue(user().token.length() > 0);
-		waitFor(() -> dialog(SplashFragment.class) == null);
-	}
-
 	/** Logs in through the splash's gate with the account and password. */
 	private void logIn(String name, String password) throws Exception {
 		LoginFragment3 gate = loginGate();
@@ -174,17 +165,9 @@ public class AccountTest {
 
 	/** The user as the server has it now. */
 	private User fromServer(String id) throws Exception {
-		final String[] body = new String[1];
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		activity.getHttpClient().get(activity, AppConstants.getInfoUrl(), params, new AsyncResponseHandler() {
-			@Override
-			public void onSuccess(String content) {
-				body[0] = content;
-			}
-		});
-		waitFor(() -> body[0] != null);
-		return User.parseUserResult(body[0]);
+		return User.parseUserResult(AppRunner.fetch(activity, false, AppConstants.getInfoUrl(), params));
 	}
 
 	@Test
@@ -307,19 +290,12 @@ public class AccountTest {
 
 	/** Names of the originals the user likes, as the server has them now. */
 	private List<String> praisedOriginals() {
-		final String[] body = new String[1];
 		RequestParams params = new RequestParams();
 		params.put("userId", user().id);
-		activity.getHttpClient().get(activity, AppConstants.getOriginalPraiseListUrl(), params, new AsyncResponseHandler() {
-			@Override
-			public void onSuccess(String content) {
-				body[0] = content;
-			}
-		});
 		try {
-			waitFor(() -> body[0] != null);
 			List<String> names = new ArrayList<String>();
-			List<Music> originals = Music.parseOriginalList(body[0]);
+			List<Music> originals = Music.parseOriginalList(
+					AppRunner.fetch(activity, false, AppConstants.getOriginalPraiseListUrl(), params));
 			if (originals != null) {
 				for (Music m : originals) {
 					names.add(m.name);

@@ -14,7 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import com.synoro.libary.http.AsyncResponseHandler;
+import com.talmeria.AppRunner;
 import com.synoro.libary.http.RequestParams;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.TalmeRiaApplication;
@@ -48,31 +48,11 @@ public class BrowsePagesTest {
 	@Before
 	public void startApp() throws Exception {
 		TalmeriaServer.start();
+		AppRunner.insertStorageCard();
 		// Opened as from the player notification, the main screen comes up without the splash.
 		activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("is_notify", true))
 				.setup().get();
-	}
-
-	private String fetch(String url, RequestParams params) throws Exception {
-		final String[] body = new String[1];
-		activity.getHttpClient().get(activity, url, params, new AsyncResponseHandler() {
-			@Override
-			public void onSuccess(String content) {
-				body[0] = content;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Throwable error) {
-				body[0] = "";
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return body[0] != null;
-			}
-		});
-		return body[0];
 	}
 
 	@SuppressWarnings("unchecked")
@@ -106,7 +86,7 @@ public class BrowsePagesTest {
 
 	/** The server's praise count of a music, as Discover lists it. */
 	private int praiseCount(String name) throws Exception {
-		for (Music m : Music.parseMusicList(fetch(AppConstants.getDiscoverUrl(), new RequestParams()))) {
+		for (Music m : Music.parseMusicList(AppRunner.fetch(activity, false, AppConstants.getDiscoverUrl(), new RequestParams()))) {
 			if (m.name.equals(name)) {
 				return m.praiseCount;
 			}
@@ -119,7 +99,7 @@ public class BrowsePagesTest {
 		RequestParams login = new RequestParams();
 		login.put("username", "alice");
 		login.put("password", "7c90f2dc82aa5dd4501132f6d074a53a");
-		User alice = User.parseLogin(fetch(AppConstants.getLoginUrl(), login));
+		User alice = User.parseLogin(AppRunner.fetch(activity, false, AppConstants.getLoginUrl(), login));
 		TalmeRiaApplication.getInstance().setUserInfo(alice);
 
 		final SearchHomeFragment home = find(activity.getSupportFragmentManager(), SearchHomeFragment.class);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.ContentValues;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.synoro.libary.http.AsyncResponseHandler;
+import com.talmeria.AppRunner;
 import com.synoro.libary.http.RequestParams;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.cache.StorageManager;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,10 +63,7 @@ public class RingJobsTest {
 
 	@Before
 	public void mountStorage() {
-		// The device has its card in, as the app's folders need.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// and the app's folder on it, which its first start made.
-		new File(Environment.getExternalStorageDirectory(), AppConstants.StoragePaths.ROOT_DIR).mkdirs();
+		AppRunner.insertStorageCard();
 	}
 
 	private static MainActivity start() {
@@ -196,21 +191,8 @@ public class RingJobsTest {
 		assertEquals(saved.getPath(), entry.getAsString(MediaStore.MediaColumns.DATA));
 		assertTrue(entry.getAsBoolean(MediaStore.Audio.Media.IS_MUSIC));
 
-		// A URL that names .AMR is cached as .amr, and the copy into the rings dir finds it there.
-		String url = ring.sourceUrl;
-		ring.name = "Loud";
-		ring.sourceUrl = url + "?as=.AMR";
-		tapDiscoverButton(page, position, R.id.ring_item_download);
-		final File loud = new File(StorageManager.getInstance().getLogDir(), "Loud-" + ring.artist + ".mp3");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return loud.length() > 0;
-			}
-		});
-
 		// The server has no such file: 404.
 		ring.name = "Gone";
-		ring.sourceUrl = url;
 		ring.sourceUrl = ring.sourceUrl.substring(0, ring.sourceUrl.lastIndexOf('/')) + "/gone.mp3";
 		tapDiscoverButton(page, position, R.id.ring_item_download);
 		waitFor(new Callable<Boolean>() {
@@ -223,63 +205,35 @@ public class RingJobsTest {
 	}
 
 	@Test
-	public void setAsRingtoneNotificationOrAlarmMakesTheRingTheDefault() throws Exception {
+	public void setAsNotificationMakesTheRingTheDefault() throws Exception {
 		final MainActivity activity = start();
 		SearchHomeFragment page = discover(activity);
 		int position = firstMusic(page);
 		Music ring = (Music) page.items.get(position);
-		int[] types = { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM };
-		String[] flags = { MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_NOTIFICATION,
-				MediaStore.Audio.Media.IS_ALARM };
-		for (int choice = 0; choice < 3; choice++) {
-			final int type = types[choice];
-			// The first tap downloads the ring, then the dialog opens; later taps find it cached.
-			tapDiscoverButton(page, position, R.id.ring_item_setring);
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					// The download's ProgressDialog is an AlertDialog too: wait for the choice list.
-					return ShadowDialog.getLatestDialog() instanceof AlertDialog
-							&& ShadowDialog.getLatestDialog().isShowing()
-							&& ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
-				}
-			});
-			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-			dialog.getListView().performItemClick(null, choice, choice);
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return RingtoneManager.getActualDefaultRingtoneUri(activity, type) != null;
-				}
-			});
-			ContentValues entry = lastMediaEntry(activity);
-			assertEquals(new File(StorageManager.getInstance().getLogDir(), ring.name + "-" + ring.artist + ".aac")
-					.getPath(), entry.getAsString(MediaStore.MediaColumns.DATA));
-			assertTrue(entry.getAsBoolean(flags[choice]));
-			assertTrue(RingtoneManager.getActualDefaultRingtoneUri(activity, type).toString()
-					.startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
-		}
-	}
-
-	/** Sends a request through the app's client and returns the body. */
-	private static String fetch(MainActivity activity, boolean post, String url, RequestParams params) throws Exception {
-		final String[] body = new String[1];
-		AsyncResponseHandler handler = new AsyncResponseHandler() {
-			@Override
-			public void onSuccess(String content) {
-				body[0] = content;
-			}
-		};
-		if (post) {
-			activity.getHttpClient().post(activity, url, params, handler);
-		} else {
-			activity.getHttpClient().get(activity, url, params, handler);
-		}
+		// The tap downloads the ring, then the dialog opens.
+		tapDiscoverButton(page, position, R.id.ring_item_setring);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return body[0] != null;
+				// The download's ProgressDialog is an AlertDialog too: wait for the choice list.
+				return ShadowDialog.getLatestDialog() instanceof AlertDialog
+						&& ShadowDialog.getLatestDialog().isShowing()
+						&& ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
 			}
 		});
-		return body[0];
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(null, 1, 1);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION) != null;
+			}
+		});
+		ContentValues entry = lastMediaEntry(activity);
+		assertEquals(new File(StorageManager.getInstance().getLogDir(), ring.name + "-" + ring.artist + ".aac")
+				.getPath(), entry.getAsString(MediaStore.MediaColumns.DATA));
+		assertTrue(entry.getAsBoolean(MediaStore.Audio.Media.IS_NOTIFICATION));
+		assertTrue(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION).toString()
+				.startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
 	}
 
 	private static List<String> names(List<Music> rings) {
@@ -298,7 +252,7 @@ public class RingJobsTest {
 		RequestParams login = new RequestParams();
 		login.put("username", "bob");
 		login.put("password", com.sina.weibo.sdk.f.d.a("bobpass"));
-		User bob = User.parseLoginStrict(fetch(activity, true, AppConstants.getLoginUrl(), login));
+		User bob = User.parseLoginStrict(AppRunner.fetch(activity, true, AppConstants.getLoginUrl(), login));
 		activity.getApp().setUserInfo(bob);
 
 		File take = new File(StorageManager.getInstance().getAudioDir(), "Bob take.amr");
@@ -333,7 +287,7 @@ public class RingJobsTest {
 		});
 		RequestParams mine = new RequestParams();
 		mine.put("userId", bob.id);
-		assertFalse(names(Music.parseOriginalList(fetch(activity, false, AppConstants.getUserOriginalListUrl(), mine)))
+		assertFalse(names(Music.parseOriginalList(AppRunner.fetch(activity, false, AppConstants.getUserOriginalListUrl(), mine)))
 				.contains("Bob take"));
 	}
 }

@@ -78,6 +78,7 @@ public class MediaPlayerServiceTest {
 	/** Opens the app on the Discover page, with the service it starts, and taps the first row of the section. */
 	Music tapFirstRow(String section, ShadowMediaPlayer.MediaInfoProvider media) throws Exception {
 		TalmeriaServer.start();
+		com.talmeria.AppRunner.insertStorageCard();
 		ShadowMediaPlayer.setMediaInfoProvider(media);
 		app = (TalmeRiaApplication) RuntimeEnvironment.getApplication();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
