@@ -2,16 +2,15 @@ package com.talmeria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.talmeria.AppRunner;
 import com.talmeria.audio.AudioCropper;
 import com.talmeria.audio.Mp3Frames;
 import com.talmeria.ku.R;
@@ -20,7 +19,6 @@ import com.talmeria.model.Music;
 import com.talmeria.util.MediaRows;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,7 +35,7 @@ public class RingLrcCropActivityTest {
 
 	@Test
 	public void linesTwoToThreeCutTheirStretch() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppRunner.insertStorageCard();
 		Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
 		new File(Environment.getExternalStorageDirectory(), "TalmeRia/crop").mkdirs();
 		File ring = Mp3Frames.write(new File(Environment.getExternalStorageDirectory(), "song.mp3"), Mp3Frames.frames(383));
@@ -63,10 +60,7 @@ public class RingLrcCropActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.filename)).setText("lines");
 		dialog.findViewById(R.id.save).performClick();
-		for (int i = 0; i < 200 && MediaRows.rows().isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		AppRunner.waitFor(() -> !MediaRows.rows().isEmpty());
 
 		assertEquals(1, MediaRows.rows().size());
 		File cut = new File(MediaRows.rows().get(0).getAsString(MediaStore.MediaColumns.DATA));

@@ -66,7 +66,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -117,7 +116,7 @@ public class TalmeRiaActivityTest {
 
 	@Before
 	public void openEditor() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppRunner.insertStorageCard();
 		Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
 		// the app's folder, as its first start leaves it
 		new File(Environment.getExternalStorageDirectory(), "TalmeRia/crop").mkdirs();

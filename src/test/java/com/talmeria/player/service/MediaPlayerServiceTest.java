@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
+import com.talmeria.AppRunner;
 import com.talmeria.activity.MainActivity;
 import com.talmeria.activity.TalmeRiaApplication;
 import com.talmeria.model.Music;
@@ -78,7 +79,7 @@ public class MediaPlayerServiceTest {
 	/** Opens the app on the Discover page, with the service it starts, and taps the first row of the section. */
 	Music tapFirstRow(String section, ShadowMediaPlayer.MediaInfoProvider media) throws Exception {
 		TalmeriaServer.start();
-		com.talmeria.AppRunner.insertStorageCard();
+		AppRunner.insertStorageCard();
 		ShadowMediaPlayer.setMediaInfoProvider(media);
 		app = (TalmeRiaApplication) RuntimeEnvironment.getApplication();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -145,7 +146,7 @@ public class MediaPlayerServiceTest {
 	@Test
 	public void aThirdPartyRowPlaysThatItemAndLeavesTheOtherRows() throws Exception {
 		Music item = tapFirstRow("threeData", source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-		com.talmeria.AppRunner.waitFor(() -> app.getMediaPlayer().isPlaying());
+		AppRunner.waitFor(() -> app.getMediaPlayer().isPlaying());
 		assertEquals(item.name, updated());
 		int shown = 0;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
