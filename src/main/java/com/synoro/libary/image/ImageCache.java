@@ -20,7 +20,8 @@ import java.util.Set;
 
 /**
  * 图片缓存：decoded pictures in memory, up to a share of the heap, and on disk in the configured
- * directory. Pictures dropped from memory that no view shows are decoded into again.
+ * directory. Pictures dropped from memory that a RecyclingImageView showed and let go are decoded
+ * into again.
  */
 public class ImageCache implements BitmapOptionsCallback {
 
@@ -43,7 +44,7 @@ public class ImageCache implements BitmapOptionsCallback {
 				if (oldValue instanceof RecyclingBitmapDrawable) {
 					RecyclingBitmapDrawable drawable = (RecyclingBitmapDrawable) oldValue;
 					drawable.updateCacheRefCount(false);
-					if (drawable.getDisplayRefCount() <= 0 && drawable.hasValidBitmap()
+					if (drawable.isDisplayed() && drawable.getDisplayRefCount() <= 0 && drawable.hasValidBitmap()
 							&& drawable.getBitmap().isMutable()) {
 						synchronized (reusable) {
 							reusable.add(new SoftReference<Bitmap>(drawable.getBitmap()));
