@@ -43,7 +43,7 @@ public class Mp3Recorder {
 	// 录取器
 	AudioRecord audioRecord = null;
 	// 录音过程标志位
-	boolean recording = false;
+	volatile boolean recording = false;
 	// jni的mp3压缩文件输出地址路径
 	private File mp3File;
 	// 默认缓冲区
@@ -63,8 +63,8 @@ public class Mp3Recorder {
 	 * @throws IOException
 	 */
 	public void start4() throws IOException {
-		// recording is set true by RecordingThread, not here, so this guard applies only once that
-		// thread is running.
+		// recording is set true when RecordingThread is created, so a second call while recording
+		// returns here.
 		if (recording) {
 			// 如果录音中，不在调用录制
 			return;

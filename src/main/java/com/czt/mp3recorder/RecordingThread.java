@@ -11,14 +11,14 @@ class RecordingThread extends Thread {
 
     RecordingThread(Mp3Recorder mp3Recorder) {
         this.recorder= mp3Recorder;
+        // Set before this thread runs, so an early stop() is not overwritten.
+        this.recorder.recording = true;// 录音中
     }
 
     @Override
     public void run() {
         android.os.Process
                 .setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-         // Set on this thread, so isRecording() stays false until it runs.
-         recorder.recording = true;// 录音中
         while (recorder.recording) {// 循环录音过程
         	//取数据
             int readSize = recorder.audioRecord.read(recorder.pcmBuffer, 0, recorder.bufferSize);
