@@ -112,7 +112,7 @@ public class ImageDownloader<T extends RecyclingImageView> extends ImageWorker<T
                 if (task.isCancelled())
                     return null;
                 file = request.getFile();
-                System.out.println("--" + file.getAbsolutePath());
+                System.out.println("--" + (file != null ? file.getAbsolutePath() : null));
                 // The disk copy is read only when file caching is on. If the file fails to decode,
                 // the code falls through to a fresh download.
                 if (request.isFileCacheEnabled() && file.isFile()) {
