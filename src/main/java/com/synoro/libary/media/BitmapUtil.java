@@ -82,7 +82,7 @@ public class BitmapUtil {
 	   final BitmapFactory.Options options = readBounds(request.getPath());
 	   final Bitmap bitmap  = decodeSampledFile(context, request.getFile(), options, width, height, clear);
 	   final int ort = request.getOrientation();
-	   return request.needsRotation() ? rotateBitmap(bitmap, ort) : bitmap;
+	   return (bitmap != null && request.needsRotation()) ? rotateBitmap(bitmap, ort) : bitmap;
 	}
 	
 	/**
@@ -524,7 +524,7 @@ public class BitmapUtil {
 		// give an offset of 220.
 		final int offsetWidth  = (w1 - w3) / 2;
 	
-		if ((offsetWidth + w3) > h1 || w1 < w3) {
+		if ((offsetWidth + w3) > w1 || w1 < w3) {
 			return null;
 		}
 
