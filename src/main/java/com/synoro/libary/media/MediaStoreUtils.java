@@ -43,7 +43,7 @@ public class MediaStoreUtils {
 			ContentValues values = new ContentValues(7);
 			values.put(MediaColumns.TITLE, original.getName());
 			values.put(MediaColumns.DISPLAY_NAME, original.getName());
-			values.put(ImageColumns.DATE_ADDED, current);
+			values.put(ImageColumns.DATE_ADDED, current / 1000);
 			values.put(ImageColumns.MIME_TYPE, "image/jpeg");
 			values.put(ImageColumns.DATA, original.getAbsolutePath());
 			values.put(ImageColumns.SIZE, original.length());
