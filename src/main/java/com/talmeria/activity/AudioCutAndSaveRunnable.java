@@ -46,7 +46,14 @@ class AudioCutAndSaveRunnable implements Runnable {
         Runnable runnable2 = new SaveToMediaStoreRunnable(this, outFile);
         Handler handler = new Handler();
         handler.post(runnable2);
-        // Runs this thread's loop to deliver the queued step.
+        final Looper looper = Looper.myLooper();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        });
+        // Runs this thread's loop to deliver the queued step, then ends it.
         Looper.loop();
     }
 }
