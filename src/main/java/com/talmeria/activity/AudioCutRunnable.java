@@ -50,6 +50,13 @@ class AudioCutRunnable implements Runnable {
         Runnable runnable2 = new AudioCutDoneRunnable(this, outFile);
         Handler handler = new Handler();
         handler.post(runnable2);
+        final Looper looper = Looper.myLooper();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        });
         // Blocks this thread running its message loop, which delivers the completion callback.
         Looper.loop();
     }
