@@ -79,6 +79,9 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 
 	private boolean pageRunning = true;
 
+	// 外部传入的音频地址是否已经处理过
+	private boolean intentHandled = false;
+
 	// 播放按钮打开专辑列表的状态
 	boolean albumListOpen = false;
 
@@ -311,7 +314,10 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 		} else {
 			playModeButton.setImageResource(R.drawable.player_play_mode_only);
 		}
-		queryIntentData();
+		if (!intentHandled) {
+			intentHandled = true;
+			queryIntentData();
+		}
 	}
 
 	public static boolean running = true;
@@ -338,6 +344,14 @@ public class PlayerActivity extends AbstractActivity implements View.OnClickList
 		running = true;
 		Thread thread = new Thread(new ProgressRunnable());
 		thread.start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		positionRunning = false;
+		pageRunning = false;
+		running = false;
 	}
 
 	@Override
