@@ -221,6 +221,9 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		if (player != null && player.isPlaying()){
 			player.stop();
 		}
+		if (player != null) {
+			player.release();
+		}
 		player = null;
 		super.onDestroy();
 	}
@@ -292,8 +295,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 		
 		ringFile = new File(ringPath);
 		try {
-			// If this fails, audioFile stays null and the later frame conversions in save and
-			// preview will throw.
+			// If this fails, audioFile stays null and save and preview do nothing.
 			audioFile = AudioCropper.load(ringFile.getAbsolutePath(),null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -480,6 +482,9 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	}
 	
 	void startSave(CharSequence title){
+		if (audioFile == null) {
+			return;
+		}
 
 		double startTime = startMillis / 1000.0;
         double endTime = endMillis / 1000.0;
@@ -505,6 +510,9 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 	
 	}
 	void startSaveQuiet(CharSequence title){
+		if (audioFile == null) {
+			return;
+		}
 		double startTime = startMillis / 1000.0;
         double endTime = endMillis / 1000.0;
 		extension = buildTextObject(ringPath);
@@ -698,7 +706,7 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
             return;
         }
 
-        if (player == null) {
+        if (player == null || audioFile == null) {
             return;
         }
 		 // Plays only the byte span between the start and end frames of the selection, by handing
@@ -730,8 +738,10 @@ public class RingLrcCropActivity extends AbstractActivity implements View.OnClic
 			            System.out.println("Exception trying to play file subset");
 			            isPlaying = false;
 			            Toast.makeText(context, "亲，请选择需要裁剪的歌词区间哦！", Toast.LENGTH_SHORT).show();
+			            updatePlayButton();
+			            return;
 			     }
-		     	 // The listener is set and start() is called even when preparation failed.
+		     	 // The listener is set and start() is called only when preparation succeeded.
 		     	 player.setOnCompletionListener(new PlaybackCompletionListener2(this));
 		    	
 		    	 
