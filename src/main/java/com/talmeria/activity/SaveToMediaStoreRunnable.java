@@ -60,8 +60,8 @@ class SaveToMediaStoreRunnable implements Runnable {
                             task.activity, task.activity.mediaBean, task.activity.recAlbumBean, 3).execute(
                             new Void[0]);
                 }
-            } else {
-                // Without a user, the login screen opens and the upload begins after login.
+            } else if (task.activity.saveTarget == 0) {
+                // Without a user and with save target 0, the login screen opens and the upload begins after login.
                 LoginFragment2.showLogin(task.activity,
                         new SaveUploadCallback(this));
             }
