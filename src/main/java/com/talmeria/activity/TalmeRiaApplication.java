@@ -143,7 +143,7 @@ public class TalmeRiaApplication extends AbstractApplication {
             // Every request carries the token: a global param, and the header the info pages set.
             getGlobalParams().put("token", userInfo.token);
             getStore().addHeader("token", userInfo.token);
-            Log.i("login", "set  " + userInfo.userId +"  " + userInfo.token+  "   "+ userInfo.userType);
+            Log.i("login", "set  " + userInfo.userType);
         }
     }
 }
