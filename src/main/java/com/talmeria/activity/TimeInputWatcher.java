@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Re-derives a marker position from its own formatted time when its text field has focus.
+ * Re-derives a marker position from the time typed into its text field when that field has focus.
  */
 class TimeInputWatcher implements TextWatcher {
 
@@ -28,11 +28,9 @@ class TimeInputWatcher implements TextWatcher {
     public void afterTextChanged(final Editable s) {
         if (activity.startText.hasFocus()) {
             try {
-                // Round-trips pixels to formatted seconds and back, so the position snaps to the
-                // display precision.
+                // Converts the typed seconds to pixels for the marker position.
                 activity.startPos = activity.waveformView.secondsToPixels(Double
-                        .parseDouble(activity
-                                .formatTime(activity.startPos)));
+                        .parseDouble(s.toString()));
                 activity.updateDisplay();
             } catch (final NumberFormatException ex) {
             }
@@ -40,8 +38,7 @@ class TimeInputWatcher implements TextWatcher {
         if (activity.endText.hasFocus()) {
             try {
                 activity.endPos = activity.waveformView.secondsToPixels(Double
-                        .parseDouble(activity
-                                .formatTime(activity.endPos)));
+                        .parseDouble(s.toString()));
                 activity.updateDisplay();
             } catch (final NumberFormatException ex) {
             }
