@@ -83,8 +83,8 @@ public class CommonRingAdapter extends ArrayAdapter<Music> {
 				vh.name = (TextView) convertView.findViewById(R.id.tname);
 				vh.volume = (TextView) convertView.findViewById(R.id.tvol);
 				vh.playNum = (TextView) convertView.findViewById(R.id.play_num);
-				// Items of type 5 hide play count, like and share, but only when the row is first
-				// inflated; a recycled view keeps whatever visibility it had.
+				// Items of type 5 hide play count, like and share when the row is first inflated;
+				// visibility is set again for every bound item below.
 				if(item.type==5){
 					convertView.findViewById(R.id.play_txt).setVisibility(View.GONE);
 					vh.playNum.setVisibility(View.GONE);
@@ -135,7 +135,15 @@ public class CommonRingAdapter extends ArrayAdapter<Music> {
 			// The icon opens the artist's profile only when an artist id is present.
 			if (!TextUtils.isEmpty(item.artistId)) {
 				vh.icon.setOnClickListener(new CommonRingClickListener(this,item));
+			} else {
+				vh.icon.setOnClickListener(null);
+				vh.icon.setClickable(false);
 			}
+			int vis = item.type == 5 ? View.GONE : View.VISIBLE;
+			convertView.findViewById(R.id.play_txt).setVisibility(vis);
+			vh.playNum.setVisibility(vis);
+			convertView.findViewById(R.id.ring_item_like).setVisibility(vis);
+			convertView.findViewById(R.id.ring_item_share).setVisibility(vis);
 			vh.name.setText(item.name);
 			vh.volume.setText(item.artist);
 			vh.playNum.setText(item.playNum + "次");
