@@ -82,6 +82,9 @@ public class CropRingAdapter extends ArrayAdapter<Music> {
         }
         if (!TextUtils.isEmpty(item.artistId)) {
             vh.icon.setOnClickListener(new CropRingClickListener(this, item));
+        } else {
+            vh.icon.setOnClickListener(null);
+            vh.icon.setClickable(false);
         }
         vh.name.setText(item.name);
         vh.volume.setText(item.artist);
