@@ -93,10 +93,13 @@ public class LocalRingAdapter extends ArrayAdapter<Music> {
             } else {
                 holder.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,R.drawable.cutting_default));
             }
-            // The artist click is attached only when artistId is non-empty. It is not cleared for
+            // The artist click is attached only when artistId is non-empty. It is cleared for
             // rows without one.
             if(!TextUtils.isEmpty(item.artistId)){
                 holder.icon.setOnClickListener(new LocalRingItemClickListener(this, item));
+            } else {
+                holder.icon.setOnClickListener(null);
+                holder.icon.setClickable(false);
             }
             holder.name.setText(item.name);
             holder.volume.setText(item.artist);
