@@ -227,10 +227,14 @@ public class SearchAdapter<T extends BaseItem> extends ArrayAdapter<T> {
 			ringHolder.title.setText(ring.name);
 			ringHolder.volume.setText(ring.artist);
 			ringHolder.playCount.setText(ring.playNum + "次");
-			// The icon gets a click listener only when the ring has an artist id; a recycled view
-			// may keep the listener from an earlier row.
+			// The icon gets a click listener only when the ring has an artist id; otherwise any
+			// listener from an earlier row is cleared.
 			if(!TextUtils.isEmpty(ring.artistId))
 				ringHolder.circleIcon.setOnClickListener(new RingClickListener(this, ring));
+			else {
+				ringHolder.circleIcon.setOnClickListener(null);
+				ringHolder.circleIcon.setClickable(false);
+			}
 			// Falls back to the default icon when there is no cover or no cover address.
 			if (ring.cover != null
 					&& !TextUtils.isEmpty(ring.cover.thumb.imageUrl)) {
