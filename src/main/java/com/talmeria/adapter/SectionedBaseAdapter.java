@@ -135,9 +135,9 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 	@Override
 	public final int getItemViewType(int position) {
 		if (isSectionHeader(position)) {
-			// Header types are offset by the section type count so they do not clash with child
+			// Header types are offset by the child type count so they do not clash with child
 			// types, which start at 0.
-			return getSectionTypeCount()+getSectionViewType(getSectionForPosition(position));
+			return getChildTypeCount()+getSectionViewType(getSectionForPosition(position));
 		}
 		else {
 			return getChildViewType(getSectionForPosition(position), getPositionInSection(position));
