@@ -127,6 +127,9 @@ public class UserRingAdapter extends ArrayAdapter<Music> {
                 // The icon opens the artist's profile only when an artist id is present.
                 if(!TextUtils.isEmpty(item.artistId)){
                     vh.icon.setOnClickListener(new UserRingClickListener(this,item));
+                } else {
+                    vh.icon.setOnClickListener(null);
+                    vh.icon.setClickable(false);
                 }
 
 
