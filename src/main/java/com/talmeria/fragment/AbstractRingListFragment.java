@@ -70,7 +70,7 @@ public abstract class AbstractRingListFragment<T extends Music> extends BaseMain
         super.setUserVisibleHint(visible);
         // When the screen comes back and another list owns the player, this list's playing mark is
         // removed. getTag must not return null.
-        if(visible && !getListTag().equals(app.player.getPlayPage(context)))
+        if(visible && app != null && !getListTag().equals(app.player.getPlayPage(context)))
         {
         	if(adapter != null){
         		extraParams.clear();
