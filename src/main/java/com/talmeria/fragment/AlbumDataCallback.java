@@ -51,9 +51,13 @@ class AlbumDataCallback extends JsonResponseHandler {
 			ArrayList<Periodical> list) {
 		// If the fragment is no longer attached to an activity, the reply is dropped.
 		if (fragment.getBaseActivity() != null) {
-			// A null or empty page marks the end of the results; the list is left as it is, even
-			// on a clean refresh.
+			// A null or empty page marks the end of the results; on a clean refresh the list is
+			// emptied, otherwise it is left as it is.
 			if (list == null || list.size() == 0) {
+				if (clean) {
+					fragment.albums.clear();
+					fragment.adapter.notifyDataSetChanged();
+				}
 				fragment.listView.setTag("false");
 				return;
 			}
