@@ -602,14 +602,14 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 	AtomicInteger bannerIndex = new AtomicInteger(0);
 
 	/**
-	 * Runs on the auto-scroll thread: moves the index forward, pulls it back by 4 once it passes
-	 * the last page, then waits 3 seconds. With 5 pages, index 5 becomes 1.
+	 * Runs on the auto-scroll thread: moves the index forward, wraps it to the first page once it
+	 * passes the last page, then waits 3 seconds. With 5 pages, index 5 becomes 0.
 	 */
 	final void autoScrollStep() {
 		bannerIndex.incrementAndGet();
 
 		if (bannerIndex.get() > (dotViews.length - 1)) {
-			bannerIndex.getAndAdd(-4);
+			bannerIndex.set(0);
 		}
 
 		try {
