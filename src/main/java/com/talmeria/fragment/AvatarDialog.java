@@ -1,5 +1,6 @@
 package com.talmeria.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -294,7 +295,7 @@ public class AvatarDialog extends BaseMainFragment {
 			if (data != null) {
 				startCrop(data.getData());
 			}
-		} else if (requestCode == REQUEST_CAPTURE) {
+		} else if (requestCode == REQUEST_CAPTURE && resultCode == Activity.RESULT_OK) {
 			// 从相机中得到数据
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
