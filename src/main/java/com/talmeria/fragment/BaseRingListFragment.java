@@ -92,7 +92,7 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 		super.setUserVisibleHint(isVisibleToUser);
 		// Clears the selection when this page becomes visible and the player's current tag belongs
 		// to another page, so no stale crop control stays shown.
-		if(isVisibleToUser && !getTagName().equals(app.player.getPlayPage(context))){
+		if(isVisibleToUser && app != null && !getTagName().equals(app.player.getPlayPage(context))){
 			if(listAdapter != null){
 				selectedIds.clear();
 				listAdapter.notifyDataSetChanged();
@@ -135,6 +135,7 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 				pageIndex = 1;
 				adPageIndex = 1;
 				items.clear();
+				loadMoreListView.setTag(null);
 				requestPage(true);
 			}
 		});
