@@ -38,6 +38,7 @@ class FansListResponseHandler extends
 
 		public void onFansFailed(int statusCode, Header[] headers,
 				Throwable throwable, String errorResponse, ArrayList<User> list) {
+			fragment.page--;
 		}
 
 		public void onFansLoaded(int statusCode, Header[] headers,
