@@ -251,7 +251,7 @@ public class LoginFragment2 extends BaseFragment {
 
   public void updateWelcomeText() {
     User user = getAbstractActivity().getApp().getUserInfo();
-    if (user != null) {
+    if (user != null && nameText != null) {
       nameText.setText(String.format("%s  登录成功", user.nickname));
     }
   }
