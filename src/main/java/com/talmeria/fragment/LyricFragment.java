@@ -1,5 +1,6 @@
 package com.talmeria.fragment;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import com.talmeria.lrcview.LrcParser;
 import com.talmeria.model.LrcLine;
 import com.talmeria.lrcview.LrcView;
 import com.talmeria.model.Music;
+import com.talmeria.player.service.MediaPlayerService;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -129,6 +131,13 @@ public class LyricFragment extends BaseMainFragment {
 	public void onStop() {
 		handler.removeMessages(0);
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Starting the player service sets its own completion listener on the shared player again.
+		getActivity().startService(new Intent(getActivity(), MediaPlayerService.class));
+		super.onDestroy();
 	}
 	
 
