@@ -327,6 +327,7 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 		public void onRefresh(PullToRefreshBase<LoadMoreListView> refreshView) {
 			page = 1;
 			adPage = 1;
+			loadMoreListView.setTag(null);
 			rings.clear();
 			loadRings(true);
 		}
