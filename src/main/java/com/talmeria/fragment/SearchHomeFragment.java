@@ -541,12 +541,12 @@ public class SearchHomeFragment extends BaseMainFragment {
 
 	/**
 	 * Moves currentPage forward by one and then waits 3 seconds. Going past the last dot wraps
-	 * back by 4, so with 5 banners page 5 becomes 1. An interrupt ends the wait early.
+	 * back to the first page. An interrupt ends the wait early.
 	 */
 	final void autoScrollStep() {
 		currentPage.incrementAndGet();
 		if (currentPage.get() > dots.length - 1) {
-			currentPage.getAndAdd(-4);
+			currentPage.set(0);
 		}
 		try {
 			Thread.sleep(3000);
