@@ -55,12 +55,17 @@ class SexUpdateHandler extends JsonResponseHandler<ApiResult> {
 	}
 
 	/**
-	 * Transport failures leave the popup and progress dialog open.
+	 * Transport failures show a retry toast and close the popup and progress dialog.
 	 */
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, String content, ApiResult result) {
-
+		if (avatarDialog.getMainActivity() != null) {
+			Toast.makeText(avatarDialog.context, "修改失败，请重试！",
+					Toast.LENGTH_SHORT).show();
+			popupWindow.dismiss();
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
