@@ -29,6 +29,10 @@ class SignatureUpdateCallback extends JsonResponseHandler<ApiResult> {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                       String responseString, ApiResult apiResult) {
+        if (owner.getMainActivity() != null) {
+            Toast.makeText(owner.context, "修改失败，请重试！", Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();//取消progressDialog
+        }
     }
 
     @Override
