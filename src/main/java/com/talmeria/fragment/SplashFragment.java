@@ -73,9 +73,11 @@ public class SplashFragment extends BaseFragment {
 	
 	@Override
 	public void onResume() {
-		// The countdown restarts on every resume, and onPause cancels it, so it runs the full 5
-		// seconds again after each pause.
-		startCountdown();
+		// The countdown restarts on every resume until the login screen is shown, and onPause
+		// cancels it, so it runs the full 5 seconds again after each pause.
+		if (getChildFragmentManager().findFragmentById(R.id.splash_root) == null) {
+			startCountdown();
+		}
 		super.onResume();
 	}
 	
