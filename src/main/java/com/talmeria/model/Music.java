@@ -215,4 +215,9 @@ public class Music extends BaseItem {
 		}
 		return ret;
 	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }
