@@ -36,9 +36,9 @@ public class UploadResponse {
 			int code = jsonObject.optInt("code");
 			String msg = jsonObject.optString("msg");
 			JSONObject resp = jsonObject.optJSONObject("resp");
-			// A missing "resp" object throws here rather than returning null.
-			String imageKey = resp.optString("imageKey");
-			String imageUrl = resp.optString("imageUrl");
+			// A missing "resp" object leaves imageKey and imageUrl null.
+			String imageKey = resp != null ? resp.optString("imageKey") : null;
+			String imageUrl = resp != null ? resp.optString("imageUrl") : null;
 			return new UploadResponse(code, msg, imageKey, imageUrl);
 		} else {
 			return null;
