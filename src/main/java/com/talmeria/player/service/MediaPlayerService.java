@@ -323,17 +323,19 @@ public class MediaPlayerService extends Service {
 				switch (playState) {
 				case 1:
 					startPlayback();
+					playState = 3;
 					break;
 				case 2:
 					player.start();
+					playState = 3;
 					break;
 				case 3:
 					player.pause();
+					playState = 2;
 					break;
 				}
-				// The state is set to 3 after every branch, so a toggle that pauses from state 3
-				// still records "playing".
-				playState = 3;
+				// Each branch records the new state, so a toggle that pauses from state 3 records
+				// "paused".
 				if (!skipNext) {
 					PlayerNotification.show(MediaPlayerService.this, currentSong, notificationManager);
 				}
@@ -348,6 +350,7 @@ public class MediaPlayerService extends Service {
 			// 停止
 			else if (PlayerActions.stopAction.equals(action)) {
 				player.stop();
+				playState = 1;
 				notifyPlayEnd();
 			}
 			// 下一曲
