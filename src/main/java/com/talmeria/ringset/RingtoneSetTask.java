@@ -58,6 +58,13 @@ public class RingtoneSetTask extends BaseAsyncTask<Void, Void, Boolean>
             {
                 targetFile.createNewFile();
                 FileUtils.copyFile(file, targetFile);
+                // copyFile swallows its errors, so a short or empty copy is removed here, or a
+                // later run would reuse it.
+                if (!file.isFile() || targetFile.length() != file.length())
+                {
+                    targetFile.delete();
+                    return false;
+                }
             }
             // savedPath is set only when no exception was thrown; onPostExecute reads it only when
             // the result is true.
