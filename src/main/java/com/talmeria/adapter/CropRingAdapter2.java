@@ -170,10 +170,13 @@ public class CropRingAdapter2 extends ArrayAdapter<Music> {
                 } else {
                     ((RoundedImageView)holder.icon).setImageBitmap(BitmapUtil.decodeRawResource(activity,R.drawable.cutting_default));
                 }
-                // The icon gets a click listener only when artistId is non-empty. A recycled row
-                // may still carry the listener from an earlier item.
+                // The icon gets a click listener only when artistId is non-empty. Otherwise the
+                // listener a recycled row carries from an earlier item is cleared.
                 if(!TextUtils.isEmpty(item.artistId)){
                     holder.icon.setOnClickListener(new CropRingItemClickListener(this, item));
+                } else {
+                    holder.icon.setOnClickListener(null);
+                    holder.icon.setClickable(false);
                 }
 
                 holder.name.setText(item.name);

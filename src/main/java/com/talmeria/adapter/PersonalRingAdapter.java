@@ -159,9 +159,12 @@ public class PersonalRingAdapter extends ArrayAdapter<Music> {
                 } else {
                     holder.icon.setImageBitmap(BitmapUtil.decodeRawResource(activity,R.drawable.cutting_default));
                 }
-                // The artist click is set only when artistId is non-empty.
+                // The artist click is set only when artistId is non-empty, and cleared otherwise.
                 if(!TextUtils.isEmpty(item.artistId)){
                     holder.icon.setOnClickListener(new PersonalRingItemClickListener(this, item));
+                } else {
+                    holder.icon.setOnClickListener(null);
+                    holder.icon.setClickable(false);
                 }
 
                 holder.name.setText(item.name);
