@@ -40,8 +40,7 @@ class AlbumPageResponseHandler extends JsonResponseHandler {
                 this.fragment.albums.addAll(paramArrayList);
                 this.fragment.albumAdapter.notifyDataSetChanged();
             } else {
-                // This tag makes LoadMoreListener4 stop asking; nothing here removes it again, not
-                // even a refresh.
+                // This tag makes LoadMoreListener4 stop asking until a refresh removes it again.
                 this.fragment.loadMoreList.setTag("false");
             }
         }

@@ -18,6 +18,7 @@ class AlbumRefreshListener implements PullToRefreshBase.OnRefreshListener<LoadMo
 	public void onRefresh(PullToRefreshBase<LoadMoreListView> pulltorefreshbase) {
 		// The reset has to come before loadPage, which reads page and then advances it.
 		fragment.page = 1;
+		fragment.listView.setTag(null);
 		fragment.loadPage(true);
 	}
 }

@@ -17,6 +17,7 @@ class AlbumRefreshListener2 implements PullToRefreshBase.OnRefreshListener<LoadM
 	public void onRefresh(PullToRefreshBase<LoadMoreListView> refreshView) {
 
 		fragment.page = 1;
+		fragment.loadMoreList.setTag(null);
 		fragment.loadData(true);
 	}
 

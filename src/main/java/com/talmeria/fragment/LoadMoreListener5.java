@@ -15,7 +15,7 @@ class LoadMoreListener5 implements LoadMoreListView.OnLoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		// The tag is only cleared when another component resets it; the shown code never does.
+		// The tag is cleared again by a pull to refresh.
 		if (fragment.loadMoreList.getTag() != null && fragment.loadMoreList.getTag().equals("false")) {
 			fragment.loadMoreList.onLoadMoreComplete();
 		} else {

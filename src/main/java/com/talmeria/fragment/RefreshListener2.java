@@ -17,6 +17,7 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener<LoadMoreLi
     public void onRefresh(PullToRefreshBase<LoadMoreListView> paramPullToRefreshBase) {
         // The reset must come before loadAlbums, which reads and increments the counter.
         this.fragment.pageIndex = 1;
+        this.fragment.loadMoreList.setTag(null);
         // true makes the handler clear the old list before adding the new page.
         this.fragment.loadAlbums(true);
     }

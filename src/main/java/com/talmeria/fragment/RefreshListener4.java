@@ -18,6 +18,7 @@ class RefreshListener4 implements PullToRefreshBase.OnRefreshListener<LoadMoreLi
 	public void onRefresh(PullToRefreshBase<LoadMoreListView> refreshView) {
 		fragment.pageIndex = 1;
 		fragment.adPageIndex = 1;
+		fragment.loadMoreList.setTag(null);
 		// Clears at once, so the list is empty until the response arrives.
 		fragment.items.clear();
 		fragment.loadData(true);

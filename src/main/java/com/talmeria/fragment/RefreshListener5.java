@@ -20,6 +20,7 @@ class RefreshListener5 implements PullToRefreshBase.OnRefreshListener<LoadMoreLi
 		// is not appended to old rows.
 		this.owner.pageNo = 1;
 		this.owner.adRequestCount = 1;
+		this.owner.listView.setTag(null);
 		this.owner.items.clear();
 		this.owner.loadPage(true);
 	}
