@@ -135,6 +135,20 @@ public class MediaPlayerServiceTest {
 	}
 
 	@Test
+	public void playTogglesPauseAndResumeAndPlayAfterStopStartsAgain() throws Exception {
+		tapFirstRow("musics", source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+
+		send(PlayerActions.playAction);
+		assertFalse(app.getMediaPlayer().isPlaying());
+		send(PlayerActions.playAction);
+		assertTrue(app.getMediaPlayer().isPlaying());
+
+		send(PlayerActions.stopAction);
+		send(PlayerActions.playAction);
+		AppRunner.waitFor(() -> app.getMediaPlayer().isPlaying());
+	}
+
+	@Test
 	public void aRingThatCannotBeOpenedIsReportedOnTheList() throws Exception {
 		tapFirstRow("musics", source -> {
 			throw new IllegalArgumentException("no such stream");
