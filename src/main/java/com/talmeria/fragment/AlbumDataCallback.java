@@ -70,6 +70,7 @@ class AlbumDataCallback extends JsonResponseHandler {
 
 	public void handleFailure(int i, Header aheader[], Throwable throwable,
 			String s, ArrayList<Periodical> albums) {
+		fragment.page--;
 	}
 
 	@Override

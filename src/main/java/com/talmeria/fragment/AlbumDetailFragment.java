@@ -401,6 +401,7 @@ public class AlbumDetailFragment extends BaseSongListFragment<Music> {
 			};
 			
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, Throwable arg2, String arg3, Object arg4) {
+				pageNo--;
 				
 				
 			};

@@ -94,6 +94,7 @@ class AlbumLoadCallback extends JsonResponseHandler {
 	 */
 	public void onLoadFailure(int statusCode, Header[] headers,
 			Throwable throwable, String errorResponse, ArrayList<Periodical> items) {
+		owner.page--;
 		owner.emptyTipsLayout.setVisibility(View.VISIBLE);
 
 	}

@@ -47,9 +47,10 @@ class AlbumPageResponseHandler extends JsonResponseHandler {
     }
 
     /**
-     * Failures are ignored; the list and the tag stay as they were.
+     * Failures step the page back so it is asked for again; the list and the tag stay as they were.
      */
     public void onAlbumsFailed(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, String paramString, ArrayList<Periodical> paramArrayList) {
+        this.fragment.pageIndex--;
     }
 
     protected ArrayList<Periodical> parseAlbums(String paramString)

@@ -350,6 +350,7 @@ public abstract class BaseRingListFragment<T extends Music> extends BaseMainFrag
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String data, ArrayList<T> content){
+			adPageIndex--;
 			showEmptyView();
 		}
 

@@ -155,8 +155,8 @@ public class FavoriteFragment extends BaseMainFragment{
 	}
 	
 	/**
-	 * Starts at 1. Each request increments it after reading it, so pages go 1, 2, 3 even when a
-	 * request fails.
+	 * Starts at 1. Each request increments it after reading it, so pages go 1, 2, 3; a failed
+	 * request steps it back.
 	 */
 	protected int page = 1;
 	final void loadPage(){

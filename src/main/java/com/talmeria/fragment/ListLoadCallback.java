@@ -30,6 +30,7 @@ class ListLoadCallback extends JsonResponseHandler<ArrayList<User>> {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, String result, ArrayList<User> data) {
+		this.owner.page--;
 	}
 
 	@Override

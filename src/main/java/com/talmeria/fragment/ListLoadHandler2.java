@@ -95,6 +95,8 @@ class ListLoadHandler2 extends JsonResponseHandler {
 	 * Any failure shows the empty state, even when items are already loaded.
 	 */
 	public void onLoadFailure(int statusCode, Header[] headers, Throwable error, String content, ArrayList list) {
+		fragment.pageIndex--;
+		fragment.adPageIndex--;
 		fragment.onListEmpty();
 	}
 }

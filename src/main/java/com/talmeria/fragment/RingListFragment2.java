@@ -405,6 +405,8 @@ public abstract class RingListFragment2<T extends Music> extends BaseMainFragmen
 		}
 
 		public void onLoadError(int i, Header aheader[], Throwable throwable, String s, ArrayList<T> arraylist) {
+			page--;
+			adPage--;
 			showEmptyView();
 		}
 

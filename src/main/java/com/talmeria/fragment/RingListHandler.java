@@ -33,6 +33,7 @@ class RingListHandler extends JsonResponseHandler {
     
     public void onListFailure(int i, Header aheader[], Throwable throwable, String s, ArrayList arraylist)
     {   	
+        fragment.adRequestCount--;
         fragment.onLoadStart();
     }
 
