@@ -41,6 +41,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.czt.mp3recorder.Mp3EncodeThread;
+import com.czt.mp3recorder.Mp3Recorder;
 import com.talmeria.AppRunner;
 import com.talmeria.fragment.LoginFragment2;
 import com.talmeria.ku.R;
@@ -159,6 +160,16 @@ public class SoundRecorderTest {
 		finishEncoding();
 		assertEquals(View.GONE, recorder.findViewById(R.id.stopButton).getVisibility());
 		assertTrue(parseFrames(new File(recordDir, "call.mp3")) > 10);
+	}
+
+	@Test
+	public void aStopRightAfterTheStartEndsTheRecording() throws Exception {
+		recordDir.mkdirs();
+		Mp3Recorder mp3 = new Mp3Recorder(new File(recordDir, "quick.mp3"));
+		mp3.start4();
+		mp3.stop();
+		finishEncoding();
+		assertFalse(mp3.isRecording());
 	}
 
 	@Test
