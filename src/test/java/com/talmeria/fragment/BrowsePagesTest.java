@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -152,6 +153,22 @@ public class BrowsePagesTest {
 			}
 		});
 		assertEquals(1, java.util.Collections.frequency(names(music.items), "Sunrise Bell"));
+
+		// Past its last page the list stops asking; a pull to refresh lets it ask again.
+		waitFor(() -> {
+			music.listView.onScroll(music.listView, 0, music.listView.getCount(), music.listView.getCount());
+			return "false".equals(music.listView.getTag());
+		});
+		int[][] pull = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 },
+				{ MotionEvent.ACTION_MOVE, 610 }, { MotionEvent.ACTION_UP, 610 } };
+		for (int[] step : pull) {
+			music.topRefreshList.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 100, step[1], 0));
+		}
+		waitFor(() -> !music.topRefreshList.isRefreshing() && !names(music.items).contains("Dawn Chime"));
+		waitFor(() -> {
+			music.listView.onScroll(music.listView, 0, music.listView.getCount(), music.listView.getCount());
+			return names(music.items).contains("Dawn Chime");
+		});
 	}
 
 	@Test
