@@ -42,8 +42,8 @@ import server.TalmeriaServer;
 
 /**
  * The account jobs from the app's start, against the server stand-in and the QQ stand-in:
- * register, log out and log in (J20), personal info (J21), follows (J19), likes (J18). The
- * server keeps its state for the whole run, so each test works on its own users.
+ * register, log out and log in, personal info, follows, likes. The server keeps its state for
+ * the whole run, so each test works on its own users.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
