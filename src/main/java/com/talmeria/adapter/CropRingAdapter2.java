@@ -160,8 +160,8 @@ public class CropRingAdapter2 extends ArrayAdapter<Music> {
                 // cover.
                 if (item.cover != null
                         && !TextUtils.isEmpty(item.cover.thumb.imageUrl)) {
-                    // The cache file is keyed by the cover's fileName, while the download URL
-                    // comes from cover.url.
+                    // The cache file is keyed by the cover's imageKey, while the download URL
+                    // comes from cover.imageUrl.
                     ImageRequest request = new ImageRequest(new File(activity.getCacheDir(), item.cover.imageKey));
                     request.setSize(iconSize, iconSize);
                     request.setCompressFormat(CompressFormat.JPEG);

@@ -43,7 +43,7 @@ class ItemClickListener3 implements LoadMoreListView.OnItemButtonClickListener{
 			break;
 		case R.id.ring_item_share:
 			// The share image comes from a cover file in the cache directory, named after the
-			// cover's fileName; current.cover must be non-null.
+			// cover's imageKey; current.cover must be non-null.
 			File file = new File(owner.getMainActivity().getCacheDir(), current.cover.imageKey);
 			Bitmap b = BitmapUtil.decodeFileSafely(owner.getActivity(), file);
 			ShareData shareData = ShareData.fromMusic(current);

@@ -22,7 +22,7 @@ class ItemPlayListener implements AbstractSlideExpandableListAdapter.OnSlideItem
 	public void onSlideItemExpand(int position, View parentView) {
 		Music current = (Music) owner.results.get(position);
 		
-		// Throws if no playing id is stored, because equals is called on it below.
+		// An empty string if no playing id is stored yet.
 		String id = owner.app.player.getMusicId(owner.context);
     	MediaPlayer mp = owner.app.peekMediaPlayer();
     	// The list is updated before the search, so seek is an index into the current filtered
