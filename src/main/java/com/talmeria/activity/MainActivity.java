@@ -150,7 +150,7 @@ public class MainActivity extends AbstractActivity {
     public void onBackPressed() {
         Fragment top = getSupportFragmentManager().findFragmentById(R.id.main_root);
         if (getSupportFragmentManager().getBackStackEntryCount() == 0 || !(top instanceof BaseMainFragment)
-                || ((BaseMainFragment) top).isStatsEnabled()) {
+                || ((BaseMainFragment) top).onBackPressed()) {
             super.onBackPressed();
         }
     }

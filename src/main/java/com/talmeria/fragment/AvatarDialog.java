@@ -125,15 +125,15 @@ public class AvatarDialog extends BaseMainFragment {
 	}
 
 	/**
-	 * Notifies the avatar listener every time this is queried, then defers to the superclass for
-	 * the actual answer.
+	 * Notifies the avatar listener each time the back key closes this page, then defers to the
+	 * superclass for the actual answer.
 	 */
 	@Override
-	public boolean isStatsEnabled() {
+	public boolean onBackPressed() {
 		if (listener != null) {
 			listener.onAvatarChanged();
 		}
-		return super.isStatsEnabled();
+		return super.onBackPressed();
 	}
 
 	@Override

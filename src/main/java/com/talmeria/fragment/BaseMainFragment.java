@@ -35,7 +35,7 @@ public abstract class BaseMainFragment extends BaseFragment {
 	}
 	public abstract void onRefresh();
 
-	public boolean isStatsEnabled() {
+	public boolean onBackPressed() {
 		return true;
 	}
 

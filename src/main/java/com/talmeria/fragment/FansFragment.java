@@ -136,11 +136,11 @@ public class FansFragment extends BaseMainFragment {
 
 
 	@Override
-	public boolean isStatsEnabled() {
+	public boolean onBackPressed() {
 		if (listener != null) {
 			listener.onClose();
 		}
-		return super.isStatsEnabled();
+		return super.onBackPressed();
 	}
 
 	@Override

@@ -146,12 +146,12 @@ public class FavoriteFragment extends BaseMainFragment{
 	}
 
 	@Override
-	public boolean isStatsEnabled() {
+	public boolean onBackPressed() {
 		// The close listener runs before the call to the superclass.
 		if(closeListener != null){
 			closeListener.onClose();
 		}
-		return super.isStatsEnabled();
+		return super.onBackPressed();
 	}
 	
 	/**
