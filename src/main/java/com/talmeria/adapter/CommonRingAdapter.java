@@ -83,14 +83,6 @@ public class CommonRingAdapter extends ArrayAdapter<Music> {
 				vh.name = (TextView) convertView.findViewById(R.id.tname);
 				vh.volume = (TextView) convertView.findViewById(R.id.tvol);
 				vh.playNum = (TextView) convertView.findViewById(R.id.play_num);
-				// Items of type 5 hide play count, like and share when the row is first inflated;
-				// visibility is set again for every bound item below.
-				if(item.type==5){
-					convertView.findViewById(R.id.play_txt).setVisibility(View.GONE);
-					vh.playNum.setVisibility(View.GONE);
-					convertView.findViewById(R.id.ring_item_like).setVisibility(View.GONE);
-					convertView.findViewById(R.id.ring_item_share).setVisibility(View.GONE);
-				}
 				convertView.setTag(vh);
 				break;
 			case TYPE_AD:
@@ -139,6 +131,8 @@ public class CommonRingAdapter extends ArrayAdapter<Music> {
 				vh.icon.setOnClickListener(null);
 				vh.icon.setClickable(false);
 			}
+			// Items of type 5 hide play count, like and share; set for every bound item, so a
+			// recycled row does not keep another item's visibility.
 			int vis = item.type == 5 ? View.GONE : View.VISIBLE;
 			convertView.findViewById(R.id.play_txt).setVisibility(vis);
 			vh.playNum.setVisibility(vis);
