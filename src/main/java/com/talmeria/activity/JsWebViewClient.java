@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Keeps the page's links in the web view and tells the handler of each page that starts loading
- * (message 0); it is also the page's "Android" object.
+ * (message 0); from API 17 on it is also the page's "Android" object.
  */
 class JsWebViewClient extends WebViewClient {
 	final Handler handler;

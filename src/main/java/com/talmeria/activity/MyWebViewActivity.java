@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -123,7 +124,9 @@ public class MyWebViewActivity extends AbstractActivity {
         webViewClient = new JsWebViewClient(callbackHandler);
 
         webView.setWebViewClient(webViewClient);
-        webView.addJavascriptInterface(webViewClient, "Android");
+        // Below API 17 every public method of the object, getClass() too, reaches the page's scripts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(webViewClient, "Android");
         webView.setWebChromeClient(new WebProgressChromeClient(this));
 
         previousButton = (ImageButton) this.findViewById(R.id.wbvpre);
