@@ -28,7 +28,7 @@ public abstract class BaseFragment extends BaseSupportFragment<AbstractFragmentA
 	public void onPause() {
 		super.onPause();
 		com.umeng.a.f.b(this.getClass().getSimpleName());
-		com.umeng.a.f.b(this.getActivity());
+		com.umeng.a.f.a(this.getActivity());
 	}
 
 	public boolean isRefreshEnabled() {
