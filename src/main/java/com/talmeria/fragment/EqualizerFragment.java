@@ -123,11 +123,11 @@ public class EqualizerFragment extends Fragment {
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroyView() {
 		// Both effects hold native audio resources and must be released before the view goes away.
 		visualizer.release();
 		equalizer.release();
-		super.onStop();
+		super.onDestroyView();
 	}
 
 }

@@ -65,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -75,6 +76,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TalmeRiaActivityTest.CaptureSizes.class, TalmeRiaActivityTest.BandLevels.class })
 public class TalmeRiaActivityTest {
+	private ActivityController<TalmeRiaActivity> editor;
 	private TalmeRiaActivity activity;
 
 	/** The capture sizes and rate a device's visualizer reports, which Robolectric leaves out. */
@@ -128,12 +130,23 @@ public class TalmeRiaActivityTest {
 		music.artist = "me";
 		music.setShareText(ring.getAbsolutePath());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalmeRiaActivity.class).putExtra("media_bean", music);
-		activity = Robolectric.buildActivity(TalmeRiaActivity.class, intent).setup().get();
+		editor = Robolectric.buildActivity(TalmeRiaActivity.class, intent).setup();
+		activity = editor.get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.waveformView.isInitialized() && activity.getMediaPlayer() != null;
 			}
 		});
+	}
+
+	private static SeekBar firstBar(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			SeekBar bar = firstBar(((ViewGroup) view).getChildAt(i));
+			if (bar != null) {
+				return bar;
+			}
+		}
+		return view instanceof SeekBar ? (SeekBar) view : null;
 	}
 
 	private static int countBars(View view) {
@@ -317,5 +330,9 @@ public class TalmeRiaActivityTest {
 		Equalizer equalizer = new Equalizer(0, activity.getMediaPlayer().getAudioSessionId());
 		assertTrue(equalizer.getNumberOfBands() > 0);
 		assertEquals(equalizer.getNumberOfBands(), bars);
+
+		// away and back: the fragment stops and starts again on the same view, whose bars still set levels
+		editor.pause().stop().restart().start().resume();
+		firstBar(fragment.getView()).setProgress(2000);
 	}
 }
