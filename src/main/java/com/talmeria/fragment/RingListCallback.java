@@ -51,31 +51,10 @@ class RingListCallback extends AsyncResponseHandler {
 				this.fragment.items.addAll(first);
 			}
 			
-			if (rings != null && rings.size() > 0){
-				Music key = new Music();
-				key.source = Music.keyRing;
-				this.fragment.items.add(key);
-				this.fragment.items.addAll(rings);
-			}
-			
-			if (musics != null && musics.size() > 0){
-				Music key = new Music();
-				key.source = Music.keyMusic;
-				this.fragment.items.add(key);
-				this.fragment.items.addAll(musics);
-			}
-			
-			if (three != null && three.size() > 0){
-				Music key = new Music();
-				key.source = Music.keyThreeData;
-				this.fragment.items.add(key);
-				this.fragment.items.addAll(three);
-			}
-			
-			// Trimming happens after the items have been added. Only the local lists shrink, and
+			// Trimming runs after the album rows are added and before the other sections are, and
 			// the adapter still holds the albums list it was given. Albums get the more flag above
 			// 4 entries, the other sections above 5, and every section is cut down to 4 entries,
-			// so 7 rings become 4.
+			// so 7 rings are listed as 4.
 			if(refresh == false){
 				if (albums != null && albums.size() > 4){
 					this.fragment.adapter.setShowAlbumMore(true);
@@ -103,6 +82,27 @@ class RingListCallback extends AsyncResponseHandler {
 				
 			}
 			
+			
+			if (rings != null && rings.size() > 0){
+				Music key = new Music();
+				key.source = Music.keyRing;
+				this.fragment.items.add(key);
+				this.fragment.items.addAll(rings);
+			}
+			
+			if (musics != null && musics.size() > 0){
+				Music key = new Music();
+				key.source = Music.keyMusic;
+				this.fragment.items.add(key);
+				this.fragment.items.addAll(musics);
+			}
+			
+			if (three != null && three.size() > 0){
+				Music key = new Music();
+				key.source = Music.keyThreeData;
+				this.fragment.items.add(key);
+				this.fragment.items.addAll(three);
+			}
 			
 			this.fragment.adapter.setKeyword(keyword);
 			// The refresh flag decides both whether the header shows and whether the trimming

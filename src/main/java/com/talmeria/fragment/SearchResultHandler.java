@@ -54,24 +54,6 @@ class SearchResultHandler extends AsyncResponseHandler{
 				}
 				owner.results.addAll(_albums);
 			}
-			if(musics != null && musics.size() > 0){
-				Music split = new Music();
-				split.source = Music.keyRing;
-				owner.results.add(split);
-				owner.results.addAll(musics);
-			}
-			if(rings != null && rings.size() > 0){
-				Music split = new Music();
-				split.source = Music.keyMusic;
-				owner.results.add(split);
-				owner.results.addAll(rings);
-			}
-			if(three != null && three.size() > 0){
-				Music split = new Music();
-				split.source = Music.keyThreeData;
-				owner.results.add(split);
-				owner.results.addAll(three);
-			}
 			// in the short view long sections are cut to four entries and get a "more" entry
 			if(!compact){
 				// Albums are trimmed only when there are more than four, but the other sections
@@ -102,6 +84,24 @@ class SearchResultHandler extends AsyncResponseHandler{
 						three.remove(three.size() - 1);
 					}
 				}
+			}
+			if(musics != null && musics.size() > 0){
+				Music split = new Music();
+				split.source = Music.keyRing;
+				owner.results.add(split);
+				owner.results.addAll(musics);
+			}
+			if(rings != null && rings.size() > 0){
+				Music split = new Music();
+				split.source = Music.keyMusic;
+				owner.results.add(split);
+				owner.results.addAll(rings);
+			}
+			if(three != null && three.size() > 0){
+				Music split = new Music();
+				split.source = Music.keyThreeData;
+				owner.results.add(split);
+				owner.results.addAll(three);
 			}
 			owner.adapter.setKeyword(query);
 			owner.adapter.setHasHeader(compact);

@@ -228,4 +228,20 @@ public class BrowsePagesTest {
 		assertEquals(java.util.Arrays.asList(Music.keyRing, Music.originalsKey + ":Moon Tide cut", Music.keyMusic,
 				Music.musicsKey + ":Moon Tide"), sections);
 	}
+
+	@Test
+	public void aSearchListsFourSongsOfALongerSection() throws Exception {
+		SearchHomeFragment home = find(activity.getSupportFragmentManager(), SearchHomeFragment.class);
+		home.getView().findViewById(R.id.talmeria_main_title_iamgeview2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RingPicker picker = find(activity.getSupportFragmentManager(), RingPicker.class);
+		// six songs are by Alice
+		picker.searchInput.setText("alice");
+		picker.searchIcon.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		final SearchResultFragment result = find(activity.getSupportFragmentManager(), SearchResultFragment.class);
+		waitFor(() -> result.results.size() > 0);
+		assertEquals(java.util.Arrays.asList("Silver Morning", "Sunrise Bell", "Dawn Chime", "Lark Song"), names(result.results));
+	}
 }
