@@ -32,7 +32,7 @@ public class CollectionFragment extends BaseMainFragment {
 	private RelativeLayout titleLayout;
 	private ImageView playerIcon;
 	// 当前选中标题颜色
-	private int selectedColor = R.color.WHITE;
+	private int selectedColor = Color.WHITE;
 	/**
 	 * Tab order must match the switch in CollectionPagerAdapter.getItem(int).
 	 */
@@ -86,7 +86,7 @@ public class CollectionFragment extends BaseMainFragment {
 	}
 	
     private void setIndicatorColor(int color) {
-        tabStrip.setIndicatorColorResource(color);
+        tabStrip.setIndicatorColor(color);
         tabStrip.setPositionTag("CollectionMainFragment");
         if (Build.VERSION.SDK_INT >= 11) {
         }
@@ -96,8 +96,7 @@ public class CollectionFragment extends BaseMainFragment {
     }
     
     public void onColorTagClick(View view) {
-        // The view's tag must hold a parseable color string; this passes a color value where
-        // setIndicatorColor otherwise receives a resource ID.
+        // The view's tag must hold a parseable color string.
         int color = Color.parseColor(view.getTag().toString());
         setIndicatorColor(color);
     }

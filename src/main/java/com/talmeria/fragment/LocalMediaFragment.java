@@ -34,9 +34,9 @@ public class LocalMediaFragment extends BaseMainFragment {
 	private ViewPager pager;
 	private LocalPagerAdapter pagerAdapter;
 	/**
-	 * Holds a color resource id at first; onColorSelected later stores a parsed color value here.
+	 * Holds the indicator's color value, white at first; onColorSelected stores a parsed one here.
 	 */
-	private int indicatorColor = R.color.WHITE;
+	private int indicatorColor = Color.WHITE;
 
 	/**
 	 * The tab count and titles come from this array; getItem must give a fragment for each index.
@@ -68,7 +68,7 @@ public class LocalMediaFragment extends BaseMainFragment {
     }
 
     private void setIndicatorColor(int color) {
-        tabStrip.setIndicatorColorResource(color);
+        tabStrip.setIndicatorColor(color);
         // Each call also sets the strip's position tag.
         tabStrip.setPositionTag("MedialLocalFragment");
 

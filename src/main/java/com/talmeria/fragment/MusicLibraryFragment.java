@@ -32,7 +32,7 @@ public class MusicLibraryFragment extends BaseMainFragment {
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager pager;
 	private LibraryPagerAdapter pagerAdapter;
-	private int indicatorColor = R.color.WHITE;
+	private int indicatorColor = Color.WHITE;
 
 	/**
 	 * The tab count and titles come from this array; getItem must cover indices 0 to 2.
@@ -89,7 +89,7 @@ public class MusicLibraryFragment extends BaseMainFragment {
 	}
 
 	private void setIndicatorColor(int color) {
-		tabStrip.setIndicatorColorResource(color);
+		tabStrip.setIndicatorColor(color);
 		// Uses a position tag different from LocalMediaFragment's.
 		tabStrip.setPositionTag("MusicHouseFragmentPosition");
 

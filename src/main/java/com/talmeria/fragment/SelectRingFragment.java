@@ -32,7 +32,7 @@ public class SelectRingFragment extends BaseMainFragment {
 	private ImageView backButton;
 	private TextView titleView;
 	private RelativeLayout titleLayout;
-	private int indicatorColor = R.color.WHITE;
+	private int indicatorColor = Color.WHITE;
 	
 	/**
 	 * The tab count and tab titles both come from this array; getItem must cover every index in
@@ -75,13 +75,13 @@ public class SelectRingFragment extends BaseMainFragment {
 		setIndicatorColor(indicatorColor);
 	}
 
-	private void setIndicatorColor(int resId) {
-		tabStrip.setIndicatorColorResource(resId);
+	private void setIndicatorColor(int color) {
+		tabStrip.setIndicatorColor(color);
 		// The position tag is set each time the indicator colour changes.
 		tabStrip.setPositionTag("SelectRingToCropHouseFragmentPosition");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		}
-		indicatorColor = resId;
+		indicatorColor = color;
 	}
 
 	/**
@@ -130,8 +130,7 @@ public class SelectRingFragment extends BaseMainFragment {
 	}
 	
 	public void onColorTagSelected(View v) {
-		// The view's tag must hold a colour string that Color.parseColor accepts; this value is
-		// then used as a colour resource id.
+		// The view's tag must hold a colour string that Color.parseColor accepts.
 		setIndicatorColor(Color.parseColor(v.getTag().toString()));
 	}
 	

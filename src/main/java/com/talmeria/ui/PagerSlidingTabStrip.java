@@ -89,8 +89,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	/** The colour of the indicator and of the selected tab's title. */
-	public void setIndicatorColorResource(int resId) {
-		indicatorPaint.setColor(getResources().getColor(resId));
+	public void setIndicatorColor(int color) {
+		indicatorPaint.setColor(color);
 		if (pager != null) {
 			select(pager.getCurrentItem());
 		}
