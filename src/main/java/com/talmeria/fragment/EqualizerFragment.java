@@ -124,7 +124,9 @@ public class EqualizerFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		// Both effects hold native audio resources and must be released before the view goes away.
+		// Both effects hold native audio resources and must be released before the view goes away;
+		// the player's end no longer reaches the released visualizer.
+		player.setOnCompletionListener(null);
 		visualizer.release();
 		equalizer.release();
 		super.onDestroyView();

@@ -334,5 +334,9 @@ public class TalmeRiaActivityTest {
 		// away and back: the fragment stops and starts again on the same view, whose bars still set levels
 		editor.pause().stop().restart().start().resume();
 		firstBar(fragment.getView()).setProgress(2000);
+		// closed, the equalizer no longer hears the ring's end
+		activity.goBack();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(activity.getMediaPlayer()).invokeCompletionListener();
 	}
 }
