@@ -199,28 +199,34 @@ public class BrowsePagesTest {
 				"Morning Dew"), names(album.items));
 	}
 
-	@Test
-	public void aSearchShowsOnlyMatchingItemsInTheirSections() throws Exception {
+	/** The search box, opened from Discover's title bar. */
+	private RingPicker openSearch() {
 		SearchHomeFragment home = find(activity.getSupportFragmentManager(), SearchHomeFragment.class);
 		home.getView().findViewById(R.id.talmeria_main_title_iamgeview2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		RingPicker picker = find(activity.getSupportFragmentManager(), RingPicker.class);
+		return find(activity.getSupportFragmentManager(), RingPicker.class);
+	}
+
+	private SearchResultFragment search(RingPicker picker, String key) throws Exception {
+		picker.searchInput.setText(key);
+		picker.searchIcon.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final SearchResultFragment result = find(activity.getSupportFragmentManager(), SearchResultFragment.class);
+		waitFor(() -> result.results.size() > 0);
+		return result;
+	}
+
+	@Test
+	public void aSearchShowsOnlyMatchingItemsInTheirSections() throws Exception {
+		RingPicker picker = openSearch();
 		// With an empty box only the cancel word shows; the search icon comes with text.
 		assertEquals(View.GONE, picker.searchIcon.getVisibility());
 		picker.searchInput.setText("moon");
 		assertEquals(View.VISIBLE, picker.searchIcon.getVisibility());
 		picker.searchInput.setText("");
 		assertEquals(View.GONE, picker.searchIcon.getVisibility());
-		picker.searchInput.setText("moon");
-		picker.searchIcon.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 
-		final SearchResultFragment result = find(activity.getSupportFragmentManager(), SearchResultFragment.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return result.results.size() > 0;
-			}
-		});
+		SearchResultFragment result = search(picker, "moon");
 		List<String> sections = new ArrayList<String>();
 		for (BaseItem item : result.results) {
 			sections.add(item.source + (item instanceof Music && ((Music) item).name != null ? ":" + ((Music) item).name : ""));
@@ -231,17 +237,8 @@ public class BrowsePagesTest {
 
 	@Test
 	public void aSearchListsFourSongsOfALongerSection() throws Exception {
-		SearchHomeFragment home = find(activity.getSupportFragmentManager(), SearchHomeFragment.class);
-		home.getView().findViewById(R.id.talmeria_main_title_iamgeview2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		RingPicker picker = find(activity.getSupportFragmentManager(), RingPicker.class);
 		// six songs are by Alice
-		picker.searchInput.setText("alice");
-		picker.searchIcon.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		final SearchResultFragment result = find(activity.getSupportFragmentManager(), SearchResultFragment.class);
-		waitFor(() -> result.results.size() > 0);
-		assertEquals(java.util.Arrays.asList("Silver Morning", "Sunrise Bell", "Dawn Chime", "Lark Song"), names(result.results));
+		assertEquals(java.util.Arrays.asList("Silver Morning", "Sunrise Bell", "Dawn Chime", "Lark Song"),
+				names(search(openSearch(), "alice").results));
 	}
 }
