@@ -139,25 +139,15 @@ public class TalmeRiaActivityTest {
 		});
 	}
 
-	private static SeekBar firstBar(View view) {
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			SeekBar bar = firstBar(((ViewGroup) view).getChildAt(i));
-			if (bar != null) {
-				return bar;
-			}
-		}
-		return view instanceof SeekBar ? (SeekBar) view : null;
-	}
-
-	private static int countBars(View view) {
+	private static List<SeekBar> bars(View view) {
+		List<SeekBar> bars = new ArrayList<SeekBar>();
 		if (view instanceof SeekBar) {
-			return 1;
+			bars.add((SeekBar) view);
 		}
-		int n = 0;
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			n += countBars(((ViewGroup) view).getChildAt(i));
+			bars.addAll(bars(((ViewGroup) view).getChildAt(i)));
 		}
-		return n;
+		return bars;
 	}
 
 	private static String read(String url) throws Exception {
@@ -326,14 +316,14 @@ public class TalmeRiaActivityTest {
 				fragment = (EqualizerFragment) f;
 			}
 		}
-		int bars = countBars(fragment.getView());
+		int bars = bars(fragment.getView()).size();
 		Equalizer equalizer = new Equalizer(0, activity.getMediaPlayer().getAudioSessionId());
 		assertTrue(equalizer.getNumberOfBands() > 0);
 		assertEquals(equalizer.getNumberOfBands(), bars);
 
 		// away and back: the fragment stops and starts again on the same view, whose bars still set levels
 		editor.pause().stop().restart().start().resume();
-		firstBar(fragment.getView()).setProgress(2000);
+		bars(fragment.getView()).get(0).setProgress(2000);
 		// closed, the equalizer no longer hears the ring's end
 		activity.goBack();
 		shadowOf(Looper.getMainLooper()).idle();
